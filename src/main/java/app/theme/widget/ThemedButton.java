@@ -1,0 +1,57 @@
+package app.theme.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import app.theme.Themeable;
+import app.theme.util.ThemeHelper;
+
+/**
+ * A Button whose background and text appearance are both re-resolved from the theme.
+ */
+public class ThemedButton extends Button implements Themeable
+{
+	/**
+	 * Both fields stay -1 unless the XML value was a "?attr" reference.
+	 */
+	private int backgroundAttr = -1;
+	private int textAppearanceAttr = -1;
+	
+	/**
+	 * Built without attributes, so nothing is recorded for setTheme.
+	 */
+	public ThemedButton(Context context) 
+	{
+		super(context);		
+	}
+	
+	public ThemedButton(Context context, AttributeSet attrs) 
+	{
+		super(context, attrs);
+		backgroundAttr = ThemeHelper.getBackgroundAttr(attrs);
+		textAppearanceAttr = ThemeHelper.getTextAppearanceAttr(attrs);
+	}
+	
+	public ThemedButton(Context context, AttributeSet attrs, int defStyle) 
+	{
+		super(context, attrs, defStyle);
+		backgroundAttr = ThemeHelper.getBackgroundAttr(attrs);
+		textAppearanceAttr = ThemeHelper.getTextAppearanceAttr(attrs);
+	}	
+	
+	@Override
+	public void setTheme(Resources.Theme theme) 
+	{
+		ThemeHelper.applyBackground(this, theme, backgroundAttr);
+		ThemeHelper.applyTextAppearance(this, theme, textAppearanceAttr);
+	}
+	
+	@Override
+	public View getView() 
+	{
+		return this;
+	}
+	
+}

@@ -1,0 +1,49 @@
+package app.theme.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import app.theme.Themeable;
+import app.theme.util.ThemeHelper;
+
+/**
+ * A HorizontalScrollView whose background is re-resolved from the theme on each setTheme call.
+ */
+public class ThemedHorizontalScrollView extends HorizontalScrollView implements Themeable {
+	/**
+	 * Stays -1 when the background was not a "?attr" reference or no attributes were given;
+	 * setTheme then does nothing.
+	 */
+	private int backgroundAttr = -1;
+	
+	public ThemedHorizontalScrollView(Context context) 
+	{
+		super(context);
+	}
+	
+	public ThemedHorizontalScrollView(Context context, AttributeSet attrs) 
+	{
+		super(context, attrs);
+		backgroundAttr = ThemeHelper.getBackgroundAttr(attrs);
+	}
+	
+	public ThemedHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) 
+	{
+		super(context, attrs, defStyle);
+		backgroundAttr = ThemeHelper.getBackgroundAttr(attrs);
+	}
+	
+	@Override
+	public void setTheme(Resources.Theme theme) 
+	{
+		if(backgroundAttr != -1) ThemeHelper.applyBackground(this, theme, backgroundAttr);
+	}
+	
+	@Override
+	public View getView() 
+	{
+		return this;
+	}
+}

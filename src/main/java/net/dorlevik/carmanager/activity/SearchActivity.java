@@ -1,0 +1,180 @@
+package net.dorlevik.carmanager.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import b.a.b.f;
+import b.a.f.g;
+
+import com.b.a.c.ax;
+import com.b.a.c.bi;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import net.dorlevik.carmanager.App;
+import net.dorlevik.carmanager.R;
+import net.dorlevik.carmanager.adapter.CarAdapter;
+import net.dorlevik.carmanager.bean.CarInfo;
+import net.dorlevik.carmanager.http.ApiClient;
+import net.dorlevik.carmanager.http.HttpObserver;
+import net.dorlevik.carmanager.http.bean.response.GetCarListResponse;
+import net.dorlevik.carmanager.util.AndroidUtils;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.RefreshRecyclerView;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.base.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.base.RefreshAction;
+
+public class SearchActivity extends BaseActivity {
+    private static final int PAGE_SIZE = 20;
+
+    private EditText searchInput;
+    private RefreshRecyclerView resultList;
+    private View emptyView;
+
+    private CarAdapter carAdapter;
+
+    private long companyId;
+    private String keyword;
+    private int pageIndex = 1;
+
+    private boolean isRefresh;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+        Intent intent = getIntent();
+        if (intent != null) {
+            companyId = intent.getLongExtra("company_id", 0);
+        }
+        initViews();
+        loadCars(true);
+    }
+
+    @Override
+    protected void refreshStatusBar() {
+        initStatusBar();
+    }
+
+    private void initViews() {
+        setTitleLeft(true);
+        searchInput = (EditText) findViewById(R.id.search);
+        resultList = (RefreshRecyclerView) findViewById(R.id.search_list);
+        emptyView = findViewById(R.id.empty_view);
+        // Input is debounced by 400 ms, so typing fires one search after a pause; every change
+        // restarts paging at page 1.
+        ax.f(searchInput)
+                .d(400, TimeUnit.MILLISECONDS)
+                .a(b.a.a.b.a_2.a()).j(new g<bi>() {
+            @Override
+            public void accept(@f bi event) throws Exception {
+                Editable editable = event.b();
+                if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
+                    keyword = null;
+                    pageIndex = 1;
+                    loadCars(true);
+                } else {
+                    // Keywords are trimmed and upper-cased, and a blank input clears the filter
+                    // rather than searching for spaces.
+                    keyword = editable.toString().trim().toUpperCase();
+                    pageIndex = 1;
+                    loadCars(true);
+                }
+            }
+        });
+        resultList.setLayoutManager(new LinearLayoutManager(this));
+        carAdapter = new CarAdapter(this);
+        carAdapter.setOnItemClickListener(new ArrayRecyclerAdapter.OnItemClickListener<CarInfo>() {
+            @Override
+            public void onItemClick(CarInfo data) {
+                // The chosen car is returned on the intent this screen was started with, as
+                // RESULT_OK.
+                Intent intent = getIntent();
+                intent.putExtra("car_info", data);
+                setResult(RESULT_OK, intent);
+                onBackPressed();
+            }
+        });
+        resultList.setAdapter(carAdapter);
+        resultList.setRefreshAction(new RefreshAction() {
+            @Override
+            public void onAction() {
+                pageIndex = 1;
+                loadCars(true);
+            }
+        });
+        resultList.setLoadMoreAction(new RefreshAction() {
+            @Override
+            public void onAction() {
+                loadCars(false);
+            }
+        });
+    }
+
+    private void loadCars(boolean isRefresh) {
+        this.isRefresh = isRefresh;
+        // A company_id of 0 or a missing one falls back to the signed-in user's company.
+        ApiClient.getInstance().getCarList(
+                companyId == 0 ? App.getInstance().getUserInfo().getCompanyId() : companyId,
+                false, false, keyword, pageIndex, PAGE_SIZE)
+                .f(new HttpObserver<GetCarListResponse>(this) {
+                    @Override
+                    public void onSuccess(GetCarListResponse response) {
+                        onCarsLoaded(response.getCarList());
+                    }
+
+                    @Override
+                    public void showToast(String message) {
+                        onLoadFailed();
+                    }
+                });
+    }
+
+    private void onCarsLoaded(List<CarInfo> data) {
+        resultList.dismissSwipeRefresh();
+        // pageIndex moves on after every successful response, refresh or load-more, so the next
+        // load-more asks for the following page.
+        pageIndex++;
+        if (isRefresh) {
+            carAdapter.clear();
+            if (data != null) carAdapter.addAll(data);
+            // After a refresh the list scrolls back to the top.
+            resultList.getRecyclerView().e(0);
+            // An empty refresh shows the empty view and returns before the no-more check.
+            if (data == null || data.size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+                return;
+            } else {
+                emptyView.setVisibility(View.GONE);
+            }
+        } else {
+            if (data != null) {
+                carAdapter.addAll(data);
+                carAdapter.g();
+            }
+        }
+        // A page shorter than PAGE_SIZE (20) or a null page means there are no more pages; e.g. 13
+        // results on page 2 ends paging.
+        if (data == null || data.size() < PAGE_SIZE) {
+            resultList.showNoMore();
+        }
+    }
+
+    /**
+     * On failure pageIndex is left unchanged, so retrying asks for the same page.
+     */
+    private void onLoadFailed() {
+        resultList.dismissSwipeRefresh();
+    }
+
+    @Override
+    public void onBackPressed() {
+        AndroidUtils.hideKeyboard(this);
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,73 @@
+package net.dorlevik.carmanager.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import net.dorlevik.carmanager.R;
+import net.dorlevik.carmanager.custom.MarqueeText;
+import net.dorlevik.carmanager.dao.bean.AlarmType;
+import net.dorlevik.carmanager.http.ApiClient;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolder;
+
+/**
+ * Grid cell for one alarm type: remote large icon, count and description.
+ */
+@Deprecated
+public class AlarmTypeAdapter2 extends ArrayRecyclerAdapter<AlarmType> {
+
+    public AlarmTypeAdapter2(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BaseViewHolder<AlarmType> createViewHolder(ViewGroup parent, int viewType) {
+        return new AlarmTypeViewHolder(parent);
+    }
+
+    private class AlarmTypeViewHolder extends BaseViewHolder {
+
+        private ImageView iconView;
+        private TextView countView;
+        private MarqueeText descView;
+
+        AlarmTypeViewHolder(ViewGroup parent) {
+            super(parent, R.layout.alarm_settings_item);
+        }
+
+
+
+        @Override
+        public void bindData(Object item) {
+            bind((AlarmType) item);
+        }
+
+        public void bind(AlarmType alarmType) {
+            // Type -1 marks an entry with no count. It leaves the count blank and keeps whatever
+            // icon the recycled view had.
+            if (alarmType.getAlarmType() == -1) {
+                countView.setText("");
+            } else {
+                if (alarmType.getLargeIcon() != null) {
+                    // Icon paths are relative and get prefixed with the API base URL.
+                    String url = ApiClient.baseUrl + alarmType.getLargeIcon();
+                    Glide.c(AlarmTypeAdapter2.this.getContext()).b(url).a(com.bumptech.glide.l.NORMAL).c(R.mipmap.icon_default_large).a(iconView);
+                }
+                // Concatenated so setText gets a String, not an int taken as a resource id.
+                countView.setText(alarmType.getAlarmCount() + "");
+            }
+            descView.setText(alarmType.getAlarmDesc());
+        }
+
+        @Override
+        public void findViews() {
+            iconView = (ImageView) itemView.findViewById(R.id.item_image);
+            countView = (TextView) itemView.findViewById(R.id.item_count);
+            descView = (MarqueeText) itemView.findViewById(R.id.item_text);
+        }
+    }
+}

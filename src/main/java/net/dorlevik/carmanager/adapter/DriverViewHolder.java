@@ -1,0 +1,40 @@
+package net.dorlevik.carmanager.adapter;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.dorlevik.carmanager.R;
+import net.dorlevik.carmanager.bean.DriverInfo;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.BaseViewHolder;
+
+/**
+ * 司机信息ViewHolder
+ */
+public class DriverViewHolder extends BaseViewHolder {
+    TextView driverNameView;
+    TextView certificateIdView;
+
+    @Override
+    public void bind(Object o) {
+        // The cast assumes every item is a DriverInfo; any other type throws ClassCastException.
+        bindDriverInfo((DriverInfo) o);
+    }
+
+    DriverViewHolder(ViewGroup parent) {
+        // The item_driver_info layout must contain the driver_name and certificate_id ids used in
+        // initViews.
+        super(parent, R.layout.item_driver_info);
+    }
+
+    public void bindDriverInfo(DriverInfo info) {
+        this.driverNameView.setText(info.getDriverName());
+        this.certificateIdView.setText(info.getCertificateId());
+    }
+
+
+    @Override
+    public void initViews() {
+        driverNameView = (TextView) findViewById(R.id.driver_name);
+        certificateIdView = (TextView) findViewById(R.id.certificate_id);
+    }
+}

@@ -1,0 +1,134 @@
+package net.dorlevik.carmanager.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import b.a.ae;
+
+import net.dorlevik.carmanager.App;
+import net.dorlevik.carmanager.R;
+import net.dorlevik.carmanager.dao.AlarmDao;
+import net.dorlevik.carmanager.http.bean.ApiException;
+import net.dorlevik.carmanager.http.bean.LoginTimeoutException;
+import net.dorlevik.carmanager.http.bean.response.HttpResponse;
+import net.dorlevik.carmanager.util.LoadingDialogUtil;
+import net.dorlevik.carmanager.util.ToastUtils;
+import net.dorlevik.carmanager.widget.CustomAlertDialog;
+
+/**
+ * observer
+ *
+ */
+public abstract class HttpObserver<T extends HttpResponse> implements ae {
+    /**
+     * Sentinel message resource meaning "no loading dialog"; passing it to the int constructor
+     * leaves loadingMessage null.
+     */
+    public static final int NONE = 0;
+    private Context context;
+    private String loadingMessage;
+    /**
+     * Set in a(...) when the subscription starts; stays null until then, so getDisposable()
+     * returns null if called earlier.
+     */
+    private b.a.c.c_2 disposable;
+
+    public HttpObserver(Context context, int messageRes) {
+        this.context = context;
+        if (messageRes != HttpObserver.NONE) {
+            this.loadingMessage = context.getString(messageRes);
+        }
+    }
+
+    public HttpObserver(Context context, String loadingMessage) {
+        this.context = context;
+        this.loadingMessage = loadingMessage;
+    }
+
+    public HttpObserver(Context context) {
+        this.context = context;
+    }
+
+    public b.a.c.c_2 getDisposable() {
+        return disposable;
+    }
+
+    public abstract void onSuccess(T result);
+
+    /**
+     * Subscription callback: stores the handle and shows the loading dialog only when a non-empty
+     * message was given; a null or empty message shows nothing.
+     */
+    @Override
+    public void a(b.a.c.c_2 d) {
+        disposable = d;
+        if (!TextUtils.isEmpty(loadingMessage)) {
+            LoadingDialogUtil.showLoading(context, loadingMessage);
+        }
+    }
+
+    /**
+     * Item callback: the cast is unchecked, so a value of the wrong type fails with
+     * ClassCastException inside handleResponse, not here.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void a_(Object result) {
+        handleResponse((T) result);
+    }
+
+    /**
+     * Dismisses the loading dialog before onSuccess so a subclass that opens its own dialog or
+     * navigates is not covered by it.
+     */
+    public void handleResponse(T result) {
+        LoadingDialogUtil.dismissLoading();
+        onSuccess(result);
+    }
+
+    /**
+     * Error callback: dismisses the loading dialog first, then picks one of three reactions by
+     * exception type.
+     */
+    @Override
+    public void a_(Throwable e) {
+        LoadingDialogUtil.dismissLoading();
+        if (e instanceof LoginTimeoutException) {
+            // Non-cancelable dialog, so the only way out is the positive button, which clears
+            // alarms and returns to login.
+            new CustomAlertDialog(context).build().setCanceledOnTouchOutside(false).setCancelable(false)
+                    .setTitle(e.getMessage())
+                    .setMessage(context.getString(R.string.login_time_out))
+                    .setPositiveButton(context.getString(R.string.dialog_positive), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Alarm data is cleared before starting login so none of it carries
+                            // over to the next session.
+                            AlarmDao.clear();
+                            App.getInstance().startLogin(context);
+                        }
+                    }).show();
+        } else if (e instanceof ApiException) {//api error
+            showToast(e.getMessage());
+        } else {//request error
+            // Transport or parse failures get a generic toast; the stack trace is the only record
+            // of the real cause.
+            e.printStackTrace();
+            showToast(context.getString(R.string.tip_request_error));
+        }
+    }
+
+    /**
+     * Completion callback: dismisses the loading dialog again so it closes even if no item was
+     * delivered.
+     */
+    @Override
+    public void v_() {
+        LoadingDialogUtil.dismissLoading();
+    }
+
+    public void showToast(String msg) {
+        ToastUtils.showToast(msg);
+    }
+}

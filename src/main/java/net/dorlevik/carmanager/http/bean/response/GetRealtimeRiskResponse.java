@@ -1,0 +1,24 @@
+package net.dorlevik.carmanager.http.bean.response;
+
+import java.util.List;
+
+import net.dorlevik.carmanager.bean.risk.RiskItem;
+
+/**
+ * 实时风险列表响应
+ */
+public class GetRealtimeRiskResponse extends HttpResponse {
+    
+    /**
+     * Null until set; this holds the same item type as the history risk response.
+     */
+    private List<RiskItem> list;
+
+    public List<RiskItem> getList() {
+        return list;
+    }
+
+    public void setList(List<RiskItem> list) {
+        this.list = list;
+    }
+}

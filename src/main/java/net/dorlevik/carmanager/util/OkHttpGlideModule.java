@@ -1,0 +1,39 @@
+package net.dorlevik.carmanager.util;
+
+import android.content.Context;
+import android.support.annotation.af;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Makes Glide load URLs through OkHttp with fixed 20 second timeouts.
+ */
+@GlideModule
+public class OkHttpGlideModule extends com.bumptech.glide.e.a_2 {
+
+    @Override
+    public void registerComponents(@af Context context, @af Glide glide, @af Registry registry) {
+        registry.c(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(createClient()));
+    }
+
+    /**
+     * Builds a fresh client on each call; the two builder calls set the two 20 second timeouts.
+     */
+    public static OkHttpClient createClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+        builder.a(20, TimeUnit.SECONDS);
+        builder.b(20, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = builder.build();
+        return okHttpClient;
+    }
+}

@@ -1,0 +1,30 @@
+package net.dorlevik.transport;
+
+import net.dorlevik.a.a.g.k;
+
+/**
+ * Generic user message handler
+ * 
+ *
+ */
+public interface UserHandler {
+	/** Called when the session has been closed. */
+	void onClosed();
+
+	/** Called when the session reports an exception. */
+	void onException(Throwable cause);
+
+	/** Binds the session this handler works on. */
+	void setSession(k session);
+
+	/** Called when the session becomes idle. */
+	void onIdle();
+
+	/** Called when the session has been opened. */
+	void onOpened();
+
+	/**
+	 * Closes the session bound to this handler on request.
+	 */
+	void close();
+}
