@@ -2,17 +2,17 @@ package net.dorlevik.transport;
 
 import java.util.Map;
 
-import net.dorlevik.a.a.d.j;
-import net.dorlevik.a.a.g.k;
+import org.apache.mina.core.future.IoFutureListener;
+import org.apache.mina.core.session.IoSession;
 
 /**
  * Generic connect listener
  *
  */
 public final class ConnectListener implements
-        j<net.dorlevik.a.a.d.c_2> {
-    private static org.f.c_2 log = org.f.d_2
-            .a(ConnectListener.class);
+        IoFutureListener<org.apache.mina.core.future.ConnectFuture> {
+    private static org.slf4j.Logger log = org.slf4j.LoggerFactory
+            .getLogger(ConnectListener.class);
     private Long addressId;
     private Map<String, Object> dataMap;
 
@@ -25,17 +25,17 @@ public final class ConnectListener implements
 	}
 
 	@Override
-	public void a(net.dorlevik.a.a.d.c_2 result) {
+	public void operationComplete(org.apache.mina.core.future.ConnectFuture result) {
 		try {
-			k session = result.a();
+			IoSession session = result.getSession();
 			// The address id and data map are stored on the session so that handlers can read them
 			// back later.
-			session.b("addressid", addressId);
-            session.b("dataMap", dataMap);
-			log.c("Connect to " + session.ai().toString()
-					+ " successfully with session(ID:" + session.a() + ")");
+			session.setAttribute("addressid", addressId);
+            session.setAttribute("dataMap", dataMap);
+			log.info("Connect to " + session.getRemoteAddress().toString()
+					+ " successfully with session(ID:" + session.getId() + ")");
 		} catch (Exception e) {
-			log.e(e.toString(), e);
+			log.error(e.toString(), e);
 		}
 	}
 }

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.dorlevik.a.a.g.k;
-import net.dorlevik.a.e.a.a.h;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 /**
  * Generic connector
@@ -17,10 +17,10 @@ public abstract class Connector extends Thread {
 	 * The ioConnector field starts as a TCP connector so that setProtocol and getIoConnector work
 	 * before initConnector runs.
 	 */
-	private static org.f.c_2 LOG = org.f.d_2.a(Connector.class);
-	private net.dorlevik.a.b.b.e_2 codecFactory;
+	private static org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(Connector.class);
+	private org.apache.mina.filter.codec.ProtocolCodecFactory codecFactory;
 	private SessionHandler handler;
-	private net.dorlevik.a.a.f.f ioConnector = new h();
+	private org.apache.mina.core.service.IoConnector ioConnector = new NioSocketConnector();
 	private boolean initialized = false;
 	/**
 	 * Starts true so addAddress does not connect before the thread runs; run() clears it on entry
@@ -49,18 +49,18 @@ public abstract class Connector extends Thread {
 		// Rebuilds the connector on every init so a protocol change made through setProtocol takes
 		// effect; any other protocol keeps the current connector.
 		if (protocol == TransportType.TCP) {
-			ioConnector = new h();
+			ioConnector = new NioSocketConnector();
 		}
 		if (protocol == TransportType.UDP) {
-			ioConnector = new net.dorlevik.a.e.a.a.b_2();
+			ioConnector = new org.apache.mina.transport.socket.nio.NioDatagramConnector();
 		}
-		ioConnector.a(handler);
-		ioConnector.s().b("codec", new net.dorlevik.a.b.b.f(codecFactory));
-		ioConnector.b(connectTimeout * 1000);
-		ioConnector.j().e(readTimeout);
+		ioConnector.setHandler(handler);
+		ioConnector.getFilterChain().addLast("codec", new org.apache.mina.filter.codec.ProtocolCodecFilter(codecFactory));
+		ioConnector.setConnectTimeoutMillis(connectTimeout * 1000);
+		ioConnector.getSessionConfig().setReaderIdleTime(readTimeout);
 
 		initialized = true;
-		LOG.b("Connector initialized");
+		LOG.debug("Connector initialized");
 	}
 
 	/**
@@ -76,10 +76,10 @@ public abstract class Connector extends Thread {
 				initConnector();
 			}
 			start();
-			LOG.c(protocol.toString() + " Connector started");
+			LOG.info(protocol.toString() + " Connector started");
 			return true;
 		} else {
-			LOG.c("Connector is already started");
+			LOG.info("Connector is already started");
 			return false;
 		}
 	}
@@ -94,10 +94,10 @@ public abstract class Connector extends Thread {
 			// Only sets the flag; the loop in run() notices it within about one second and then
 			// closes all sessions.
 			stopRequested = true;
-			LOG.c("Connector stopping...");
+			LOG.info("Connector stopping...");
 			return true;
 		} else {
-			LOG.c("Connector is already stopped");
+			LOG.info("Connector is already stopped");
 			return false;
 		}
 	}
@@ -105,10 +105,10 @@ public abstract class Connector extends Thread {
 	private final void connect(Long addressId) {
 		if (addresses.containsKey(addressId)) {
 			SocketAddress remoteAddress = addresses.get(addressId);
-			LOG.b("Connecting to " + remoteAddress.toString());
+			LOG.debug("Connecting to " + remoteAddress.toString());
 			// The ConnectListener tags the new session with this id, which reconnectDropped and
 			// SessionHandler rely on.
-			ioConnector.d(remoteAddress).a(new ConnectListener(addressId, attributes));
+			ioConnector.connect(remoteAddress).addListener(new ConnectListener(addressId, attributes));
 		}
 	}
 
@@ -118,8 +118,8 @@ public abstract class Connector extends Thread {
 	 */
 	private void reconnectDropped() {
 		ArrayList<Long> connectedIds = new ArrayList<Long>();
-		for (k session : ioConnector.u().values()) {
-			connectedIds.add((Long) session.d("addressid"));
+		for (IoSession session : ioConnector.getManagedSessions().values()) {
+			connectedIds.add((Long) session.getAttribute("addressid"));
 		}
 		for (Long addressId : addresses.keySet()) {
 			if (!connectedIds.contains(addressId)) {
@@ -131,9 +131,9 @@ public abstract class Connector extends Thread {
 	}
 
 	private void disconnectAll() {
-		LOG.b("Disconnect all");
-		for (k session : ioConnector.u().values()) {
-			session.m();
+		LOG.debug("Disconnect all");
+		for (IoSession session : ioConnector.getManagedSessions().values()) {
+			session.closeNow();
 		}
 	}
 
@@ -160,16 +160,16 @@ public abstract class Connector extends Thread {
 			// Resets the flag so that addAddress connects right away once the thread has ended.
 			stopRequested = false;
 			disconnectAll();
-			LOG.c("Connector stopped");
+			LOG.info("Connector stopped");
 		} catch (Exception e) {
-			LOG.e(e.toString(), e);
+			LOG.error(e.toString(), e);
 		}
 	}
 
 	public Connector setProtocol(TransportType protocol) {
 		// The protocol is changed only while the connector is not active, and the next start
 		// re-initializes it.
-		if (ioConnector == null || !ioConnector.t()) {
+		if (ioConnector == null || !ioConnector.isActive()) {
 			this.protocol = protocol;
 			this.initialized = false;
 		}
@@ -179,14 +179,14 @@ public abstract class Connector extends Thread {
 	/**
 	 * @return the ioConnector
 	 */
-	public net.dorlevik.a.a.f.f getIoConnector() {
+	public org.apache.mina.core.service.IoConnector getIoConnector() {
 		return ioConnector;
 	}
 
 	/**
 	 * @param ioConnector the ioConnector to set
 	 */
-	protected void setIoConnector(net.dorlevik.a.a.f.f ioConnector) {
+	protected void setIoConnector(org.apache.mina.core.service.IoConnector ioConnector) {
 		this.ioConnector = ioConnector;
 	}
 
@@ -222,11 +222,11 @@ public abstract class Connector extends Thread {
 	public void removeAddress(long id, boolean disconnect) {
 		addresses.remove(id);
 		if (disconnect) {
-			for (k session : ioConnector.u().values()) {
+			for (IoSession session : ioConnector.getManagedSessions().values()) {
 				// Unboxes the session attribute, so a session that has no addressid throws
 				// NullPointerException here. Only the first matching session is closed.
-				if ((Long) session.d("addressid") == id) {
-					session.m();
+				if ((Long) session.getAttribute("addressid") == id) {
+					session.closeNow();
 					break;
 				}
 			}
@@ -278,14 +278,14 @@ public abstract class Connector extends Thread {
 	/**
 	 * @return the codecFactory
 	 */
-	public net.dorlevik.a.b.b.e_2 getCodecFactory() {
+	public org.apache.mina.filter.codec.ProtocolCodecFactory getCodecFactory() {
 		return codecFactory;
 	}
 
 	/**
 	 * @param codecFactory the codecFactory to set
 	 */
-	protected void setCodecFactory(net.dorlevik.a.b.b.e_2 codecFactory) {
+	protected void setCodecFactory(org.apache.mina.filter.codec.ProtocolCodecFactory codecFactory) {
 		this.codecFactory = codecFactory;
 	}
 

@@ -2,17 +2,17 @@ package net.dorlevik.transport;
 
 import java.net.InetSocketAddress;
 
-import net.dorlevik.a.e.a.a.g;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
 /**
  * Generic server
  *
  */
 public abstract class Server {
-    private static org.f.c_2 log = org.f.d_2.a(Server.class);
-    private net.dorlevik.a.b.b.e_2 codecFactory;
+    private static org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(Server.class);
+    private org.apache.mina.filter.codec.ProtocolCodecFactory codecFactory;
     private SessionHandler handler;
-    private net.dorlevik.a.a.f.e_2 acceptor;
+    private org.apache.mina.core.service.IoAcceptor acceptor;
     private boolean initialized = false;
     /**
      * Port and idle timeout apply only at initAcceptor, so changes made after the first start are
@@ -34,21 +34,21 @@ public abstract class Server {
         if (protocol == TransportType.TCP) {
             // The true flag is set only for TCP; UDP gets its idle timeout through its own session
             // config object instead.
-            g tcpAcceptor = new g();
-            tcpAcceptor.a(true);
+            NioSocketAcceptor tcpAcceptor = new NioSocketAcceptor();
+            tcpAcceptor.setReuseAddress(true);
             this.acceptor = tcpAcceptor;
-            acceptor.j().e(idleTimeout);
+            acceptor.getSessionConfig().setReaderIdleTime(idleTimeout);
         }
         if (protocol == TransportType.UDP) {
-            net.dorlevik.a.e.a.a.a_2 udpAcceptor = new net.dorlevik.a.e.a.a.a_2();
-            udpAcceptor.a(new net.dorlevik.a.a.g.f(idleTimeout));
+            org.apache.mina.transport.socket.nio.NioDatagramAcceptor udpAcceptor = new org.apache.mina.transport.socket.nio.NioDatagramAcceptor();
+            udpAcceptor.setSessionRecycler(new org.apache.mina.core.session.ExpiringSessionRecycler(idleTimeout));
             this.acceptor = udpAcceptor;
         }
-        acceptor.a(handler);
-        acceptor.s().b("codec", new net.dorlevik.a.b.b.f(codecFactory));
+        acceptor.setHandler(handler);
+        acceptor.getFilterChain().addLast("codec", new org.apache.mina.filter.codec.ProtocolCodecFilter(codecFactory));
 
         initialized = true;
-        log.b("Server initialized");
+        log.debug("Server initialized");
     }
 
     /**
@@ -60,16 +60,16 @@ public abstract class Server {
     public final boolean startServer() throws Exception {
         // acceptor is null until the first start, so this check must come before any other use of
         // it.
-        if (acceptor != null && acceptor.t()) {
-            log.c("Server is already started");
+        if (acceptor != null && acceptor.isActive()) {
+            log.info("Server is already started");
             return false;
         }
         if (!initialized) {
             initAcceptor();
         }
         // Binds a wildcard address on the given port; an I/O failure propagates to the caller.
-        acceptor.c(new InetSocketAddress(port));
-        log.c(protocol.toString() + " Server started at " + port);
+        acceptor.bind(new InetSocketAddress(port));
+        log.info(protocol.toString() + " Server started at " + port);
         return true;
     }
 
@@ -81,12 +81,12 @@ public abstract class Server {
     public final boolean stopServer() {
         // Throws NullPointerException if called before startServer, because acceptor is still
         // null.
-        if (acceptor.t()) {
-            acceptor.q();
-            log.c("Server stopped");
+        if (acceptor.isActive()) {
+            acceptor.unbind();
+            log.info("Server stopped");
             return true;
         } else {
-            log.c("Server is already stopped");
+            log.info("Server is already stopped");
             return false;
         }
     }
@@ -97,14 +97,14 @@ public abstract class Server {
      * @return count of all connected sessions
      */
     public int getConnectedCount() {
-        return acceptor.v();
+        return acceptor.getManagedSessionCount();
     }
 
     /**
      * Ignored while the acceptor is active; otherwise the next startServer builds a new acceptor.
      */
     public Server setProtocol(TransportType protocol) {
-        if (acceptor == null || !acceptor.t()) {
+        if (acceptor == null || !acceptor.isActive()) {
             this.protocol = protocol;
             this.initialized = false;
         }
@@ -118,14 +118,14 @@ public abstract class Server {
     /**
      * @return the acceptor
      */
-    public net.dorlevik.a.a.f.e_2 getAcceptor() {
+    public org.apache.mina.core.service.IoAcceptor getAcceptor() {
         return acceptor;
     }
 
     /**
      * @param acceptor the acceptor to set
      */
-    protected void setAcceptor(net.dorlevik.a.a.f.e_2 acceptor) {
+    protected void setAcceptor(org.apache.mina.core.service.IoAcceptor acceptor) {
         this.acceptor = acceptor;
     }
 
@@ -174,14 +174,14 @@ public abstract class Server {
     /**
      * @return the codecFactory
      */
-    public net.dorlevik.a.b.b.e_2 getCodecFactory() {
+    public org.apache.mina.filter.codec.ProtocolCodecFactory getCodecFactory() {
         return codecFactory;
     }
 
     /**
      * @param codecFactory the codecFactory to set
      */
-    protected void setCodecFactory(net.dorlevik.a.b.b.e_2 codecFactory) {
+    protected void setCodecFactory(org.apache.mina.filter.codec.ProtocolCodecFactory codecFactory) {
         this.codecFactory = codecFactory;
     }
 

@@ -4,17 +4,17 @@ import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.dorlevik.a.a.f.h;
-import net.dorlevik.a.a.g.g;
-import net.dorlevik.a.a.g.k;
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoSession;
 
 /**
  * Generic session handler
  *
  */
-public abstract class SessionHandler extends h {
-	private static org.f.c_2 log2 = org.f.d_2
-			.a(SessionHandler.class);
+public abstract class SessionHandler extends IoHandlerAdapter {
+	private static org.slf4j.Logger log2 = org.slf4j.LoggerFactory
+			.getLogger(SessionHandler.class);
 	/**
 	 * Role is server with the first constructor and client with the second, which checks sessions
 	 * against the address map.
@@ -49,32 +49,32 @@ public abstract class SessionHandler extends h {
 	}
 
 	@Override
-	public final void a(k session, Throwable cause) throws Exception {
-		log2.e(cause.toString(), cause);
-		UserHandler userHandler = (UserHandler) session.d("userhandler");
+	public final void exceptionCaught(IoSession session, Throwable cause) throws Exception {
+		log2.error(cause.toString(), cause);
+		UserHandler userHandler = (UserHandler) session.getAttribute("userhandler");
 		userHandler.onException(cause);
 	}
 
 	@Override
-	public final void b(k session) throws Exception {
+	public final void sessionCreated(IoSession session) throws Exception {
 		// Each session gets a fresh UserHandler, so handlerClass needs an accessible no-argument
 		// constructor.
 		UserHandler userHandler = handlerClass.newInstance();
-		session.b("userhandler", userHandler);
+		session.setAttribute("userhandler", userHandler);
 		userHandler.setSession(session);
-		log2.b("Session(ID:" + session.a() + ") created from/to "
-				+ session.ai().toString());
+		log2.debug("Session(ID:" + session.getId() + ") created from/to "
+				+ session.getRemoteAddress().toString());
 	}
 
 	@Override
-	public final void c(k session) throws Exception {
-		log2.b("Session(ID:" + session.a() + ") opened");
+	public final void sessionOpened(IoSession session) throws Exception {
+		log2.debug("Session(ID:" + session.getId() + ") opened");
 		if (role.equals(SERVER_ROLE)) {
 			// Closes the newest session when the active count goes over maxSessions; 0 or less
 			// means no limit.
-			if (maxSessions > 0 && session.af().v() > maxSessions) {
-				log2.c("Session(ID:" + session.a() + ") closed by overflow");
-				session.m();
+			if (maxSessions > 0 && session.getService().getManagedSessionCount() > maxSessions) {
+				log2.info("Session(ID:" + session.getId() + ") closed by overflow");
+				session.closeNow();
 				return;
 			}
 		} else if (role.equals(CLIENT_ROLE)) {
@@ -82,53 +82,53 @@ public abstract class SessionHandler extends h {
 			long begin = System.currentTimeMillis();
 			// wait up to 3 seconds for the connect listener to set the address id
 			while (true) {
-				if (session.h("addressid")
+				if (session.containsAttribute("addressid")
 						|| (System.currentTimeMillis() - begin) > 3000) {
 					break;
 				}
 			}
-			for (k session2 : session.af().u()
+			for (IoSession session2 : session.getService().getManagedSessions()
 					.values()) {
 				// Collects the ids of all other sessions so that a second session to the same
 				// address is rejected.
 				if (!session2.equals(session)) {
-					connected.add((Long) session2.d("addressid"));
+					connected.add((Long) session2.getAttribute("addressid"));
 				}
 			}
-			Long id = (Long) session.d("addressid");
+			Long id = (Long) session.getAttribute("addressid");
 			if (connected.contains(id)) {
-				log2.c("Session(ID:" + session.a()
+				log2.info("Session(ID:" + session.getId()
 						+ ") closed by duplicate address:" + id);
-				session.m();
+				session.closeNow();
 				return;
 			} else if (!addresses2.keySet().contains(id)) {
-				log2.c("Session(ID:" + session.a()
+				log2.info("Session(ID:" + session.getId()
 						+ ") closed by invalid address:" + id);
-				session.m();
+				session.closeNow();
 				return;
 			}
 		}
-		if (session.h("userhandler"))
-			((UserHandler) session.d("userhandler")).onOpened();
+		if (session.containsAttribute("userhandler"))
+			((UserHandler) session.getAttribute("userhandler")).onOpened();
 	}
 
 	@Override
-	public final void a(k session, g status) throws Exception {
-		((UserHandler) session.d("userhandler")).onIdle();
+	public final void sessionIdle(IoSession session, IdleStatus status) throws Exception {
+		((UserHandler) session.getAttribute("userhandler")).onIdle();
 	}
 
 	@Override
-	public final void a(k session) throws Exception {
-		log2.c("Session(ID:" + session.a() + ") disconnected");
-		if (session.h("userhandler"))
-			((UserHandler) session.d("userhandler")).onClosed();
+	public final void sessionClosed(IoSession session) throws Exception {
+		log2.info("Session(ID:" + session.getId() + ") disconnected");
+		if (session.containsAttribute("userhandler"))
+			((UserHandler) session.getAttribute("userhandler")).onClosed();
 	}
 
 	@Override
-	public abstract void a(k session, Object message) throws Exception;
+	public abstract void messageReceived(IoSession session, Object message) throws Exception;
 
 	@Override
-	public abstract void b(k session, Object message) throws Exception;
+	public abstract void messageSent(IoSession session, Object message) throws Exception;
 
 	public String getRole() {
 		return role;

@@ -1,6 +1,6 @@
 package net.dorlevik.transport;
 
-import net.dorlevik.a.a.g.k;
+import org.apache.mina.core.session.IoSession;
 
 /**
  * Generic user message handler
@@ -15,7 +15,7 @@ public interface UserHandler {
 	void onException(Throwable cause);
 
 	/** Binds the session this handler works on. */
-	void setSession(k session);
+	void setSession(IoSession session);
 
 	/** Called when the session becomes idle. */
 	void onIdle();

@@ -217,7 +217,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
             if (targetCars != null) {
                 carAdapter.addAll(targetCars);
             }
-            carRecyclerView.getRecyclerView().e(0);
+            carRecyclerView.getRecyclerView().scrollToPosition(0);
 
             if (targetCars == null || targetCars.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         } else {
             if (targetCars != null) {
                 carAdapter.addAll(targetCars);
-                carAdapter.g();
+                carAdapter.notifyDataSetChanged();
             }
         }
 

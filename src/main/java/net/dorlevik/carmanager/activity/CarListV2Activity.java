@@ -305,7 +305,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
                 if (targetCars != null) {
                     searchAdapter.addAll(targetCars);
                 }
-                searchRecyclerView.getRecyclerView().e(0);
+                searchRecyclerView.getRecyclerView().scrollToPosition(0);
 
                 if (targetCars == null || targetCars.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
             } else {
                 if (targetCars != null) {
                     searchAdapter.addAll(targetCars);
-                    searchAdapter.g();
+                    searchAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -328,14 +328,14 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
             searchRecyclerView.setVisibility(View.GONE);
 
             if (refreshing) {
-                companyAdapter.clearItems();
+                companyAdapter.clear();
                 if (targetCars != null) {
                     // Sub-company rows are added only when the car list is non-null, so a null car
                     // list also leaves out the sub-companies.
                     companyAdapter.addItems(CompanyCarCountViewHolder.class, subcompanies);
                     companyAdapter.addItems(CarInfoSecondViewHolder.class, targetCars);
                 }
-                carRecyclerView.getRecyclerView().e(0);
+                carRecyclerView.getRecyclerView().scrollToPosition(0);
 
                 // The empty view appears only when there are neither cars nor sub-companies; this
                 // return also skips showNoMore.
@@ -350,7 +350,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
                     // Later pages add only car rows; the sub-companies stay at the top from the
                     // refresh.
                     companyAdapter.addItems(CarInfoSecondViewHolder.class, targetCars);
-                    companyAdapter.g();
+                    companyAdapter.notifyDataSetChanged();
                 }
             }
 

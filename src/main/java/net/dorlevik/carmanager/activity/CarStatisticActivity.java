@@ -247,7 +247,7 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
             if (targetCars != null) {
                 carAdapter.addAll(targetCars);
             }
-            carRecyclerView.getRecyclerView().e(0);
+            carRecyclerView.getRecyclerView().scrollToPosition(0);
 
             // An empty first page shows the empty view and returns before showNoMore.
             if (targetCars == null || targetCars.size() == 0) {
@@ -259,7 +259,7 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
         } else {
             if (targetCars != null) {
                 carAdapter.addAll(targetCars);
-                carAdapter.g();
+                carAdapter.notifyDataSetChanged();
             }
         }
 
@@ -282,7 +282,7 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
         if (targetCars != null) {
             searchAdapter.addAll(targetCars);
         }
-        searchRecyclerView.getRecyclerView().e(0);
+        searchRecyclerView.getRecyclerView().scrollToPosition(0);
     }
 
     private void onSearchFailed() {

@@ -19,8 +19,8 @@ import net.dorlevik.carmanager.http.ApiClient;
 import net.dorlevik.carmanager.http.HttpObserver;
 import net.dorlevik.carmanager.http.bean.response.GetAlarmListResponse;
 import net.dorlevik.carmanager.widget.refreshrecyclerview.RefreshRecyclerView;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.ArrayRecyclerAdapter;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.RefreshAction;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.RefreshAction;
 
 /**
  * Paged alarm list for one driver, filtered by the time range, rank alarm type and certificate id
@@ -167,7 +167,7 @@ public class DriverAlarmListActivity extends BaseActivity implements View.OnClic
             if (data != null) {
                 adapter.addAll(data);
             }
-            alarmList.getRecyclerView().e(0);
+            alarmList.getRecyclerView().scrollToPosition(0);
             if (data == null || data.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 // Return early so showNoMore is not called on an empty list.
@@ -177,7 +177,7 @@ public class DriverAlarmListActivity extends BaseActivity implements View.OnClic
             }
         } else if (data != null) {
             adapter.addAll(data);
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
         // A page shorter than PAGE_SIZE (for example 7 of 20) means the server has no more rows,
         // so load-more is turned off.

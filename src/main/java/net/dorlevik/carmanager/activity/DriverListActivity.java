@@ -35,8 +35,8 @@ import net.dorlevik.carmanager.http.HttpObserver;
 import net.dorlevik.carmanager.http.bean.response.GetDriverListResponse;
 import net.dorlevik.carmanager.http.bean.response.GetSubcompanyResponse;
 import net.dorlevik.carmanager.widget.refreshrecyclerview.RefreshRecyclerView;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.ArrayRecyclerAdapter;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.RefreshAction;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.RefreshAction;
 
 /**
  * Lists subcompanies and drivers of one company, with a debounced search by car number shown in a
@@ -291,7 +291,7 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
                 if (list != null) {
                     searchAdapter.addAll(list);
                 }
-                searchResultList.getRecyclerView().e(0);
+                searchResultList.getRecyclerView().scrollToPosition(0);
 
                 if (list == null || list.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (list != null) {
                 searchAdapter.addAll(list);
-                searchAdapter.g();
+                searchAdapter.notifyDataSetChanged();
             }
             if (list == null || list.size() < PAGE_SIZE) {
                 searchResultList.showNoMore();
@@ -317,7 +317,7 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
                     driverAdapter.addItems(CompanyViewHolder.class, subcompanies);
                     driverAdapter.addItems(DriverViewHolder.class, list);
                 }
-                driverList.getRecyclerView().e(0);
+                driverList.getRecyclerView().scrollToPosition(0);
 
                 // The main list counts as empty only when there are no drivers and no
                 // subcompanies.
@@ -329,7 +329,7 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (list != null) {
                 driverAdapter.addItems(DriverViewHolder.class, list);
-                driverAdapter.g();
+                driverAdapter.notifyDataSetChanged();
             }
             // A page shorter than PAGE_SIZE ends paging for the list that was loaded.
             if (list == null || list.size() < PAGE_SIZE) {

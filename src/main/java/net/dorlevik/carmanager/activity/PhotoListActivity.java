@@ -289,7 +289,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showPhotos(List<PhotoInfo> photos) {
-        photoList.finishRefresh();
+        photoList.dismissSwipeRefresh();
         // Advanced on every success, including an empty page, so the next load-more asks for the
         // page after this one.
         pageNo++;
@@ -298,7 +298,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
             if (photos != null) {
                 photoAdapter.setData(photos);
             }
-            photoList.getRecyclerView().e(0);
+            photoList.getRecyclerView().scrollToPosition(0);
             // An empty first page shows the empty view and returns early, so the no-more-data
             // check below is skipped.
             if (photos == null || photos.size() == 0) {
@@ -309,18 +309,18 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
         } else {
             if (photos != null) {
                 photoAdapter.setData(photos);
-                photoAdapter.notifyDataChanged();
+                photoAdapter.notifyDataSetChanged();
             }
         }
         // Fewer rows than PAGE_SIZE ends paging. For example, 7 of 10 stops load-more, while
         // exactly 10 allows one more request, which may come back empty.
         if (photos == null || photos.size() < PAGE_SIZE) {
-            photoList.setNoMoreData();
+            photoList.showNoMore();
         }
     }
 
     private void stopRefreshing() {
-        photoList.finishRefresh();
+        photoList.dismissSwipeRefresh();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
 
         listView.setRefreshAction(new RefreshAction() {
             @Override
-            public void onRefresh() {
+            public void onAction() {
                 loadStatistics(true, false);
             }
         });
@@ -247,7 +247,7 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
         if (statistics != null) {
             photoAdapter.addAll(statistics);
         }
-        listView.getRecyclerView().e(0);
+        listView.getRecyclerView().scrollToPosition(0);
         if (statistics == null || statistics.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {

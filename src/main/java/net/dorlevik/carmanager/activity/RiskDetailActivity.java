@@ -45,7 +45,7 @@ import net.dorlevik.carmanager.util.ImageWatcherLoader;
 import net.dorlevik.carmanager.util.Logger;
 import net.dorlevik.carmanager.util.PermissionChecker;
 import net.dorlevik.carmanager.util.ToastUtils;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.base.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
 import net.dorlevik.imlibrary.ImManager;
 import net.dorlevik.imlibrary.enmus.ImStatus;
 

@@ -26,8 +26,8 @@ import net.dorlevik.carmanager.http.HttpObserver;
 import net.dorlevik.carmanager.http.bean.response.GetCarListResponse;
 import net.dorlevik.carmanager.util.AndroidUtils;
 import net.dorlevik.carmanager.widget.refreshrecyclerview.RefreshRecyclerView;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.base.ArrayRecyclerAdapter;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.base.RefreshAction;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.RefreshAction;
 
 public class SearchActivity extends BaseActivity {
     private static final int PAGE_SIZE = 20;
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity {
             carAdapter.clear();
             if (data != null) carAdapter.addAll(data);
             // After a refresh the list scrolls back to the top.
-            resultList.getRecyclerView().e(0);
+            resultList.getRecyclerView().scrollToPosition(0);
             // An empty refresh shows the empty view and returns before the no-more check.
             if (data == null || data.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity {
         } else {
             if (data != null) {
                 carAdapter.addAll(data);
-                carAdapter.g();
+                carAdapter.notifyDataSetChanged();
             }
         }
         // A page shorter than PAGE_SIZE (20) or a null page means there are no more pages; e.g. 13

@@ -27,7 +27,7 @@ import net.dorlevik.carmanager.http.ApiClient;
 import net.dorlevik.carmanager.http.HttpObserver;
 import net.dorlevik.carmanager.http.bean.response.GetSubcompanyResponse;
 import net.dorlevik.carmanager.util.AndroidUtils;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
 
 /**
  * 搜索分公司

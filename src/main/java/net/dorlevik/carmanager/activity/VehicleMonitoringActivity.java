@@ -434,7 +434,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
                 // view. Closing the view also clears any selection.
                 editextCarNo.setText("");
                 carAdapter.clear();
-                carAdapter.notifyDataChanged();
+                carAdapter.notifyDataSetChanged();
                 toggleSearchView();
                 AndroidUtils.hideSoftInput(this);
                 break;
@@ -679,11 +679,11 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
 
     /**
      * The refresh spinner is stopped and the page counter is advanced before the result is
-     * applied. An empty first page shows the empty view and returns early, so setNoMoreData is not
+     * applied. An empty first page shows the empty view and returns early, so showNoMore is not
      * called in that case.
      */
     private void onCarListLoaded(List<CarInfo> carList) {
-        alarmList.finishRefresh();
+        alarmList.dismissSwipeRefresh();
         pageIndex++;
         if (isRefreshing) {
             carAdapter.clear();
@@ -691,7 +691,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
                 carAdapter.addAll(carList);
             }
             // After a refresh the list scrolls back to the first row.
-            alarmList.getRecyclerView().e(0);
+            alarmList.getRecyclerView().scrollToPosition(0);
             if (carList == null || carList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 return;
@@ -701,20 +701,20 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         } else {
             if (carList != null) {
                 carAdapter.addAll(carList);
-                carAdapter.notifyDataChanged();
+                carAdapter.notifyDataSetChanged();
             }
         }
         // A short or missing page, for example 7 rows when 20 were requested, marks the end of the
         // list.
         if (carList == null || carList.size() < PAGE_SIZE) {
-            alarmList.setNoMoreData();
+            alarmList.showNoMore();
         }
     }
 
     private void onCarListLoadFailed() {
         // Only the spinner is stopped. pageIndex is unchanged, so a retry requests the same page
         // again.
-        alarmList.finishRefresh();
+        alarmList.dismissSwipeRefresh();
     }
 
     private void loadCarInfo(String carNo) {

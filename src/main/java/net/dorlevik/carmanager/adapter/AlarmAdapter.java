@@ -50,7 +50,7 @@ public class AlarmAdapter extends ArrayRecyclerAdapter<AlarmInfo> {
     }
 
     @Override
-    public BaseViewHolder<AlarmInfo> onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<AlarmInfo> onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
         return new AlarmViewHolder(viewGroup);
     }
 
@@ -132,7 +132,7 @@ public class AlarmAdapter extends ArrayRecyclerAdapter<AlarmInfo> {
         }
 
         @Override
-        public void bindViews() {
+        public void findViews() {
             unreadCount = ((TextView) findViewById(R.id.unread_count));
             alarmType = ((TextView) findViewById(R.id.tv_alarm_type));
             alarmContent = ((TextView) findViewById(R.id.alarm_content));

@@ -15,8 +15,8 @@ import net.dorlevik.carmanager.map.MapController;
 import net.dorlevik.carmanager.map.MapUtils;
 import net.dorlevik.carmanager.util.AlarmUtils;
 import net.dorlevik.carmanager.util.DateUtil;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.ArrayRecyclerAdapter;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.BaseViewHolder;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolder;
 
 /**
  * 报警信息适配器
@@ -29,7 +29,7 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
     }
 
     @Override
-    public BaseViewHolder<AlarmInfo> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<AlarmInfo> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new AlarmInfoViewHolder(parent);
     }
 
@@ -48,7 +48,7 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
         private TextView duration;
         private View divider;
         @Override
-        public void bind(Object o) {
+        public void bindData(Object o) {
             bindAlarm((AlarmInfo) o);
         }
 
@@ -57,7 +57,7 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
         }
 
         @Override
-        public void initViews() {
+        public void findViews() {
             typeEndText = (TextView) findViewById(R.id.tv_alarm_type_end);
             typeEndIcon = (ImageView) findViewById(R.id.iv_alarm_type_end);
             hourEnd = (TextView) findViewById(R.id.alarm_time_hour_end);
@@ -87,13 +87,13 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
 
             // The divider under the last row is hidden but still takes its space, so row heights
             // stay equal.
-            if (getPosition() == getItems().size() - 1) {
+            if (getPosition() == getAllData().size() - 1) {
                 divider.setVisibility(View.INVISIBLE);
             } else {
                 divider.setVisibility(View.VISIBLE);
             }
 
-            final AlarmAddress address = AlarmDao.getAddressByAlarmId(alarm.getAlarmId());
+            final AlarmAddress address = AlarmDao.findAlarmAddressById(alarm.getAlarmId());
             if(address==null) {
                 // Texts are cleared first so a recycled row does not show the previous alarm's
                 // address while the lookup runs.
@@ -111,12 +111,12 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
                         }
                         // Checked again, since another lookup may have saved an address for this
                         // alarm meanwhile.
-                        AlarmAddress dbAddress = AlarmDao.getAddressByAlarmId(alarm.getAlarmId());
+                        AlarmAddress dbAddress = AlarmDao.findAlarmAddressById(alarm.getAlarmId());
                         if(dbAddress==null){
                             // Start and end address both get the end-point text, since only the
                             // end coordinates are geocoded.
                             dbAddress = new AlarmAddress(null,alarm.getAlarmId(),text,text);
-                            dbAddress = AlarmDao.saveAddress(dbAddress);
+                            dbAddress = AlarmDao.saveAlarmAddress(dbAddress);
                         }
                         contentEnd.setText(AlarmUtils.buildDriverAlarmTextWithDuration(alarm, dbAddress.getEndAddress()));
                         contentStart.setText(AlarmUtils.buildDriverAlarmText(alarm, dbAddress.getEndAddress()));

@@ -24,7 +24,7 @@ public class AlarmStatisticsAdapter extends ArrayRecyclerAdapter<AlarmType> {
     }
 
     @Override
-    public BaseViewHolder<AlarmType> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<AlarmType> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new AlarmStatisticsViewHolder(parent);
     }
 

@@ -28,7 +28,7 @@ public class AlarmSummaryAdapter extends ArrayRecyclerAdapter<AlarmSummary> {
     }
 
     @Override
-    public BaseViewHolder<AlarmSummary> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<AlarmSummary> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new AlarmSummaryViewHolder(parent);
     }
 
@@ -53,7 +53,7 @@ public class AlarmSummaryAdapter extends ArrayRecyclerAdapter<AlarmSummary> {
             contentView.setText(AlarmUtils.summarizeAlarmCounts(summary));
             // The last row hides its divider but keeps its space; INVISIBLE keeps the row heights
             // equal.
-            if (getPosition() == AlarmSummaryAdapter.this.getItems().size() - 1) {
+            if (getPosition() == AlarmSummaryAdapter.this.getAllData().size() - 1) {
                 dividerView.setVisibility(View.INVISIBLE);
             } else {
                 dividerView.setVisibility(View.VISIBLE);

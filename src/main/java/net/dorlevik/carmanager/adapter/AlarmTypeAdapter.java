@@ -45,12 +45,12 @@ public class AlarmTypeAdapter extends RecyclerView.Adapter<AlarmTypeAdapter.Alar
     }
 
     public void checkAll() {
-        AlarmCategory category = AlarmDao.getCategory(categoryId);
+        AlarmCategory category = AlarmDao.getAlarmCategory(categoryId);
         for (AlarmType alarmType : category.getAlarmTypes()) {
             // The stored category and the shown list are separate objects, so both are updated.
             alarmType.setChecked(2);
         }
-        AlarmDao.saveCategory(category);
+        AlarmDao.saveAlarmCategory(category);
         for (AlarmType type : types) {
             type.setChecked(2);
         }
@@ -58,11 +58,11 @@ public class AlarmTypeAdapter extends RecyclerView.Adapter<AlarmTypeAdapter.Alar
     }
 
     public void uncheckAll() {
-        AlarmCategory category = AlarmDao.getCategory(categoryId);
+        AlarmCategory category = AlarmDao.getAlarmCategory(categoryId);
         for (AlarmType alarmType : category.getAlarmTypes()) {
             alarmType.setChecked(1);
         }
-        AlarmDao.saveCategory(category);
+        AlarmDao.saveAlarmCategory(category);
         for (AlarmType type : types) {
             type.setChecked(1);
         }
@@ -89,7 +89,7 @@ public class AlarmTypeAdapter extends RecyclerView.Adapter<AlarmTypeAdapter.Alar
                 // The captured position is used, so this relies on notifyDataSetChanged rebinding
                 // rows after any change to the list.
                 types.get(position).setChecked(isChecked ? 2 : 1);
-                AlarmCategory category = AlarmDao.getCategory(categoryId);
+                AlarmCategory category = AlarmDao.getAlarmCategory(categoryId);
                 for (AlarmType alarmType : category.getAlarmTypes()) {
                     // Types are matched by alarm type code, not by position, because the stored
                     // category's order may differ.
@@ -97,7 +97,7 @@ public class AlarmTypeAdapter extends RecyclerView.Adapter<AlarmTypeAdapter.Alar
                         alarmType.setChecked(isChecked ? 2 : 1);
                     }
                 }
-                AlarmDao.saveCategory(category);
+                AlarmDao.saveAlarmCategory(category);
                 // A full refresh rebinds every row, which also renews the captured positions.
                 notifyDataSetChanged();
             }

@@ -25,7 +25,7 @@ public class AlarmTypeAdapter2 extends ArrayRecyclerAdapter<AlarmType> {
     }
 
     @Override
-    public BaseViewHolder<AlarmType> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<AlarmType> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new AlarmTypeViewHolder(parent);
     }
 

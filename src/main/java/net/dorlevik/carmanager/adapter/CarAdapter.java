@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.bean.CarInfo;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.ArrayRecyclerAdapter;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.BaseViewHolder;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolder;
 
 /**
  * 车辆信息Adapter
@@ -19,7 +19,7 @@ public class CarAdapter extends ArrayRecyclerAdapter<CarInfo> {
     }
 
     @Override
-    public BaseViewHolder<CarInfo> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<CarInfo> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new CarViewHolder(parent);
     }
 
@@ -30,7 +30,7 @@ public class CarAdapter extends ArrayRecyclerAdapter<CarInfo> {
         private TextView companyNameView;
 
         @Override
-        public void bind(Object o) {
+        public void bindData(Object o) {
             bindCarInfo((CarInfo) o);
         }
 
@@ -40,12 +40,12 @@ public class CarAdapter extends ArrayRecyclerAdapter<CarInfo> {
 
         public void bindCarInfo(CarInfo security) {
             // Calls the base bind before filling in the car number text.
-            super.bind(security);
+            super.bindData(security);
             companyNameView.setText(security.getCarNo());
         }
 
         @Override
-        public void initViews() {
+        public void findViews() {
             companyNameView = (TextView) findViewById(R.id.item_companyName);
         }
     }

@@ -22,7 +22,7 @@ public class CarInfoAdapter2 extends ArrayRecyclerAdapter<CarInfo> {
     }
 
     @Override
-    public BaseViewHolder<CarInfo> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<CarInfo> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new CarInfoViewHolder(parent);
     }
 

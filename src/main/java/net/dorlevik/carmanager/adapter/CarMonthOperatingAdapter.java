@@ -20,7 +20,7 @@ public class CarMonthOperatingAdapter extends ArrayRecyclerAdapter<CarMonthOpera
     }
 
     @Override
-    public BaseViewHolder<CarMonthOperatingResponse.CarMonthOperating> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<CarMonthOperatingResponse.CarMonthOperating> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new CarMonthOperatingViewHolder(parent);
     }
 

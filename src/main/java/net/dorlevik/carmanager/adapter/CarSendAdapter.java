@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.bean.CarInfo;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.ArrayRecyclerAdapter;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.BaseViewHolder;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolder;
 
 /**
  * Recycler adapter for cars picked for sending; each row has a delete button that removes that
@@ -23,7 +23,7 @@ public class CarSendAdapter extends ArrayRecyclerAdapter<CarInfo> {
     }
 
     @Override
-    public BaseViewHolder<CarInfo> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<CarInfo> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new CarSendViewHolder(parent);
     }
 
@@ -32,7 +32,7 @@ public class CarSendAdapter extends ArrayRecyclerAdapter<CarInfo> {
     }
 
     /**
-     * Fields are filled in initViews, which the BaseViewHolder constructor is expected to call
+     * Fields are filled in findViews, which the BaseViewHolder constructor is expected to call
      * before bind.
      */
     private class CarSendViewHolder extends BaseViewHolder {
@@ -40,7 +40,7 @@ public class CarSendAdapter extends ArrayRecyclerAdapter<CarInfo> {
         ImageButton deleteButton;
 
         @Override
-        public void bind(Object o) {
+        public void bindData(Object o) {
             bindCar((CarInfo) o);
         }
 
@@ -58,7 +58,7 @@ public class CarSendAdapter extends ArrayRecyclerAdapter<CarInfo> {
                     // The position is read at click time rather than at bind time, so it reflects
                     // earlier removals.
                     removeItem(getPosition());
-                    notifyDataChanged();
+                    notifyDataSetChanged();
                     if(listener!=null){
                         // The listener gets the car after its removal from the list, so the
                         // callback reports a deletion despite the name onCarSelected.
@@ -69,7 +69,7 @@ public class CarSendAdapter extends ArrayRecyclerAdapter<CarInfo> {
         }
 
         @Override
-        public void initViews() {
+        public void findViews() {
             carNoView = (TextView) findViewById(R.id.item_car_send_carNo);
             deleteButton = (ImageButton) findViewById(R.id.item_car_send_delete);
         }

@@ -20,7 +20,7 @@ public class CompanyInfoAdapter extends ArrayRecyclerAdapter<CompanyInfo> {
     }
 
     @Override
-    public BaseViewHolder<CompanyInfo> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<CompanyInfo> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new CompanyInfoViewHolder(parent);
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.http.bean.response.SafetyRankingResponse;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.ArrayRecyclerAdapter;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.BaseViewHolder;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolder;
 
 /**
  * 企业安全检查排行榜
@@ -24,7 +24,7 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
     }
 
     @Override
-    public BaseViewHolder<SafetyRankingResponse.CompanySecurity> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<SafetyRankingResponse.CompanySecurity> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new CompanyRankViewHolder(parent);
     }
 
@@ -40,7 +40,7 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
         private TextView countView;
 
         @Override
-        public void bind(Object o) {
+        public void bindData(Object o) {
             // The cast assumes every item is a CompanySecurity; any other type throws
             // ClassCastException.
             bindSecurity((SafetyRankingResponse.CompanySecurity) o);
@@ -70,7 +70,7 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
         }
 
         @Override
-        public void initViews() {
+        public void findViews() {
             positionView = (TextView) findViewById(R.id.position);
             nameView = (TextView) findViewById(R.id.name);
             countView = (TextView) findViewById(R.id.count);

@@ -20,7 +20,7 @@ public class CompanyReportAdapter extends ArrayRecyclerAdapter<CompanyReport> {
     }
 
     @Override
-    public BaseViewHolder<CompanyReport> onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<CompanyReport> onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
         return new CompanyReportViewHolder(viewGroup);
     }
 
@@ -50,7 +50,7 @@ public class CompanyReportAdapter extends ArrayRecyclerAdapter<CompanyReport> {
         }
 
         @Override
-        public void bindViews() {
+        public void findViews() {
             companyView = (TextView) findViewById(R.id.company);
             countView = (TextView) findViewById(R.id.count);
             interveneView = (TextView) findViewById(R.id.intervene);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import net.dorlevik.carmanager.App;
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.bean.CompanyInfo;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.BaseViewHolder;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolder;
 
 /**
  * 公司信息ViewHolder
@@ -16,7 +16,7 @@ public class CompanyViewHolder extends BaseViewHolder {
     TextView carCountView;
 
     @Override
-    public void bind(Object o) {
+    public void bindData(Object o) {
         // The cast assumes every item handed to this holder is a CompanyInfo; any other type
         // throws ClassCastException.
         bindCompanyInfo((CompanyInfo) o);
@@ -24,7 +24,7 @@ public class CompanyViewHolder extends BaseViewHolder {
 
     /**
      * Inflates item_company_info, which must contain the company_name and car_count views looked
-     * up in initViews.
+     * up in findViews.
      */
     CompanyViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_company_info);
@@ -39,7 +39,7 @@ public class CompanyViewHolder extends BaseViewHolder {
 
 
     @Override
-    public void initViews() {
+    public void findViews() {
         nameView = (TextView) findViewById(R.id.company_name);
         carCountView = (TextView) findViewById(R.id.car_count);
     }

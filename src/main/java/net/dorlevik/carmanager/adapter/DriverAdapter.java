@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import net.dorlevik.carmanager.bean.DriverInfo;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.ArrayRecyclerAdapter;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.BaseViewHolder;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolder;
 
 /**
  * 司机信息Adapter
@@ -20,7 +20,7 @@ public class DriverAdapter extends ArrayRecyclerAdapter<DriverInfo> {
     }
 
     @Override
-    public BaseViewHolder<DriverInfo> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<DriverInfo> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new DriverViewHolder(parent);
     }
 }

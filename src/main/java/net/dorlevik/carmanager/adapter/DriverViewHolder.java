@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.bean.DriverInfo;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.BaseViewHolder;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolder;
 
 /**
  * 司机信息ViewHolder
@@ -15,14 +15,14 @@ public class DriverViewHolder extends BaseViewHolder {
     TextView certificateIdView;
 
     @Override
-    public void bind(Object o) {
+    public void bindData(Object o) {
         // The cast assumes every item is a DriverInfo; any other type throws ClassCastException.
         bindDriverInfo((DriverInfo) o);
     }
 
     DriverViewHolder(ViewGroup parent) {
         // The item_driver_info layout must contain the driver_name and certificate_id ids used in
-        // initViews.
+        // findViews.
         super(parent, R.layout.item_driver_info);
     }
 
@@ -33,7 +33,7 @@ public class DriverViewHolder extends BaseViewHolder {
 
 
     @Override
-    public void initViews() {
+    public void findViews() {
         driverNameView = (TextView) findViewById(R.id.driver_name);
         certificateIdView = (TextView) findViewById(R.id.certificate_id);
     }

@@ -21,7 +21,7 @@ public class OperateInfoAdapter extends ArrayRecyclerAdapter<OperateInfo> {
     }
 
     @Override
-    public BaseViewHolder<OperateInfo> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<OperateInfo> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new OperateInfoViewHolder(parent);
     }
 

@@ -21,7 +21,7 @@ public class OperateListAdapter extends ArrayRecyclerAdapter<OperateInfo> {
     }
 
     @Override
-    public BaseViewHolder<OperateInfo> onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<OperateInfo> onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
         return new OperateInfoViewHolder(viewGroup);
     }
 
@@ -59,7 +59,7 @@ public class OperateListAdapter extends ArrayRecyclerAdapter<OperateInfo> {
         }
 
         @Override
-        public void bindViews() {
+        public void findViews() {
             carNoView = (TextView) findViewById(R.id.car_no);
             companyView = (TextView) findViewById(R.id.company);
             moneyView = (TextView) findViewById(R.id.money);

@@ -19,7 +19,7 @@ public class OperateStatisticsAdapter extends ArrayRecyclerAdapter<OperateStatis
     }
 
     @Override
-    public BaseViewHolder<OperateStatistics> onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<OperateStatistics> onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
         return new OperateStatisticsViewHolder(viewGroup);
     }
 
@@ -52,7 +52,7 @@ public class OperateStatisticsAdapter extends ArrayRecyclerAdapter<OperateStatis
         }
 
         @Override
-        public void bindViews() {
+        public void findViews() {
             companyView = (TextView) findViewById(R.id.company);
             moneyView = (TextView) findViewById(R.id.money);
             mileageView = (TextView) findViewById(R.id.mileage);

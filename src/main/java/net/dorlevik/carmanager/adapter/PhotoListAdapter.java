@@ -28,7 +28,7 @@ public class PhotoListAdapter extends ArrayRecyclerAdapter<PhotoInfo> {
     }
 
     @Override
-    public BaseViewHolder<PhotoInfo> onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<PhotoInfo> onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
         return new PhotoViewHolder(viewGroup);
     }
 
@@ -65,7 +65,7 @@ public class PhotoListAdapter extends ArrayRecyclerAdapter<PhotoInfo> {
         }
 
         @Override
-        public void bindViews() {
+        public void findViews() {
             photoImage = (ImageView) findViewById(R.id.photo);
             photoTime = (TextView) findViewById(R.id.time);
             photoChannel = (TextView) findViewById(R.id.channel);

@@ -37,7 +37,7 @@ public class RiskEventAdapter extends ArrayRecyclerAdapter<RiskEvent> {
     }
 
     @Override
-    public BaseViewHolder<RiskEvent> onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<RiskEvent> onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
         return new RiskEventViewHolder(viewGroup);
     }
 
@@ -140,7 +140,7 @@ public class RiskEventAdapter extends ArrayRecyclerAdapter<RiskEvent> {
         }
 
         @Override
-        public void bindViews() {
+        public void findViews() {
             eventName = ((TextView) findViewById(R.id.event_name));
             eventTime = ((TextView) findViewById(R.id.event_time));
             eventInfo = ((TextView) findViewById(R.id.event_info));

@@ -22,7 +22,7 @@ public class RiskListAdapter extends ArrayRecyclerAdapter<RiskItem> {
     }
 
     @Override
-    public BaseViewHolder<RiskItem> onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<RiskItem> onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
         return new RiskItemViewHolder(viewGroup);
     }
 
@@ -53,7 +53,7 @@ public class RiskListAdapter extends ArrayRecyclerAdapter<RiskItem> {
         }
 
         @Override
-        public void bindViews() {
+        public void findViews() {
             carNoView = (TextView) findViewById(R.id.car_no);
             riskTimeView = (TextView) findViewById(R.id.risk_time);
             riskLevelView = (TextView) findViewById(R.id.risk_level);

@@ -20,7 +20,7 @@ public class ServerAddressAdapter extends ArrayRecyclerAdapter<ServerAddress> {
     }
 
     @Override
-    public BaseViewHolder<ServerAddress> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<ServerAddress> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
         return new ServerAddressViewHolder(parent);
     }
 

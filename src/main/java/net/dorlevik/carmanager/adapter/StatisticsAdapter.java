@@ -21,7 +21,7 @@ public class StatisticsAdapter extends ArrayRecyclerAdapter<PhotoStatistics> {
 
 
     @Override
-    public BaseViewHolder<PhotoStatistics> onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder<PhotoStatistics> onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
         return new PhotoStatisticsViewHolder(viewGroup);
     }
 
@@ -47,7 +47,7 @@ public class StatisticsAdapter extends ArrayRecyclerAdapter<PhotoStatistics> {
         }
 
         @Override
-        public void bindViews() {
+        public void findViews() {
             reasonView = (TextView) findViewById(R.id.reason);
             countView = (TextView) findViewById(R.id.count);
         }

@@ -1,6 +1,6 @@
 package net.dorlevik.carmanager.bean;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 
@@ -69,7 +69,7 @@ public class AlarmTypes implements Serializable, Comparable<AlarmTypes> {
     }
 
     @Override
-    public int compareTo(@af AlarmTypes o) {
+    public int compareTo(@NonNull AlarmTypes o) {
         boolean primary = isPrimary();
         boolean anotherPrimary = o.isPrimary();
         // The types differ in primary flag only when exactly one is primary; that one sorts first.

@@ -84,7 +84,7 @@ public class AlarmNoticeFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshAction(new RefreshAction() {
             @Override
-            public void onRefresh() {
+            public void onAction() {
                 page = 1;
                 loadAlarms(true, false);
             }
@@ -130,7 +130,7 @@ public class AlarmNoticeFragment extends BaseFragment {
             }
             // Scrolls back to the top after a replace. On an empty result the method returns
             // before notifyLoadFinished.
-            recyclerView.getRecyclerView().e(0);
+            recyclerView.getRecyclerView().scrollToPosition(0);
 
             if (alarmList == null || alarmList.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -159,6 +159,6 @@ public class AlarmNoticeFragment extends BaseFragment {
 
     @Subscribe(code = 1002, threadMode = ThreadMode.CURRENT_THREAD)
     public void onClearAlarms() {
-        adapter.removeAll();
+        adapter.clear();
     }
 }

@@ -62,7 +62,7 @@ public class AlarmSecurityFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshAction(new RefreshAction() {
             @Override
-            public void onRefresh() {
+            public void onAction() {
                 // A refresh starts again from page 1 and replaces the list.
                 pageIndex = 1;
                 loadSummaries(true, false);
@@ -107,9 +107,9 @@ public class AlarmSecurityFragment extends BaseFragment {
             if (data != null)
                 adapter.addAll(data);
             // After a refresh the list scrolls back to the top.
-            recyclerView.getRecyclerView().e(0);
+            recyclerView.getRecyclerView().scrollToPosition(0);
             // An empty or null result shows the empty view and returns early, skipping
-            // loadMoreComplete.
+            // notifyLoadFinished.
             if (data == null || data.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 return;
@@ -119,7 +119,7 @@ public class AlarmSecurityFragment extends BaseFragment {
             if (data != null)
                 adapter.addAll(data);
         }
-        recyclerView.loadMoreComplete();
+        recyclerView.notifyLoadFinished();
     }
 
     private void stopRefreshing() {

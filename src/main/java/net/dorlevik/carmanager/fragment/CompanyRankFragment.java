@@ -387,7 +387,7 @@ public class CompanyRankFragment extends LazyLoadFragment {
 
     //显示接口返回数据
     private void showRankList(List<SafetyRankingResponse.CompanySecurity> data) {
-        rankList.dismissRefresh();
+        rankList.dismissSwipeRefresh();
         // The page counter goes up even when data is null, so an empty response still moves paging
         // forward.
         pageIndex++;
@@ -397,18 +397,18 @@ public class CompanyRankFragment extends LazyLoadFragment {
                 adapter.addAll(data);
             }
             // Scrolls back to the top after the list is replaced.
-            rankList.getRecyclerView().e(0);
+            rankList.getRecyclerView().scrollToPosition(0);
         } else {
             if (data != null) {
                 adapter.addAll(data);
             }
         }
-        rankList.finishLoadMore();
+        rankList.notifyLoadFinished();
         adapter.notifyDataSetChanged();
     }
 
     private void stopRefreshing() {
-        rankList.dismissRefresh();
+        rankList.dismissSwipeRefresh();
     }
 
     public void setDateRange(Calendar startTime, Calendar endTime) {

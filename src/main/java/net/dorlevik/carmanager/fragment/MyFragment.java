@@ -65,7 +65,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             public void onClick(View v) {
                                 // Stored alarms are deleted before returning to login, so the next
                                 // user does not see them.
-                                AlarmDao.deleteAll();
+                                AlarmDao.clearAll();
                                 App.getInstance().startLogin(getContext());
                             }
                         })

@@ -225,7 +225,7 @@ public class RiskInquiryFragment extends LazyLoadFragment implements View.OnClic
             if (list != null) {
                 adapter.addAll(list);
             }
-            refreshList.getRecyclerView().e(0);
+            refreshList.getRecyclerView().scrollToPosition(0);
             if (list == null || list.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 // An empty refresh shows the empty view and returns early, so no-more and the
@@ -244,7 +244,7 @@ public class RiskInquiryFragment extends LazyLoadFragment implements View.OnClic
         if (list == null || list.size() < PAGE_SIZE) {
             refreshList.showNoMore();
         }
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     private void finishRefresh() {

@@ -63,7 +63,7 @@ public class RiskMonitorFragment extends LazyLoadFragment {
 
         riskList.setRefreshAction(new RefreshAction() {
             @Override
-            public void onRefresh() {
+            public void onAction() {
                 loadRiskList(false);
             }
         });
@@ -109,7 +109,7 @@ public class RiskMonitorFragment extends LazyLoadFragment {
 
     private void showRiskList(List<RiskItem> riskList1) {
         // 关闭下拉刷新
-        riskList.dismissRefresh();
+        riskList.dismissSwipeRefresh();
 
         // Replaces the whole list, with no paging or appending. A null list leaves the adapter
         // empty and shows the empty view.
@@ -119,7 +119,7 @@ public class RiskMonitorFragment extends LazyLoadFragment {
         }
 
         // 显示第一条
-        this.riskList.getRecyclerView().e(0);
+        this.riskList.getRecyclerView().scrollToPosition(0);
 
         if (riskList1 == null || riskList1.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class RiskMonitorFragment extends LazyLoadFragment {
 
     private void onRefreshFailed() {
         // 关闭下拉刷新
-        riskList.dismissRefresh();
+        riskList.dismissSwipeRefresh();
     }
 
     @Override

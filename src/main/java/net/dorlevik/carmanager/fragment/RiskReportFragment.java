@@ -33,8 +33,8 @@ import net.dorlevik.carmanager.http.HttpObserver;
 import net.dorlevik.carmanager.http.bean.response.GetRiskReportResponse;
 import net.dorlevik.carmanager.util.DateUtil;
 import net.dorlevik.carmanager.widget.refreshrecyclerview.RefreshRecyclerView;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.ArrayRecyclerAdapter;
-import net.dorlevik.carmanager.widget.refreshrecyclerview.adapter.RefreshAction;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.RefreshAction;
 
 /**
  * Report list screen filtered by report type, month and optional company. It pages through results
@@ -163,7 +163,7 @@ public class RiskReportFragment extends LazyLoadFragment implements View.OnClick
     }
 
     private void showReports(List<CompanyReport> list) {
-        reportList.dismissRefresh();
+        reportList.dismissSwipeRefresh();
         // The page advances on every success, including an empty one, so a refresh leaves page at
         // 2.
         page++;
@@ -173,7 +173,7 @@ public class RiskReportFragment extends LazyLoadFragment implements View.OnClick
                 adapter.addAll(list);
             }
             // After replacing the contents, the list jumps back to the top.
-            reportList.getRecyclerView().e(0);
+            reportList.getRecyclerView().scrollToPosition(0);
             if (list == null || list.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 // An empty refresh returns early and skips showNoMore and notifyDataSetChanged.
@@ -193,7 +193,7 @@ public class RiskReportFragment extends LazyLoadFragment implements View.OnClick
     }
 
     private void showLoadError() {
-        reportList.dismissRefresh();
+        reportList.dismissSwipeRefresh();
     }
 
     @Override

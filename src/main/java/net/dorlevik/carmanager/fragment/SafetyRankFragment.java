@@ -322,7 +322,7 @@ public class SafetyRankFragment extends LazyLoadFragment {
     }
 
     private void showRanking(List<SafetyRankingResponse.CompanySecurity> companySecurities) {
-        rankList.dismissRefresh();
+        rankList.dismissSwipeRefresh();
         // Advanced even when the page comes back empty, so a later load-more asks for the next
         // page again.
         pageNo++;
@@ -332,16 +332,16 @@ public class SafetyRankFragment extends LazyLoadFragment {
                 rankAdapter.addAll(companySecurities);
             }
             // After a refresh the list jumps back to the top.
-            rankList.getRecyclerView().e(0);
+            rankList.getRecyclerView().scrollToPosition(0);
         } else if (companySecurities != null) {
             rankAdapter.addAll(companySecurities);
         }
-        rankList.loadComplete();
+        rankList.notifyLoadFinished();
         rankAdapter.notifyDataSetChanged();
     }
 
     private void finishRefresh() {
-        rankList.dismissRefresh();
+        rankList.dismissSwipeRefresh();
     }
 
     /**

@@ -61,7 +61,7 @@ public class WarningNoticeFragment extends BaseFragment {
     }
 
     private void initTabs() {
-        List<AlarmCategory> alarmCategories = AlarmDao.queryAlarmCategories();
+        List<AlarmCategory> alarmCategories = AlarmDao.getAlarmCategories();
         // One title and one page per category in DAO order. With no categories, the pager and tabs
         // are empty.
         titles = new String[alarmCategories.size()];

@@ -5,22 +5,22 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import b.a.Observable;
-import b.a.b.NonNull;
-import b.a.f.Consumer;
-import b.a.f.Function;
+import io.reactivex.Observable;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import c.Interceptor;
-import c.OkHttpClient;
-import c.Request;
-import c.Response;
-import c.b.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import d.BufferedSource;
+import okio.BufferedSource;
 
-import e.Retrofit;
-import e.a.a.GsonConverterFactory;
-import e.b.a.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -221,42 +221,42 @@ public class ApiClient {
             };
 
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(sslContext.getSocketFactory())
-                    .a(hostnameVerifier)
-                    .a(10, TimeUnit.SECONDS)
-                    .c(10, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
-                    .a(logging)
-                    .a(new SendCookiesInterceptor(App.getInstance()))
-                    .a(new ReceivedCookiesInterceptor(App.getInstance()))
-                    .a(new Interceptor() {
+                    .sslSocketFactory(sslContext.getSocketFactory())
+                    .hostnameVerifier(hostnameVerifier)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(logging)
+                    .addInterceptor(new SendCookiesInterceptor(App.getInstance()))
+                    .addInterceptor(new ReceivedCookiesInterceptor(App.getInstance()))
+                    .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
-                            Request originalRequest = chain.a();
+                            Request originalRequest = chain.request();
 
-                            Response originalResponse = chain.a(originalRequest);
+                            Response originalResponse = chain.proceed(originalRequest);
 
-                            String sign = originalResponse.b("sign");
-                            BufferedSource source = originalResponse.h().c();
-                            source.b(Long.MAX_VALUE);
-                            String content = source.c().E().a(Charset.forName(CHARSET_NAME));
+                            String sign = originalResponse.header("sign");
+                            BufferedSource source = originalResponse.body().source();
+                            source.request(Long.MAX_VALUE);
+                            String content = source.buffer().clone().readString(Charset.forName(CHARSET_NAME));
                             if (!TextUtils.isEmpty(sign) && !Md5Signer.verify(content, sign, SIGN_KEY, CHARSET_NAME)) {
                                 Logger.logError("签名验证失败");
                             }
                             return originalResponse;
                         }
                     })
-                    .c();
+                    .build();
             retrofit = new Retrofit.Builder()
-                    .a(client)
-                    .a(apiBaseUrl)
-                    .a(RxJava2CallAdapterFactory.a())
-                    .a(GsonConverterFactory.a())
-                    .a();
+                    .client(client)
+                    .baseUrl(apiBaseUrl)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
 
         if (apiService == null) {
-            apiService = retrofit.a(ApiService.class);
+            apiService = retrofit.create(ApiService.class);
         }
     }
 
@@ -285,18 +285,18 @@ public class ApiClient {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request.Builder builder = chain.a().f();
+            Request.Builder builder = chain.request().newBuilder();
             SharedPreferences cookiePrefs = appContext.getSharedPreferences("cookie", Context.MODE_PRIVATE);
             String sessionCookie = cookiePrefs.getString("cookie", "");
-            Observable.a(sessionCookie).j(new Consumer<String>() {
+            Observable.just(sessionCookie).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(@NonNull String o) throws Exception {
                     Logger.logDebug("cookie--->" + o);
-                    builder.b("cookie", o);
+                    builder.addHeader("cookie", o);
                 }
             });
 
-            return chain.a(builder.d());
+            return chain.proceed(builder.build());
         }
     }
 
@@ -312,12 +312,12 @@ public class ApiClient {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Response originalResponse = chain.a(chain.a());
+            Response originalResponse = chain.proceed(chain.request());
             Logger.logDebug("originalResponse--->" + originalResponse.toString());
-            if (!originalResponse.a("set-cookie").isEmpty()) {
+            if (!originalResponse.headers("set-cookie").isEmpty()) {
 
                 StringBuffer cookies = new StringBuffer();
-                Observable.e(originalResponse.a("set-cookie")).o(new Function<String, String>() {
+                Observable.fromIterable(originalResponse.headers("set-cookie")).map(new Function<String, String>() {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
                         return cookieValue(s);
@@ -326,7 +326,7 @@ public class ApiClient {
                     public String cookieValue(@NonNull String s) throws Exception {
                         return s.split(";")[0];
                     }
-                }).j(new Consumer<String>() {
+                }).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String s) throws Exception {
                         appendCookie(s);
@@ -371,8 +371,8 @@ public class ApiClient {
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
         params.setCertificateId(certificateId);
         return apiService.getAlarmList(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     @Deprecated
@@ -388,8 +388,8 @@ public class ApiClient {
         params.setEndTime(endTime);
         params.setCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getAlarmHandlerList(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetAlarmDetailResponse> getAlarmDetail(long alarmId) {
@@ -398,16 +398,16 @@ public class ApiClient {
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getAlarmDetail(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetSummaryListResponse> getSummaryList() {
         GetSummaryListRequest params = new GetSummaryListRequest();
         params.setCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getSummaryList(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<LoginResponse> login(String username, String password) {
@@ -415,8 +415,8 @@ public class ApiClient {
         params.setUsername(username);
         params.setPassword(password);
         return apiService.login(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<CheckVersionResponse> checkVersion() {
@@ -425,22 +425,22 @@ public class ApiClient {
         params.setOs(1);
         params.setVersion(10302);
         return apiService.checkVersion(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<ModifyPasswordResponse> modifyPassword(ModifyPasswordRequest params) {
-        return apiService.modifyPassword(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.changePassword(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetCarQuantityResponse> getCarQuantity() {
         GetCarQuantityRequest params = new GetCarQuantityRequest();
         params.setCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getCarQuantity(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetCarListResponse> getCarList(String carNo, int page, int size) {
@@ -461,8 +461,8 @@ public class ApiClient {
         params.setHideSubCompany(hideSubCompany);
         params.setContainsMdt(containsMdt);
         return apiService.getCarList(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetOperateInfoResponse> getOperateInfo(String carNo, Long companyId, Date startTime, Date endTime,
@@ -477,8 +477,8 @@ public class ApiClient {
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getOperateInfo(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetTrackInfoResponse> getTrackInfo(String carNo, Date startTime, Date endTime) {
@@ -489,8 +489,8 @@ public class ApiClient {
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getTrackInfo(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     @Deprecated
@@ -498,8 +498,8 @@ public class ApiClient {
         GetCarPosInfoRequest params = new GetCarPosInfoRequest();
         params.setCarNo(carNo);
         return apiService.getCarPosInfo(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<SendMessageResponse> sendMessage(String content, Long companyId, String mdtIds) {
@@ -512,9 +512,9 @@ public class ApiClient {
             params.setCompanyId(companyId);
         }
         params.setUsername(App.getInstance().getUserInfo().getUsername());
-        return apiService.sendMessage(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.sendDispatcherInfo(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetOperateStatisticsResponse> getOperateStatistics(Date startTime, Date endTime) {
@@ -523,8 +523,8 @@ public class ApiClient {
         params.setStartTime(DateUtil.formatDateTime(startTime));
         params.setEndTime(DateUtil.formatDateTime(endTime));
         return apiService.getOperateStatistics(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetCarInfoResponse> getCarInfo(String carNo) {
@@ -533,32 +533,32 @@ public class ApiClient {
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getCarInfo(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<HttpResponse> uploadCrashInfo(String crashInfo) {
         UploadCrashInfoRequest params = new UploadCrashInfoRequest();
         params.setCrashInfo(crashInfo);
         return apiService.uploadCrashInfo(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<AlarmTypeResponse> getAlarmTypes() {
         UploadCrashInfoRequest params = new UploadCrashInfoRequest();
         params.setCrashInfo("");
-        return apiService.getAlarmTypes(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.getAllAlarmType(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetDailyOperateStatisticsResponse> getDailyOperateStatistics() {
         GetDailyOperateStatisticsRequest params = new GetDailyOperateStatisticsRequest();
         params.setCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getDailyOperateStatistics(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetDailyAlarmStatisticsResponse> getDailyAlarmStatistics(Date startTime, Date endTime, String carNo) {
@@ -568,8 +568,8 @@ public class ApiClient {
         params.setEndTime(DateUtil.formatDateTime(endTime));
         params.setCarNo(carNo);
         return apiService.getDailyAlarmStatistics(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetSubcompanyResponse> getSubcompanyWithCars(Long companyId, boolean showCarCount, boolean showAllSubcompany) {
@@ -590,8 +590,8 @@ public class ApiClient {
         params.setShowAllSubcompany(showAllSubcompany);
         params.setShowDriverCount(showDriverCount);
         return apiService.getSubcompany(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<SurroundCars> getSurroundCars(Gps gps) {
@@ -602,9 +602,9 @@ public class ApiClient {
         params.setLat(gps.lat);
         params.setLon(gps.lon);
         params.setCompanyId(App.getInstance().getUserInfo().getCompanyId());
-        return apiService.getPeripheralCarInfo(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.getSurroundCars(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<ModifyPasswordResponse> carControl(String carNo, int control, int afterMission) {
@@ -615,9 +615,9 @@ public class ApiClient {
         params.setLastInterval(afterMission);
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
-        return apiService.carControl(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.setCarGpsControl(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<CompanyMonthResponse> getCompanyMonthOperating(Long companyId, Date date, int userId) {
@@ -627,9 +627,9 @@ public class ApiClient {
         params.setMonth(DateUtil.formatMonth(date));
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
-        return apiService.getCompanyMonth(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.companyMonthOperating(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<CompanyOperatingResponse> getCompanyOperating(Long companyId, Date date, int userId) {
@@ -639,9 +639,9 @@ public class ApiClient {
         params.setMonth(DateUtil.formatMonth(date));
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
-        return apiService.getCompanyOperating(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.companyOperating(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<CarMonthOperatingResponse> getCarMonthOperating(String carNo, Date month, int userId) {
@@ -651,9 +651,9 @@ public class ApiClient {
         params.setMonth(DateUtil.formatMonth(month));
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
-        return apiService.getCarMonthOperating(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.carMonthOperating(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<MonthOperatingResponse> getMonthOperating(Date month, long companyId, long userId) {
@@ -664,9 +664,9 @@ public class ApiClient {
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
 
-        return apiService.getMonthOperating(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.monthOperating(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<WeekOperatingResponse> getWeekOperating(Date day, long companyId, long userId) {
@@ -676,9 +676,9 @@ public class ApiClient {
         params.setUserId(userId);
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
-        return apiService.getWeekOperating(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.weekOperating(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<HttpResponse> processAlarmMessage(long alarmId, int alarmType, long mdtId, String content) {
@@ -689,8 +689,8 @@ public class ApiClient {
         params.setContent(content);
         params.setUsername(App.getInstance().getUserInfo().getUsername());
         return apiService.alarmProcessMessage(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<HttpResponse> processAlarmPhoto(long alarmId, int alarmType, long mdtId, String carNo, int channel) {
@@ -702,16 +702,16 @@ public class ApiClient {
         params.setCarNo(carNo);
         params.setChannel(channel);
         return apiService.alarmProcessPhoto(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetAlarmPhotoResponse> getAlarmPhoto(long alarmId) {
         GetAlarmPhotoRequest params = new GetAlarmPhotoRequest();
         params.setAlarmId(alarmId);
         return apiService.getAlarmPhoto(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<HttpResponse> finishAlarmProcess(long alarmId, int alarmType, String content,
@@ -725,8 +725,8 @@ public class ApiClient {
         params.setCarNo(carNo);
         params.setUsername(App.getInstance().getUserInfo().getUsername());
         return apiService.alarmProcessFinish(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetPhotosResponse> getPhotos(long companyId, String carNo, Date startTime, Date endTime, int reason, int channel, int page, int size) {
@@ -742,8 +742,8 @@ public class ApiClient {
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getPhotos(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetPhotoStatisticsResponse> getPhotoStatistics(long companyId,
@@ -759,8 +759,8 @@ public class ApiClient {
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getPhotoStatistics(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<HttpResponse> changePhotoReason(String ids, int reason) {
@@ -770,8 +770,8 @@ public class ApiClient {
         params.setUserAccount(App.getInstance().getUserInfo().getUsername());
         params.setUserCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.changePhotoReason(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetCarDriverMonthOperatingResponse> getCarDriverMonthOperating(String carNo, Date month) {
@@ -779,9 +779,9 @@ public class ApiClient {
         params.setCarNo(carNo);
         params.setMonth(DateUtil.formatMonth(month));
         params.setUserId(App.getInstance().getUserInfo().getUserId());
-        return apiService.getCarDriverMonthOperating(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.carDriverMonthOperating(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetCarDriverDailyOperatingResponse> getCarDriverDailyOperating(String carNo, Date month) {
@@ -789,9 +789,9 @@ public class ApiClient {
         params.setCarNo(carNo);
         params.setMonth(DateUtil.formatMonth(month));
         params.setUserId(App.getInstance().getUserInfo().getUserId());
-        return apiService.getCarDriverDailyOperating(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.carDriverDailyOperating(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<HttpResponse> addOperatorLog(String carNo, int id, String desc) {
@@ -801,9 +801,9 @@ public class ApiClient {
         params.setAccount(App.getInstance().getUserInfo().getUsername());
         params.setCompanyId(App.getInstance().getUserInfo().getCompanyId());
         params.setDescription(desc);
-        return apiService.addOperatorLog(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.operatorLog(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetRiskDetailResponse> getRiskDetail(long id) {
@@ -811,8 +811,8 @@ public class ApiClient {
         params.setId(id);
         params.setUserId(App.getInstance().getUserInfo().getUserId());
         return apiService.getRiskDetail(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetRealTimeRiskStatisticsResponse> getRealTimeRiskStatistics() {
@@ -820,8 +820,8 @@ public class ApiClient {
         params.setUserId(App.getInstance().getUserInfo().getUserId());
         params.setCompanyId(App.getInstance().getUserInfo().getCompanyId());
         return apiService.getRealTimeRiskStatistics(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<RiskOperationResponse> addRiskLog(long id, int type) {
@@ -830,8 +830,8 @@ public class ApiClient {
         params.setId(id);
         params.setOperationType(type);
         return apiService.addRiskLog(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<RiskOperationResponse> snapRisk(long id, String carNo, int channel) {
@@ -841,8 +841,8 @@ public class ApiClient {
         params.setCarNo(carNo);
         params.setChannel(channel);
         return apiService.riskSnap(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<RiskOperationResponse> sendRiskMessage(long id, String carNo, int level, int monitor, int voice, String message) {
@@ -854,9 +854,9 @@ public class ApiClient {
         params.setMonitor(monitor);
         params.setVoice(voice);
         params.setMessage(message);
-        return apiService.riskSendMessage(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.sendMessage(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<RiskOperationResponse> confirmRiskLevel(long id, int level) {
@@ -865,8 +865,8 @@ public class ApiClient {
         params.setId(id);
         params.setLevel(level);
         return apiService.confirmRiskLevel(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetHistoryRiskResponse> getHistoryRisk(int level, String carNo, String corpIds,
@@ -882,16 +882,16 @@ public class ApiClient {
         params.setPage(page);
         params.setSize(size);
         return apiService.getHistoryRisk(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetRealtimeRiskResponse> getRealtimeRisk() {
         GetRealtimeRiskRequest params = new GetRealtimeRiskRequest();
         params.setUserId(App.getInstance().getUserInfo().getUserId());
-        return apiService.realtimeRisk(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.getRealtimeRisk(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetRiskReportResponse> getRiskReport(int type, Date date, long id, int page, int size) {
@@ -903,8 +903,8 @@ public class ApiClient {
         params.setSize(size);
         params.setCompanyId(id);
         return apiService.getRiskReport(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<GetDriverListResponse> getDriverList(Long companyId, boolean hideSubCompany, String key, int page, int size) {
@@ -915,8 +915,8 @@ public class ApiClient {
         params.setPage(page);
         params.setSize(size);
         return apiService.getDriverList(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<DriverPortraitResponse> getDriverPortrait(String certificateId, int type) {
@@ -924,9 +924,9 @@ public class ApiClient {
         params.setCertificateId(certificateId);
         params.setUserId(App.getInstance().getUserInfo().getUserId());
         params.setType(type);
-        return apiService.getDriverPortrait(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.driverPortrait(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<DriverOperatorStatisticsResponse> getDriverOperatorStatistics(String certificateId, Date start, Date end, int type) {
@@ -936,9 +936,9 @@ public class ApiClient {
         params.setStartTime(DateUtil.formatDate(start));
         params.setEndTime(DateUtil.formatDate(end));
         params.setType(type);
-        return apiService.getDriverOperatorStatistics(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.driverOperatorStatistics(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<DriverDsmAlarmStatisticsResponse> getDriverDsmAlarmStatistics(String certificateId, Date start, Date end, int type, int alarmType) {
@@ -949,9 +949,9 @@ public class ApiClient {
         params.setEndTime(DateUtil.formatDate(end));
         params.setType(type);
         params.setAlarmType(alarmType);
-        return apiService.getDriverDsmAlarmStatistics(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.driverDsmAlarmStatistics(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<SafetyRankingResponse> getSafetyRanking(Date start, Date end,
@@ -966,9 +966,9 @@ public class ApiClient {
         params.setPage(page);
         params.setSize(size);
         params.setCompanyId(companyId);
-        return apiService.getSafetyRanking(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.safetyRanking(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 
     public Observable<SafetyStatisticsResponse> getSafetyStatistics(Date start, Date end, int type, long companyId) {
@@ -978,8 +978,8 @@ public class ApiClient {
         params.setEndTime(DateUtil.formatDate(end));
         params.setAlarmType(type);
         params.setCompanyId(companyId);
-        return apiService.getSafetyStatistics(buildRequestParams(params.toJsonString()))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.handleHttpResponse());
+        return apiService.safetyStatistics(buildRequestParams(params.toJsonString()))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleHttpResponse());
     }
 }

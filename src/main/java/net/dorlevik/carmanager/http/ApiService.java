@@ -1,10 +1,10 @@
 package net.dorlevik.carmanager.http;
 
-import b.a.y;
+import io.reactivex.Observable;
 
-import e.c.d_2;
-import e.c.e_2;
-import e.c.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -60,366 +60,366 @@ public interface ApiService {
     /**
      * 获取司机操作行为分析 周统计
      */
-    @e_2
-    @o(a = "WeekOperating.do")
-    y<WeekOperatingResponse> weekOperating(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "WeekOperating.do")
+    Observable<WeekOperatingResponse> weekOperating(@FieldMap Map<String, String> args);
 
     /**
      * 告警处理发送消息
      */
-    @e_2
-    @o(a = "AlarmProcessMessage.do")
-    y<HttpResponse> alarmProcessMessage(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "AlarmProcessMessage.do")
+    Observable<HttpResponse> alarmProcessMessage(@FieldMap Map<String, String> args);
 
     /**
      * 发送图片给被告警车
      */
-    @e_2
-    @o(a = "AlarmProcessPhoto.do")
-    y<HttpResponse> alarmProcessPhoto(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "AlarmProcessPhoto.do")
+    Observable<HttpResponse> alarmProcessPhoto(@FieldMap Map<String, String> args);
 
     /**
      * 获取平台看到的照片
      */
-    @e_2
-    @o(a = "GetAlarmPhoto.do")
-    y<GetAlarmPhotoResponse> getAlarmPhoto(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetAlarmPhoto.do")
+    Observable<GetAlarmPhotoResponse> getAlarmPhoto(@FieldMap Map<String, String> args);
 
     /**
      * 告警处理完成
      */
-    @e_2
-    @o(a = "AlarmProcessFinish.do")
-    y<HttpResponse> alarmProcessFinish(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "AlarmProcessFinish.do")
+    Observable<HttpResponse> alarmProcessFinish(@FieldMap Map<String, String> args);
 
     /**
      * 图片列表
      */
-    @e_2
-    @o(a = "GetPhotos.do")
-    y<GetPhotosResponse> getPhotos(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetPhotos.do")
+    Observable<GetPhotosResponse> getPhotos(@FieldMap Map<String, String> args);
 
     /**
      * 获取照片统计
      */
-    @e_2
-    @o(a = "GetPhotoStatistics.do")
-    y<GetPhotoStatisticsResponse> getPhotoStatistics(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetPhotoStatistics.do")
+    Observable<GetPhotoStatisticsResponse> getPhotoStatistics(@FieldMap Map<String, String> args);
 
     /**
      * 处理照片
      */
-    @e_2
-    @o(a = "ChangePhotoReason.do")
-    y<HttpResponse> changePhotoReason(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "ChangePhotoReason.do")
+    Observable<HttpResponse> changePhotoReason(@FieldMap Map<String, String> args);
 
     /**
      * 获取驾驶员月统计
      */
-    @e_2
-    @o(a = "CarDriverMonthOperating.do")
-    y<GetCarDriverMonthOperatingResponse> carDriverMonthOperating(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "CarDriverMonthOperating.do")
+    Observable<GetCarDriverMonthOperatingResponse> carDriverMonthOperating(@FieldMap Map<String, String> args);
 
     /**
      * 获取车辆驾驶车辆日统计
      */
-    @e_2
-    @o(a = "CarDriverDailyOperating.do")
-    y<GetCarDriverDailyOperatingResponse> carDriverDailyOperating(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "CarDriverDailyOperating.do")
+    Observable<GetCarDriverDailyOperatingResponse> carDriverDailyOperating(@FieldMap Map<String, String> args);
 
     /**
      * Posts an operator log entry; the reply is read only as the base HttpResponse.
      */
-    @e_2
-    @o(a = "OperatorLog.do")
-    y<HttpResponse> operatorLog(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "OperatorLog.do")
+    Observable<HttpResponse> operatorLog(@FieldMap Map<String, String> args);
 
     /**
      * 获取风险详情
      */
-    @e_2
-    @o(a = "GetRiskDetail.do")
-    y<GetRiskDetailResponse> getRiskDetail(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetRiskDetail.do")
+    Observable<GetRiskDetailResponse> getRiskDetail(@FieldMap Map<String, String> args);
 
     /**
      * 获取实时风险统计详情
      */
-    @e_2
-    @o(a = "GetRealTimeRiskStatistics.do")
-    y<GetRealTimeRiskStatisticsResponse> getRealTimeRiskStatistics(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetRealTimeRiskStatistics.do")
+    Observable<GetRealTimeRiskStatisticsResponse> getRealTimeRiskStatistics(@FieldMap Map<String, String> args);
 
     /**
      * 实时写处理日志
      */
-    @e_2
-    @o(a = "AddRiskLog.do")
-    y<RiskOperationResponse> addRiskLog(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "AddRiskLog.do")
+    Observable<RiskOperationResponse> addRiskLog(@FieldMap Map<String, String> args);
 
     /**
      * 截图上报
      */
-    @e_2
-    @o(a = "RiskSnap.do")
-    y<RiskOperationResponse> riskSnap(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "RiskSnap.do")
+    Observable<RiskOperationResponse> riskSnap(@FieldMap Map<String, String> args);
 
     /**
      * 发送消息
      */
-    @e_2
-    @o(a = "SendMessage.do")
-    y<RiskOperationResponse> sendMessage(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "SendMessage.do")
+    Observable<RiskOperationResponse> sendMessage(@FieldMap Map<String, String> args);
 
     /**
      * 确认风险等级
      */
-    @e_2
-    @o(a = "ConfirmRiskLevel.do")
-    y<RiskOperationResponse> confirmRiskLevel(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "ConfirmRiskLevel.do")
+    Observable<RiskOperationResponse> confirmRiskLevel(@FieldMap Map<String, String> args);
 
     /**
      * 获取实时风险
      */
-    @e_2
-    @o(a = "GetRealtimeRisk.do")
-    y<GetRealtimeRiskResponse> getRealtimeRisk(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetRealtimeRisk.do")
+    Observable<GetRealtimeRiskResponse> getRealtimeRisk(@FieldMap Map<String, String> args);
 
     /**
      * 获取历史风险
      */
-    @e_2
-    @o(a = "GetHistoryRisk.do")
-    y<GetHistoryRiskResponse> getHistoryRisk(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetHistoryRisk.do")
+    Observable<GetHistoryRiskResponse> getHistoryRisk(@FieldMap Map<String, String> args);
 
     /**
      * 获取风险报表
      */
-    @e_2
-    @o(a = "GetRiskReport.do")
-    y<GetRiskReportResponse> getRiskReport(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetRiskReport.do")
+    Observable<GetRiskReportResponse> getRiskReport(@FieldMap Map<String, String> args);
 
     /**
      * 获取驾驶员列表
      */
-    @e_2
-    @o(a = "GetDriverList.do")
-    y<GetDriverListResponse> getDriverList(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetDriverList.do")
+    Observable<GetDriverListResponse> getDriverList(@FieldMap Map<String, String> args);
 
     /**
      * 获取驾驶员画像
      */
-    @e_2
-    @o(a = "DriverPortrait.do")
-    y<DriverPortraitResponse> driverPortrait(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "DriverPortrait.do")
+    Observable<DriverPortraitResponse> driverPortrait(@FieldMap Map<String, String> args);
 
     /**
      * 驾驶员运营统计
      */
-    @e_2
-    @o(a = "DriverOperatorStatistics.do")
-    y<DriverOperatorStatisticsResponse> driverOperatorStatistics(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "DriverOperatorStatistics.do")
+    Observable<DriverOperatorStatisticsResponse> driverOperatorStatistics(@FieldMap Map<String, String> args);
 
     /**
      * 获取驾驶员DSM报警统计
      */
-    @e_2
-    @o(a = "DriverDsmAlarmStatistics.do")
-    y<DriverDsmAlarmStatisticsResponse> driverDsmAlarmStatistics(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "DriverDsmAlarmStatistics.do")
+    Observable<DriverDsmAlarmStatisticsResponse> driverDsmAlarmStatistics(@FieldMap Map<String, String> args);
 
     /**
      * 获取驾驶员安全排名
      */
-    @e_2
-    @o(a = "SafetyRanking.do")
-    y<SafetyRankingResponse> safetyRanking(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "SafetyRanking.do")
+    Observable<SafetyRankingResponse> safetyRanking(@FieldMap Map<String, String> args);
 
     /**
      * 获取驾驶员安全评分
      */
-    @e_2
-    @o(a = "SafetyStatistics.do")
-    y<SafetyStatisticsResponse> safetyStatistics(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "SafetyStatistics.do")
+    Observable<SafetyStatisticsResponse> safetyStatistics(@FieldMap Map<String, String> args);
 
     /**
      * 获取告警列表
      */
-    @e_2
-    @o(a = "GetAlarmList.do")
-    y<GetAlarmListResponse> getAlarmList(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetAlarmList.do")
+    Observable<GetAlarmListResponse> getAlarmList(@FieldMap Map<String, String> args);
 
     /**
      * 获取转派公司
      */
-    @e_2
-    @o(a = "GetAlarmHandlerList.do")
+    @FormUrlEncoded
+    @POST(value = "GetAlarmHandlerList.do")
     @Deprecated
-    y<GetAlarmHandlerListResponse> getAlarmHandlerList(@d_2 Map<String, String> args);
+    Observable<GetAlarmHandlerListResponse> getAlarmHandlerList(@FieldMap Map<String, String> args);
 
     /**
      * 获取告警详情
      */
-    @e_2
-    @o(a = "GetAlarmDetail.do")
-    y<GetAlarmDetailResponse> getAlarmDetail(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetAlarmDetail.do")
+    Observable<GetAlarmDetailResponse> getAlarmDetail(@FieldMap Map<String, String> args);
 
     /**
      * 获得告警数据分拣列表
      */
-    @e_2
-    @o(a = "GetSummaryList.do")
-    y<GetSummaryListResponse> getSummaryList(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "GetSummaryList.do")
+    Observable<GetSummaryListResponse> getSummaryList(@FieldMap Map<String, String> args);
 
     /**
      * 登录
      */
-    @e_2
-    @o(a = "Login.do")
-    y<LoginResponse> login(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "Login.do")
+    Observable<LoginResponse> login(@FieldMap Map<String, String> args);
 
     /**
      * 获取最新版本信息
      */
-    @e_2
-    @o(a = "CheckVersion.do")
-    y<CheckVersionResponse> checkVersion(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "CheckVersion.do")
+    Observable<CheckVersionResponse> checkVersion(@FieldMap Map<String, String> args);
 
     /**
      * 修改密码
      */
-    @e_2
-    @o(a = "ChangePassword.do")
-    y<ModifyPasswordResponse> changePassword(@d_2 Map<String, String> args);
+    @FormUrlEncoded
+    @POST(value = "ChangePassword.do")
+    Observable<ModifyPasswordResponse> changePassword(@FieldMap Map<String, String> args);
 
     /**
      * 定位获取车辆数量
      */
-    @e_2
-    @o(a = "GetCarQuantity.do")
-    y<GetCarQuantityResponse> getCarQuantity(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetCarQuantity.do")
+    Observable<GetCarQuantityResponse> getCarQuantity(@FieldMap Map<String, String> params);
 
     /**
      * 获取车辆列表
      */
-    @e_2
-    @o(a = "GetCarList.do")
-    y<GetCarListResponse> getCarList(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetCarList.do")
+    Observable<GetCarListResponse> getCarList(@FieldMap Map<String, String> params);
 
     /**
      * 获取车辆运营信息
      */
-    @e_2
-    @o(a = "GetOperateInfo.do")
-    y<GetOperateInfoResponse> getOperateInfo(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetOperateInfo.do")
+    Observable<GetOperateInfoResponse> getOperateInfo(@FieldMap Map<String, String> params);
 
     /**
      * 获取车辆轨迹
      */
-    @e_2
-    @o(a = "GetTrackInfo.do")
-    y<GetTrackInfoResponse> getTrackInfo(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetTrackInfo.do")
+    Observable<GetTrackInfoResponse> getTrackInfo(@FieldMap Map<String, String> params);
 
     /**
      * 获取车辆最新位置信息
      */
-    @e_2
-    @o(a = "GetCarPosInfo.do")
-    y<GetCarPosInfoResponse> getCarPosInfo(@d_2 Map<String, String> parmas);
+    @FormUrlEncoded
+    @POST(value = "GetCarPosInfo.do")
+    Observable<GetCarPosInfoResponse> getCarPosInfo(@FieldMap Map<String, String> parmas);
 
     /**
      * 发送调度信息
      */
-    @e_2
-    @o(a = "SendDispatcherInfo.do")
-    y<SendMessageResponse> sendDispatcherInfo(@d_2 Map<String, String> parmas);
+    @FormUrlEncoded
+    @POST(value = "SendDispatcherInfo.do")
+    Observable<SendMessageResponse> sendDispatcherInfo(@FieldMap Map<String, String> parmas);
 
     /**
      * 获取车辆运营统计
      */
-    @e_2
-    @o(a = "GetOperateStatistics.do")
-    y<GetOperateStatisticsResponse> getOperateStatistics(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetOperateStatistics.do")
+    Observable<GetOperateStatisticsResponse> getOperateStatistics(@FieldMap Map<String, String> params);
 
     /**
      * 获取车辆信息
      */
-    @e_2
-    @o(a = "GetCarInfo.do")
-    y<GetCarInfoResponse> getCarInfo(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetCarInfo.do")
+    Observable<GetCarInfoResponse> getCarInfo(@FieldMap Map<String, String> params);
 
     /**
      * 异常崩溃上报
      */
-    @e_2
-    @o(a = "UploadCrashInfo.do")
-    y<HttpResponse> uploadCrashInfo(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "UploadCrashInfo.do")
+    Observable<HttpResponse> uploadCrashInfo(@FieldMap Map<String, String> params);
 
     /**
      * 获取子公司
      */
-    @e_2
-    @o(a = "GetSubcompany.do")
-    y<GetSubcompanyResponse> getSubcompany(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetSubcompany.do")
+    Observable<GetSubcompanyResponse> getSubcompany(@FieldMap Map<String, String> params);
 
     /**
      * 告警类型
      */
-    @e_2
-    @o(a = "GetAllAlarmType.do")
-    y<AlarmTypeResponse> getAllAlarmType(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetAllAlarmType.do")
+    Observable<AlarmTypeResponse> getAllAlarmType(@FieldMap Map<String, String> params);
 
     /**
      * 获取日报
      */
-    @e_2
-    @o(a = "GetDailyOperateStatistics.do")
-    y<GetDailyOperateStatisticsResponse> getDailyOperateStatistics(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetDailyOperateStatistics.do")
+    Observable<GetDailyOperateStatisticsResponse> getDailyOperateStatistics(@FieldMap Map<String, String> params);
 
     /**
      * 获取附近的车
      */
-    @e_2
-    @o(a = "GetSurroundCars.do")
-    y<SurroundCars> getSurroundCars(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetSurroundCars.do")
+    Observable<SurroundCars> getSurroundCars(@FieldMap Map<String, String> params);
 
     /**
      * 获取告警日统计
      */
-    @e_2
-    @o(a = "GetDailyAlarmStatistics.do")
-    y<GetDailyAlarmStatisticsResponse> getDailyAlarmStatistics(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "GetDailyAlarmStatistics.do")
+    Observable<GetDailyAlarmStatisticsResponse> getDailyAlarmStatistics(@FieldMap Map<String, String> params);
 
     /**
      * GPS脉冲控制
      */
-    @e_2
-    @o(a = "SetCarGpsControl.do")
-    y<ModifyPasswordResponse> setCarGpsControl(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "SetCarGpsControl.do")
+    Observable<ModifyPasswordResponse> setCarGpsControl(@FieldMap Map<String, String> params);
 
     /**
      * 获取公司月统计
      */
-    @e_2
-    @o(a = "CompanyMonthOperating.do")
-    y<CompanyMonthResponse> companyMonthOperating(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "CompanyMonthOperating.do")
+    Observable<CompanyMonthResponse> companyMonthOperating(@FieldMap Map<String, String> params);
 
     /**
      * 获取公司运营统计
      */
-    @e_2
-    @o(a = "CompanyOperating.do")
-    y<CompanyOperatingResponse> companyOperating(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "CompanyOperating.do")
+    Observable<CompanyOperatingResponse> companyOperating(@FieldMap Map<String, String> params);
 
     /**
      * 获取车辆月统计
      */
-    @e_2
-    @o(a = "CarMonthOperating.do")
-    y<CarMonthOperatingResponse> carMonthOperating(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "CarMonthOperating.do")
+    Observable<CarMonthOperatingResponse> carMonthOperating(@FieldMap Map<String, String> params);
 
     /**
      * 获取月统计
      */
-    @e_2
-    @o(a = "MonthOperating.do")
-    y<MonthOperatingResponse> monthOperating(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST(value = "MonthOperating.do")
+    Observable<MonthOperatingResponse> monthOperating(@FieldMap Map<String, String> params);
 
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.a.ae;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import net.dorlevik.carmanager.App;
 import net.dorlevik.carmanager.R;
@@ -20,7 +21,7 @@ import net.dorlevik.carmanager.widget.CustomAlertDialog;
  * observer
  *
  */
-public abstract class HttpObserver<T extends HttpResponse> implements ae {
+public abstract class HttpObserver<T extends HttpResponse> implements Observer {
     /**
      * Sentinel message resource meaning "no loading dialog"; passing it to the int constructor
      * leaves loadingMessage null.
@@ -29,10 +30,10 @@ public abstract class HttpObserver<T extends HttpResponse> implements ae {
     private Context context;
     private String loadingMessage;
     /**
-     * Set in a(...) when the subscription starts; stays null until then, so getDisposable()
+     * Set in onSubscribe when the subscription starts; stays null until then, so getDisposable()
      * returns null if called earlier.
      */
-    private b.a.c.c_2 disposable;
+    private Disposable disposable;
 
     public HttpObserver(Context context, int messageRes) {
         this.context = context;
@@ -50,7 +51,7 @@ public abstract class HttpObserver<T extends HttpResponse> implements ae {
         this.context = context;
     }
 
-    public b.a.c.c_2 getDisposable() {
+    public Disposable getDisposable() {
         return disposable;
     }
 
@@ -61,7 +62,7 @@ public abstract class HttpObserver<T extends HttpResponse> implements ae {
      * message was given; a null or empty message shows nothing.
      */
     @Override
-    public void a(b.a.c.c_2 d) {
+    public void onSubscribe(Disposable d) {
         disposable = d;
         if (!TextUtils.isEmpty(loadingMessage)) {
             LoadingDialogUtil.showLoading(context, loadingMessage);
@@ -74,7 +75,7 @@ public abstract class HttpObserver<T extends HttpResponse> implements ae {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void a_(Object result) {
+    public void onNext(Object result) {
         handleResponse((T) result);
     }
 
@@ -92,7 +93,7 @@ public abstract class HttpObserver<T extends HttpResponse> implements ae {
      * exception type.
      */
     @Override
-    public void a_(Throwable e) {
+    public void onError(Throwable e) {
         LoadingDialogUtil.dismissLoading();
         if (e instanceof LoginTimeoutException) {
             // Non-cancelable dialog, so the only way out is the positive button, which clears
@@ -105,7 +106,7 @@ public abstract class HttpObserver<T extends HttpResponse> implements ae {
                         public void onClick(View v) {
                             // Alarm data is cleared before starting login so none of it carries
                             // over to the next session.
-                            AlarmDao.clear();
+                            AlarmDao.clearAll();
                             App.getInstance().startLogin(context);
                         }
                     }).show();
@@ -124,7 +125,7 @@ public abstract class HttpObserver<T extends HttpResponse> implements ae {
      * delivered.
      */
     @Override
-    public void v_() {
+    public void onComplete() {
         LoadingDialogUtil.dismissLoading();
     }
 

@@ -3,7 +3,7 @@ package net.dorlevik.carmanager.push;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -42,10 +42,10 @@ public class FirebasePushProvider implements PushProvider {
             final String fullTag = App.getInstance().getUserInfo().getPushTag() + tag;
             // Each subscription runs asynchronously; only successes are logged, failures are
             // silently ignored.
-            FirebaseMessaging.getInstance().a(fullTag).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic(fullTag).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(@af Task<Void> task) {
-                    if (task.b()) {
+                public void onComplete(@NonNull Task<Void> task) {
+                    if (task.isSuccessful()) {
                         Logger.logInfo("添加tag成功:" + fullTag);
                     }
                 }
@@ -65,10 +65,10 @@ public class FirebasePushProvider implements PushProvider {
 
             final String fullTag = item;
 
-            FirebaseMessaging.getInstance().a(item).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic(item).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(@af Task<Void> task) {
-                    if (task.b()) {
+                public void onComplete(@NonNull Task<Void> task) {
+                    if (task.isSuccessful()) {
                         Logger.logInfo("添加tag成功:" + fullTag);
                     }
                 }
@@ -84,10 +84,10 @@ public class FirebasePushProvider implements PushProvider {
 
             final String fullTag = item;
 
-            FirebaseMessaging.getInstance().b(item).addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(item).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(@af Task<Void> task) {
-                    if (task.b()) {
+                public void onComplete(@NonNull Task<Void> task) {
+                    if (task.isSuccessful()) {
                         Logger.logInfo("删除tag成功:" + fullTag);
                     }
                 }
@@ -107,10 +107,10 @@ public class FirebasePushProvider implements PushProvider {
             String[] alarmTypes = alarm_type5.split(",");
             for (String alarmType : alarmTypes) {
                 final String tag=App.getInstance().getUserInfo().getPushTag() + alarmType;
-                FirebaseMessaging.getInstance().b(tag).addOnCompleteListener(new OnCompleteListener<Void>() {
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(tag).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(@af Task<Void> task) {
-                        if (task.b()) {
+                    public void onComplete(@NonNull Task<Void> task) {
+                        if (task.isSuccessful()) {
                             Logger.logInfo("删除tag成功:" + tag);
                         }
                     }

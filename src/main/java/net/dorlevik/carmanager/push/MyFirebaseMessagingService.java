@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ycbjie.notificationlib.NotificationUtils;
 
 import java.util.Map;
 import java.util.Set;
@@ -23,9 +24,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private int requestCode=0;
 
     @Override
-    public void b(String s) {
+    public void onNewToken(String s) {
         Logger.logInfo("onNewToken:" + s);
-        super.b(s);
+        super.onNewToken(s);
     }
 
     @Override
@@ -59,12 +60,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The id passed last is the already-incremented requestCode, so it differs from the
         // request code used for the PendingIntent by one.
-        new com.ycbjie.notificationlib.b_2(this)
-                .a(true)
-                .a(pendingIntent)// 点击通知跳转的pendingIntent
-                .a(notification.a())
-                .a(0)
-                .a(new long[]{0, 500, 1000, 1500})
-                .a(requestCode,notification.a(),notification.d(), R.mipmap.ic_launcher_app);
+        new NotificationUtils(this)
+                .setOngoing(true)
+                .setContent(pendingIntent)// 点击通知跳转的pendingIntent
+                .setTicker(notification.getTitle())
+                .setPriority(0)
+                .setVibrate(new long[]{0, 500, 1000, 1500})
+                .sendNotification(requestCode,notification.getTitle(),notification.getBody(), R.mipmap.ic_launcher_app);
     }
 }

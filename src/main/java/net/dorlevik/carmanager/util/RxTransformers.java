@@ -1,10 +1,13 @@
 package net.dorlevik.carmanager.util;
 
-import b.a.aa;
-import b.a.ac;
-import b.a.ad;
-import b.a.y;
-import b.a.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import net.dorlevik.carmanager.http.bean.ApiException;
 import net.dorlevik.carmanager.http.bean.LoginTimeoutException;
@@ -12,36 +15,36 @@ import net.dorlevik.carmanager.http.bean.response.HttpResponse;
 
 public class RxTransformers {
 
-    public static <T> ad<T, T> applySchedulers () {
-        return new ad<T, T>() {
+    public static <T> ObservableTransformer<T, T> applySchedulers () {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ac<T> a(y<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .c(b.a.m.a_2.b())
-                        .a(b.a.a.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T extends HttpResponse> ad<T, T> handleHttpResponse () {
-        return new ad<T, T>() {
+    public static <T extends HttpResponse> ObservableTransformer<T, T> handleHttpResponse () {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ac a(y upstream) {
+            public ObservableSource apply(Observable upstream) {
                 return transformResponse(upstream);
             }
 
-            public y<T> transformResponse(y<T> upstream) {
+            public Observable<T> transformResponse(Observable<T> upstream) {
 
-                return upstream.i(new b.a.f.h<T, ac<T>>() {
+                return upstream.flatMap(new Function<T, ObservableSource<T>>() {
                     @Override
-                    public ac<T> apply(T response) throws Exception {
+                    public ObservableSource<T> apply(T response) throws Exception {
                         // Code 103 means the login timed out and becomes a LoginTimeoutException.
                         // Any other nonzero code becomes an ApiException. A null code throws when
                         // unboxed.
                         if (response.getErrCode().intValue() == 103)
-                            return y.b(new LoginTimeoutException(response.getErrMsg()));
+                            return Observable.error(new LoginTimeoutException(response.getErrMsg()));
                         else if (response.getErrCode().intValue() != 0)
-                            return y.b(new ApiException(response.getErrMsg()));
+                            return Observable.error(new ApiException(response.getErrMsg()));
 
                         return createResponseObservable(response);
                     }
@@ -53,12 +56,12 @@ public class RxTransformers {
     /**
      * Emits the single response and then completes.
      */
-    public static <T extends HttpResponse> y<T> createResponseObservable (final T data) {
-        return y.a(new aa<T>() {
+    public static <T extends HttpResponse> Observable<T> createResponseObservable (final T data) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void a(z<T> emitter) throws Exception {
-                emitter.a(data);
-                emitter.G_();
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
+                emitter.onNext(data);
+                emitter.onComplete();
             }
         });
     }

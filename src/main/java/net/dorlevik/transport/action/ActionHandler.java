@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 import java.net.SocketAddress;
 import java.util.HashMap;
 
-import net.dorlevik.a.a.g.k;
+import org.apache.mina.core.session.IoSession;
 import net.dorlevik.transport.SessionHandler;
 
 /**
@@ -30,8 +30,8 @@ public class ActionHandler extends SessionHandler {
 	}
 
 	@Override
-	public void a(k session,Object message) throws Exception {
-		ActionListener userHandler = (ActionListener) session.d("userhandler");
+	public void messageReceived(IoSession session,Object message) throws Exception {
+		ActionListener userHandler = (ActionListener) session.getAttribute("userhandler");
 		// Looks up the codec by the exact runtime class of the message; an unmapped type gives
 		// null and a NullPointerException here.
 		Class codecClass = getActionMap().get(message.getClass());
@@ -46,7 +46,7 @@ public class ActionHandler extends SessionHandler {
 	}
 	
 	@Override
-	public void b(k session,Object message) throws Exception {}
+	public void messageSent(IoSession session,Object message) throws Exception {}
 
 	public HashMap<Class<?>, Class<? extends ActionCodec<?>>> getActionMap() {
 		return actionMap;

@@ -2,7 +2,7 @@ package net.dorlevik.transport.action;
 
 import java.util.Map;
 
-import net.dorlevik.a.a.g.k;
+import org.apache.mina.core.session.IoSession;
 
 /**
  * Basic action event user handler
@@ -10,13 +10,13 @@ import net.dorlevik.a.a.g.k;
  *
  */
 public abstract class ActionUserHandler implements ActionListener {
-	private static org.f.c_2 log = org.f.d_2
-			.a(ActionUserHandler.class);
+	private static org.slf4j.Logger log = org.slf4j.LoggerFactory
+			.getLogger(ActionUserHandler.class);
 
-	private k session;
+	private IoSession session;
 
 	@Override
-	public final void setSession(k session) {
+	public final void setSession(IoSession session) {
 		this.session = session;
 	}
 
@@ -26,36 +26,36 @@ public abstract class ActionUserHandler implements ActionListener {
 	@Override
 	public final void write(Object message) {
 		// Requires setSession to have run first; session is null before that.
-		session.b(message);
+		session.write(message);
 	}
 
 	@Override
 	public final void close() {
-		log.b("Close session manully");
-		session.m();
+		log.debug("Close session manully");
+		session.closeNow();
 	}
 
-	public k getSession() {
+	public IoSession getSession() {
 		return session;
 	}
 
 	public long getSessionId() {
-		return session.a();
+		return session.getId();
 	}
 
 	public Long getAddressId() {
 		// Only client sessions tagged by ConnectListener carry these attributes; server sessions
 		// return null.
-		if(getSession().h("addressid")){
-			return (Long) getSession().d("addressid");
+		if(getSession().containsAttribute("addressid")){
+			return (Long) getSession().getAttribute("addressid");
 		}
 		return null;
 	}
 	
 	@SuppressWarnings("unchecked")
 	public Map<String, Object> getDataMap() {
-		if(getSession().h("dataMap")){
-			return (Map<String, Object>) getSession().d("dataMap");
+		if(getSession().containsAttribute("dataMap")){
+			return (Map<String, Object>) getSession().getAttribute("dataMap");
 		}
 		return null;
 	}

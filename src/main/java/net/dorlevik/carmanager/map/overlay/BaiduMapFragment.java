@@ -137,7 +137,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
                 if (mapStatusListener != null) {
                     // Listeners get positions converted back from Baidu coordinates, matching the
                     // Gps values that callers pass in.
-                    mapStatusListener.onLocationChanged(CoordConverter.fromBaidu(mapStatus.target.latitude, mapStatus.target.longitude));
+                    mapStatusListener.onLocation(CoordConverter.wgsToGcj(mapStatus.target.latitude, mapStatus.target.longitude));
                 }
             }
         });
@@ -165,7 +165,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
             @Override
             public void onMapClick(LatLng latLng) {
                 if (mapClickListener != null) {
-                    mapClickListener.onMapClick();
+                    mapClickListener.onComplete();
                 }
             }
 
@@ -180,12 +180,12 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
             public boolean onMarkerClick(Marker marker) {
                 if (markerClickListener != null) {
                     MarkerInfo markerInfo = new MarkerInfo();
-                    markerInfo.setTitle(marker.getTitle());
+                    markerInfo.setName(marker.getTitle());
                     // Marker positions are converted back from Baidu coordinates before reaching
                     // the filter. Returning true marks the click as handled even when no filter is
                     // set.
-                    markerInfo.setPosition(CoordConverter.fromBaidu(marker.getPosition().latitude, marker.getPosition().longitude));
-                    markerClickListener.onMarkerClick(markerInfo);
+                    markerInfo.setPosition(CoordConverter.wgsToGcj(marker.getPosition().latitude, marker.getPosition().longitude));
+                    markerClickListener.accept(markerInfo);
                 }
                 return true;
             }

@@ -1,0 +1,13 @@
+package net.dorlevik.carmanager.http.bean.request;
+
+public class GetCarQuantityRequest extends HttpRequest {
+    private Long companyId;
+
+    public Long getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(Long companyId) {
+        this.companyId = companyId;
+    }
+}

@@ -1,0 +1,22 @@
+package net.dorlevik.carmanager.http.bean.request;
+
+public class LoginRequest extends HttpRequest {
+    private String username;
+    private String password;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
