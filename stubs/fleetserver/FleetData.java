@@ -145,8 +145,11 @@ public class FleetData {
             c.lastResponse = created - (i - 4) * 3 * HOUR;
             c.speed = c.online && i % 3 != 0 ? 20 + rnd.nextInt(40) : 0;
             c.angle = rnd.nextInt(360);
-            c.state = (c.online && i != 5 ? 0x100 : 0) | (i == 6 ? 1 : 0);
             c.bizStatus = c.online ? i % 3 : 0;
+            // Status word as the app reads it (CarHelper): bit 0 no GPS fix, 1 offline, 2 alarm, 3 out of service,
+            // bits 4-5 business state, bit 8 ACC on.
+            c.state = (c.online ? 0 : 0x2) | (i == 6 ? 1 : 0) | (i == 3 ? 0x4 : 0) | (i == 4 ? 0x8 : 0)
+                    | (c.bizStatus << 4) | (c.online && i != 5 ? 0x100 : 0);
             c.logon = c.online && i != 4;
             cars.add(c);
         }

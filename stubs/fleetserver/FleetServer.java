@@ -1158,7 +1158,7 @@ public class FleetServer {
                 String[][] rows = {{"Trips", String.valueOf(g.count)}, {"Income", s1(g.money)},
                         {"Card income", s1(g.card)}, {"Cash income", s1(g.cash)}, {"Loaded km", s1(g.mil)},
                         {"Empty km", s1(g.empty)}, {"Total km", s1(g.total())}, {"Loaded rate %", s1(g.rate())}};
-                return m("carMonthOperating", map(Arrays.asList(rows), row -> m("carData", row[0], "desc", row[1])));
+                return m("carMonthOperating", map(Arrays.asList(rows), row -> m("desc", row[0], "carData", row[1])));
             }
             case "CompanyOperating": {
                 List<Long> cos = scope(r);

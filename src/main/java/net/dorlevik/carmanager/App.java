@@ -13,9 +13,11 @@ import net.dorlevik.carmanager.activity.SplashActivity;
 import net.dorlevik.carmanager.bean.UserInfo;
 import net.dorlevik.carmanager.push.PushProvider;
 import net.dorlevik.carmanager.push.UmengPushProvider;
+import net.dorlevik.videolibrary.widget.CustomerPlayer;
 
 /**
- * The application: holds the logged-in user, the open activities, a pending pushed alarm id and the push provider.
+ * The application: holds the logged-in user, the open activities, a pending pushed alarm id, the push provider
+ * and the video player handed between the video screens.
  */
 public class App extends Application {
 
@@ -25,6 +27,7 @@ public class App extends Application {
     private UserInfo userInfo;
     private long timestamp;
     private PushProvider pushManager;
+    private CustomerPlayer customerPlayer;
 
     public static App getInstance() {
         return instance;
@@ -56,6 +59,14 @@ public class App extends Application {
 
     public PushProvider getPushManager() {
         return pushManager;
+    }
+
+    public CustomerPlayer getCustomerPlayer() {
+        return customerPlayer;
+    }
+
+    public void setCustomerPlayer(CustomerPlayer customerPlayer) {
+        this.customerPlayer = customerPlayer;
     }
 
     public List<Activity> getActivities() {

@@ -8,9 +8,9 @@ import net.dorlevik.imlibrary.activity.CallInterfaceActivity;
 import net.dorlevik.imlibrary.enmus.ImStatus;
 import net.dorlevik.imlibrary.util.AECManager;
 import net.dorlevik.imlibrary.util.AudioCapturer;
-import net.dorlevik.imlibrary.util.AudioCodecUtil;
 import net.dorlevik.imlibrary.util.CMG711;
 import net.dorlevik.imlibrary.websocket.WebSocketManager;
+import net.dorlevik.videolibrary.audio.AudioCodecUtil;
 
 /**
  * Singleton that tracks call state from WebSocket events and starts or stops audio capture and

@@ -262,7 +262,7 @@ public class AlarmProcessActivity extends BaseActivity implements View.OnClickLi
      */
     private void submitProcess() {
         ApiClient.getInstance().finishAlarmProcess(alarmInfo.getAlarmId(), alarmInfo.getType(), content, processType, cancelReason, alarmInfo.getCarNo())
-                .f(new HttpObserver<HttpResponse>(this, R.string.progress_default) {
+                .subscribe(new HttpObserver<HttpResponse>(this, R.string.progress_default) {
                     @Override
                     public void onSuccess(HttpResponse httpResponse) {
                         ToastUtils.show(getString(R.string.process_success));
@@ -281,9 +281,9 @@ public class AlarmProcessActivity extends BaseActivity implements View.OnClickLi
                 cancelReason = options1 + 1;
                 submitProcess();
             }
-        }).c(getString(R.string.process_cancel_title)).a();
+        }).setTitleText(getString(R.string.process_cancel_title)).build();
 
         cancelReasonPicker.setPicker(cancelReasons);
-        cancelReasonPicker.d();
+        cancelReasonPicker.show();
     }
 }

@@ -15,9 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
-import com.trello.rxlifecycle2.components.a.e_2;
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +34,9 @@ import net.dorlevik.carmanager.dao.bean.AlarmCategory;
 import net.dorlevik.carmanager.dao.bean.AlarmType;
 import net.dorlevik.carmanager.dao.bean.UserLoginInfo;
 import net.dorlevik.carmanager.http.ApiClient;
+import net.dorlevik.carmanager.http.HttpObserver;
 import net.dorlevik.carmanager.http.bean.response.AlarmTypeResponse;
+import net.dorlevik.carmanager.http.bean.response.HttpResponse;
 import net.dorlevik.carmanager.http.bean.response.LoginResponse;
 import net.dorlevik.carmanager.util.DateUtil;
 import net.dorlevik.carmanager.util.Logger;
@@ -45,7 +48,7 @@ import net.dorlevik.carmanager.util.PreferenceUtil;
  * Base activity for the app's screens. It sets up the status bar, registers the activity with App
  * and the push manager, and sends a screen to restart when no user is logged in.
  */
-public class BaseActivity extends e_2 {
+public class BaseActivity extends RxFragmentActivity {
     protected ImmersionBar immersionBar;
     protected Animation enterAnimation;
     protected Animation exitAnimation;
@@ -60,7 +63,7 @@ public class BaseActivity extends e_2 {
         // Each activity is registered here and unregistered in onDestroy. The two calls must stay
         // paired.
         App.getInstance().addActivity(this);
-        App.getInstance().getPushManager().attach(this);
+        App.getInstance().getPushManager().onAppStart2(this);
     }
 
     @Override
@@ -296,19 +299,23 @@ public class BaseActivity extends e_2 {
     }
 
     protected void onDataEvent(String event, int code, String data) {
-        // do nothing
+        ApiClient.getInstance().addOperatorLog(event, code, data).subscribe(new HttpObserver<HttpResponse>(this) {
+            @Override
+            public void onSuccess(HttpResponse result) {
+            }
+        });
     }
 
     protected void requestPermissions() {
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a()
-                .a(new h.a_2() {
+        AndPermission.with(this)
+                .runtime()
+                .setting()
+                .onComeback(new Setting.Action() {
                     @Override
-                    public void a() {
+                    public void onAction() {
                     }
                 })
-                .b();
+                .start();
     }
 
     /**
@@ -324,7 +331,7 @@ public class BaseActivity extends e_2 {
         AlarmDao.saveLoginInfo(loginInfo);
         PreferenceUtil.setUserId(String.valueOf(response.getUserInfo().getUserId()));
         ApiClient.setStreamPrefix(response.getUserInfo().getWsUrl());
-        DateUtil.setDateTimeFormat(response.getUserInfo().getDateTimeFormat());
+        DateUtil.applyPatternStyle(response.getUserInfo().getDateTimeFormat());
     }
 
     /**
@@ -382,9 +389,9 @@ public class BaseActivity extends e_2 {
         // selection, the default subscription is used.
         String historyTypes = PreferenceUtil.getString("alarm_type5", "", this, false);
         if (PermissionChecker.check(false) && !TextUtils.isEmpty(historyTypes)) {
-            App.getInstance().getPushManager().subscribe(this, Arrays.asList(historyTypes.split(",")));
+            App.getInstance().getPushManager().addTags3(this, Arrays.asList(historyTypes.split(",")));
         } else {
-            App.getInstance().getPushManager().subscribeDefault(this);
+            App.getInstance().getPushManager().removeAlarmTags(this);
         }
     }
 }

@@ -150,7 +150,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
             driverNameView.setText(driverInfo.getDriverName());
             certificateIdView.setText(driverInfo.getCertificateId());
         }
-        gpsTimeView.setText(DateUtil.formatStyledTime(carInfo.getLastResponseTime()));
+        gpsTimeView.setText(DateUtil.toStyledTime(carInfo.getLastResponseTime()));
         // getSpeed, getLon and getLat are unboxed without null checks, so a car with no position
         // data throws here.
         speedView.setText(String.format("%skm/h", AlarmUtils.formatSpeed(carInfo.getSpeed().doubleValue())));
@@ -311,9 +311,9 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startTalk() {
-        AndPermission.with(this).a()
-                .a(Manifest.permission.RECORD_AUDIO)
-                .a(new Action<List<String>>() {
+        AndPermission.with(this).runtime()
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .onGranted(new Action<List<String>>() {
                     @SuppressLint("MissingPermission")
                     @Override
                     public void onAction(List<String> data) {
@@ -334,7 +334,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         // If the user chose "never ask again", the toast asks them to grant the
@@ -347,6 +347,6 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
                             ToastUtils.show(getString(R.string.phone_permission_denied));
                         }
                     }
-                }).u_();
+                }).start();
     }
 }

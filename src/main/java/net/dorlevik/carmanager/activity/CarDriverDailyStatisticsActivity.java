@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.githang.groundrecycleradapter.b_2;
-import com.githang.groundrecycleradapter.c_2;
+import com.githang.groundrecycleradapter.GroupItemDecoration;
+import com.githang.groundrecycleradapter.GroupRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import net.dorlevik.carmanager.util.DateUtil;
  */
 public class CarDriverDailyStatisticsActivity extends BaseActivity {
     private RecyclerView recyclerView;
-    private c_2<CarDriverDailyOperating, DailyOperatingViewHolder, DriverDailyViewHolder> adapter;
+    private GroupRecyclerAdapter<CarDriverDailyOperating, DailyOperatingViewHolder, DriverDailyViewHolder> adapter;
 
     private List<CarDriverDailyOperating> operatingList = new ArrayList<>();
 
@@ -71,54 +71,54 @@ public class CarDriverDailyStatisticsActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.statistics_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter starts with no data; loadStatistics supplies the list later.
-        adapter = new c_2<CarDriverDailyOperating, DailyOperatingViewHolder, DriverDailyViewHolder>(null) {
+        adapter = new GroupRecyclerAdapter<CarDriverDailyOperating, DailyOperatingViewHolder, DriverDailyViewHolder>(null) {
 
             @Override
-            protected DailyOperatingViewHolder a(ViewGroup parent) {
+            protected DailyOperatingViewHolder onCreateGroupViewHolder(ViewGroup parent) {
                 return new DailyOperatingViewHolder(LayoutInflater.from(CarDriverDailyStatisticsActivity.this).inflate(R.layout.item_car_day_statistic, parent, false));
             }
 
             @Override
-            protected DriverDailyViewHolder b(ViewGroup parent) {
+            protected DriverDailyViewHolder onCreateChildViewHolder(ViewGroup parent) {
                 return new DriverDailyViewHolder(LayoutInflater.from(CarDriverDailyStatisticsActivity.this).inflate(R.layout.item_car_day_driver_statistic, parent, false));
             }
 
             @Override
-            protected void c(DailyOperatingViewHolder holder, int parentPosition) {
-                CarDriverDailyOperating carDriverDailyOperating = g(parentPosition);
+            protected void onBindGroupViewHolder(DailyOperatingViewHolder holder, int parentPosition) {
+                CarDriverDailyOperating carDriverDailyOperating = getGroup(parentPosition);
                 holder.bind(carDriverDailyOperating);
             }
 
             @Override
-            protected void a(DriverDailyViewHolder holder, int parentPosition, int childPosition) {
-                CarDriverDailyOperating carDriverDailyOperating = g(parentPosition);
+            protected void onBindChildViewHolder(DriverDailyViewHolder holder, int parentPosition, int childPosition) {
+                CarDriverDailyOperating carDriverDailyOperating = getGroup(parentPosition);
                 DriverDailyOperating driverDailyOperating = carDriverDailyOperating.getList().get(childPosition);
                 holder.bindOperating(driverDailyOperating);
             }
 
             @Override
-            protected int a(CarDriverDailyOperating carDriverDailyOperating) {
+            protected int getChildCount(CarDriverDailyOperating carDriverDailyOperating) {
                 // Child count comes from the group's own list, which must not be null, and the
                 // child binder reads from the same list.
                 return carDriverDailyOperating.getList().size();
             }
         };
         recyclerView.setAdapter(adapter);
-        b_2 dividerDecoration = new b_2(adapter);
+        GroupItemDecoration dividerDecoration = new GroupItemDecoration(adapter);
 
         // Three drawables are registered with the decoration: an 8 dp divider, a 1 px divider and
         // a white header divider.
-        dividerDecoration.a(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_height_8_dp, null));
-        dividerDecoration.b(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_height_1_px, null));
-        dividerDecoration.c(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_white_header, null));
-        recyclerView.a(dividerDecoration);
+        dividerDecoration.setGroupDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_height_8_dp, null));
+        dividerDecoration.setTitleDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_height_1_px, null));
+        dividerDecoration.setChildDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.divider_white_header, null));
+        recyclerView.addItemDecoration(dividerDecoration);
 
         emptyView = findViewById(R.id.empty_view);
     }
 
     private void loadStatistics() {
         ApiClient.getInstance().getCarDriverDailyOperating(carNo, DateUtil.parseStyledMonth(month))
-                .f(new HttpObserver<GetCarDriverDailyOperatingResponse>(this, R.string.progress_default) {
+                .subscribe(new HttpObserver<GetCarDriverDailyOperatingResponse>(this, R.string.progress_default) {
                     @Override
                     public void onSuccess(GetCarDriverDailyOperatingResponse response) {
                         // A null response, a null list or an empty list all show the empty view;
@@ -129,7 +129,7 @@ public class CarDriverDailyStatisticsActivity extends BaseActivity {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
                             operatingList.addAll(response.getCarDriverDailyOperating());
-                            adapter.b(operatingList);
+                            adapter.update(operatingList);
                             emptyView.setVisibility(View.GONE);
                         }
                     }

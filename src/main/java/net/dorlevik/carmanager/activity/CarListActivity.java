@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.NonNull;
-import b.a.f.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.c.RxTextView;
-import com.b.a.c.TextViewAfterTextChangeEvent;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         carAdapter = new CarInfoAdapter2(this);
         carAdapter.addAll(cars);
         carRecyclerView = (RefreshRecyclerView) findViewById(R.id.car_list);
-        carRecyclerView.setSwipeRefreshColors(ContextCompat.c(this, R.color.text_black));
+        carRecyclerView.setSwipeRefreshColors(ContextCompat.getColor(this, R.color.text_black));
         carRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         carRecyclerView.setAdapter(carAdapter);
         carRecyclerView.setRefreshAction(new RefreshAction() {
@@ -127,17 +127,17 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 
         // Fires 400 ms after typing stops and hands the result to the main thread, so a burst of
         // keystrokes sends one request and the adapter is only touched on the UI thread.
-        RxTextView.f(searchEditText)
-                .d(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .j(new Consumer() {
+        RxTextView.afterTextChangeEvents(searchEditText)
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         onTextChanged((TextViewAfterTextChangeEvent) o);
                     }
 
                     public void onTextChanged(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
-                        Editable editable = event.b();
+                        Editable editable = event.editable();
                         // Clearing the box only forgets the keyword and does not reload, so the
                         // last filtered rows stay until refresh or cancel.
                         if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
@@ -189,7 +189,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         this.refreshing = refreshing;
         ApiClient.getInstance()
                 .getCarListForCompany(searchKeyword, true, pageNumber, pageSize)
-                .f(new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
+                .subscribe(new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
                         onCarsLoaded(response.getCarList());

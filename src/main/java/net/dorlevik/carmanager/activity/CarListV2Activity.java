@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import b.a.ac;
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.NonNull;
-import b.a.f.Consumer;
-import b.a.f.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import com.b.a.c.RxTextView;
-import com.b.a.c.TextViewAfterTextChangeEvent;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
 
         companyAdapter = new DefaultRecyclerAdapter(this);
         carRecyclerView = (RefreshRecyclerView) findViewById(R.id.car_list);
-        carRecyclerView.setSwipeRefreshColors(ContextCompat.c(this, R.color.text_black));
+        carRecyclerView.setSwipeRefreshColors(ContextCompat.getColor(this, R.color.text_black));
         carRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         carRecyclerView.setAdapter(companyAdapter);
         carRecyclerView.setRefreshAction(new RefreshAction() {
@@ -137,7 +137,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
 
         searchAdapter = new CarInfoAdapter2(this);
         searchRecyclerView = (RefreshRecyclerView) findViewById(R.id.car_search_list);
-        searchRecyclerView.setSwipeRefreshColors(ContextCompat.c(this, R.color.text_black));
+        searchRecyclerView.setSwipeRefreshColors(ContextCompat.getColor(this, R.color.text_black));
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchRecyclerView.setAdapter(searchAdapter);
         searchRecyclerView.setRefreshAction(new RefreshAction() {
@@ -168,17 +168,17 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.cancel_search).setOnClickListener(this);
         // Debounced by 400 ms and delivered on the main thread. An empty box keeps the old results
         // and sends no request.
-        RxTextView.f(searchEditText)
-                .d(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .j(new Consumer() {
+        RxTextView.afterTextChangeEvents(searchEditText)
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         onTextChanged((TextViewAfterTextChangeEvent) o);
                     }
 
                     public void onTextChanged(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
-                        Editable editable = event.b();
+                        Editable editable = event.editable();
                         if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
                             searchKeyword = null;
                         } else {
@@ -235,7 +235,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
         this.refreshing = refreshing;
         ApiClient.getInstance()
                 .queryCarList(Company.getCompId(), queryBelow, false, searchKeyword, pageNumber, pageSize)
-                .f(new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
+                .subscribe(new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
                         onCarsLoaded(response.getCarList(), search);
@@ -259,13 +259,13 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
         refreshing = true;
         ApiClient.getInstance()
                 .getSubcompanyBasic(Company.getCompId(), true)
-                .i(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(@NonNull Object o) throws Exception {
                         return queryCars((GetSubcompanyResponse) o);
                     }
 
-                    public ac<GetCarListResponse> queryCars(@NonNull GetSubcompanyResponse response) throws Exception {
+                    public ObservableSource<GetCarListResponse> queryCars(@NonNull GetSubcompanyResponse response) throws Exception {
                         if (response.getSubcompany() != null && response.getSubcompany().size() > 0) {
                             // Appends without clearing; this is only safe because this runs once
                             // per screen.
@@ -274,7 +274,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
                         return ApiClient.getInstance().queryCarList(Company.getCompId(), true, false, searchKeyword, pageNumber, pageSize);
                     }
                 })
-                .f(new HttpObserver<GetCarListResponse>(this, R.string.progress_default) {
+                .subscribe(new HttpObserver<GetCarListResponse>(this, R.string.progress_default) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
                         onCarsLoaded(response.getCarList(), false);

@@ -20,9 +20,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
 
         handler = new Handler();
         switchButton = (ImageView) findViewById(R.id.iv_switch);
-        o.d(switchButton).m(1, TimeUnit.SECONDS).j(new g<Object>() {
+        RxView.clicks(switchButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 showTrack = !showTrack;
@@ -187,9 +187,9 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
         }
 
         if (!mapFragment.isAdded()) {
-            getSupportFragmentManager().a()
-                    .a(R.id.easy_map, mapFragment)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.easy_map, mapFragment)
+                    .commit();
         }
 
         // Nothing is drawn until the map reports ready. The mapReady flag guards showTrackOnMap
@@ -365,7 +365,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
      * speed fields always come from carInfo in both branches.
      */
     private void showCurrentPosition() {
-        if (!mapReady) {
+        if (!mapReady || mapController == null) {
             return;
         }
 
@@ -377,7 +377,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
             if(mapController != null) {
                 mapController.setCenter(new Gps(carPosInfo.getLat(),carPosInfo.getLon()));
             }
-            gpsTimeView.setText(DateUtil.formatStyledTime(carInfo.getLastResponseTime()));
+            gpsTimeView.setText(DateUtil.toStyledTime(carInfo.getLastResponseTime()));
             // carState is a numeric string; a non-numeric value throws here.
             accStateView.setText(AlarmUtils.accStatus(Long.valueOf(carInfo.getCarState())));
             isLocateView.setText(AlarmUtils.gpsStatus(Long.valueOf(carInfo.getCarState())));
@@ -391,7 +391,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
             if(mapController != null) {
                 mapController.setCenter(new Gps(carInfo.getLat(),carInfo.getLon()));
             }
-            gpsTimeView.setText(DateUtil.formatStyledTime(carInfo.getLastResponseTime()));
+            gpsTimeView.setText(DateUtil.toStyledTime(carInfo.getLastResponseTime()));
             accStateView.setText(AlarmUtils.accStatus(Long.valueOf(carInfo.getCarState())));
             isLocateView.setText(AlarmUtils.gpsStatus(Long.valueOf(carInfo.getCarState())));
             speedView.setText(String.format("%skm/h", carInfo.getSpeed()));
@@ -406,7 +406,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
         longitudeView.setText(coordFormat.format(info.lon));
         latitudeView.setText(coordFormat.format(info.lat));
         directionView.setText(AlarmUtils.directionText(info.direction));
-        gpsTimeView.setText(DateUtil.formatStyledTime(info.locationTime));
+        gpsTimeView.setText(DateUtil.toStyledTime(info.locationTime));
         accStateView.setText(getString(info.accStatus == 0 ? R.string.acc_close : R.string.acc_open));
         isLocateView.setText(getString(info.gpsStatus == 0 ? R.string.gps_success : R.string.gps_fail));
         speedView.setText(String.format("%skm/h", info.speed));
@@ -498,7 +498,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
     private void loadTrackInfo(boolean showProgress) {
         Date[] range = getTrackTimeRange();
         ApiClient.getInstance().getTrackInfo(carNo, range[0], range[1])
-                .f(new HttpObserver<GetTrackInfoResponse>(this, showProgress ? R.string.progress_default : 0) {
+                .subscribe(new HttpObserver<GetTrackInfoResponse>(this, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetTrackInfoResponse response) {
                         trackList = response.getTrackInfo();
@@ -637,13 +637,13 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
      * callEnable allows it.
      */
     private void startCall() {
-        com.yanzhenjie.permission.b_2.a(this)
-                .a()
-                .a(Manifest.permission.RECORD_AUDIO)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     @SuppressLint("MissingPermission")
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         // 允许操作
                         if (ImManager.getInstance().getImStatus() == ImStatus.DISCONNECT) {
                             ImManager.getInstance().connect(CarMapActivity.this,
@@ -663,18 +663,18 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         // 拒绝操作
-                        if (com.yanzhenjie.permission.b_2.a(CarMapActivity.this, permissions)) {
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(CarMapActivity.this, permissions)) {
                             ToastUtils.showToast(getString(R.string.phone_permission_denied_with_ask_never_again));
-                            openPermissionSettings();
+                            requestPermissions();
                         } else {
                             ToastUtils.showToast(getString(R.string.phone_permission_denied));
                         }
                     }
-                }).u_();
+                }).start();
     }
 
 
@@ -761,29 +761,29 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
         switch (type) {
             case 1:
                 String startHourClone = startHour;
-                com.bigkoo.pickerview.f.b_2 startPicker = createTimePicker(type)
-                        .c(getString(R.string.track_start_time))
-                        .n(!TextUtils.isEmpty(startHourClone) ? hourOptions.indexOf(startHourClone) : option1)
-                        .a();
-                startPicker.a(hourOptions);
-                startPicker.d();
+                com.bigkoo.pickerview.view.OptionsPickerView startPicker = createTimePicker(type)
+                        .setTitleText(getString(R.string.track_start_time))
+                        .setSelectOptions(!TextUtils.isEmpty(startHourClone) ? hourOptions.indexOf(startHourClone) : option1)
+                        .build();
+                startPicker.setPicker(hourOptions);
+                startPicker.show();
                 break;
             case 2:
                 String endHourClone = endHour;
-                com.bigkoo.pickerview.f.b_2 endPicker = createTimePicker(type)
-                        .c(getString(R.string.track_end_time))
-                        .n(!TextUtils.isEmpty(endHourClone) ? hourOptions.indexOf(endHourClone) : option1)
-                        .a();
-                endPicker.a(hourOptions);
-                endPicker.d();
+                com.bigkoo.pickerview.view.OptionsPickerView endPicker = createTimePicker(type)
+                        .setTitleText(getString(R.string.track_end_time))
+                        .setSelectOptions(!TextUtils.isEmpty(endHourClone) ? hourOptions.indexOf(endHourClone) : option1)
+                        .build();
+                endPicker.setPicker(hourOptions);
+                endPicker.show();
                 break;
         }
     }
 
-    private com.bigkoo.pickerview.b.a_2 createTimePicker(final int type) {
-        return new com.bigkoo.pickerview.b.a_2(this, new com.bigkoo.pickerview.d.e_2() {
+    private com.bigkoo.pickerview.builder.OptionsPickerBuilder createTimePicker(final int type) {
+        return new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int hourIndex, int option2, int option3, View v) {
+            public void onOptionsSelect(int hourIndex, int option2, int option3, View v) {
                 switch (type) {
                     case 1:
                         startHour = hourOptions.get(hourIndex);
@@ -844,7 +844,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
      */
     private void queryCarInfo() {
         ApiClient.getInstance().getCarInfo(carNo)
-                .f(new HttpObserver<GetCarInfoResponse>(this) {
+                .subscribe(new HttpObserver<GetCarInfoResponse>(this) {
 
                     @Override
                     public void onSuccess(GetCarInfoResponse response) {

@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.NonNull;
-import b.a.f.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.c.RxTextView;
-import com.b.a.c.TextViewAfterTextChangeEvent;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_car_statistic);
 
         initViews();
-        initBaseViews();
+        setSlideDownAnimation();
 
         // Counts and the first page load separately, so either can fail without blocking the
         // other.
@@ -95,7 +95,7 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
         carAdapter.addAll(cars);
 
         carRecyclerView = (RefreshRecyclerView) findViewById(R.id.car_list_content);
-        carRecyclerView.setSwipeRefreshColors(ContextCompat.c(this, R.color.text_black));
+        carRecyclerView.setSwipeRefreshColors(ContextCompat.getColor(this, R.color.text_black));
         carRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         carRecyclerView.setAdapter(carAdapter);
         carRecyclerView.setRefreshAction(new RefreshAction() {
@@ -129,7 +129,7 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
         searchAdapter.addAll(searchResults);
 
         searchRecyclerView = (RefreshRecyclerView) findViewById(R.id.car_search_content);
-        searchRecyclerView.setSwipeRefreshColors(ContextCompat.c(this, R.color.text_black));
+        searchRecyclerView.setSwipeRefreshColors(ContextCompat.getColor(this, R.color.text_black));
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchRecyclerView.setAdapter(searchAdapter);
         searchRecyclerView.setOnItemClickListener(new ArrayRecyclerAdapter.OnItemClickListener<CarInfo>() {
@@ -142,17 +142,17 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
         });
 
         searchEditText = (EditText) findViewById(R.id.et_car_no);
-        RxTextView.f(searchEditText)
-                .d(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .j(new Consumer() {
+        RxTextView.afterTextChangeEvents(searchEditText)
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         onTextChanged((TextViewAfterTextChangeEvent) o);
                     }
 
                     public void onTextChanged(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
-                        Editable editable = event.b();
+                        Editable editable = event.editable();
                         if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
                             searchKeyword = null;
                         } else {
@@ -188,7 +188,7 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
     private void loadCarQuantity() {
         ApiClient.getInstance()
                 .getCarQuantity()
-                .f(new HttpObserver<GetCarQuantityResponse>(this) {
+                .subscribe(new HttpObserver<GetCarQuantityResponse>(this) {
                     @Override
                     public void onSuccess(GetCarQuantityResponse response) {
                         carQuantity = response.getCarQuantity();
@@ -205,7 +205,7 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
         this.refreshing = refreshing;
         ApiClient.getInstance()
                 .getCarList(searchKeyword, pageNumber, pageSize)
-                .f(new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
+                .subscribe(new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
                         onCarsLoaded(response.getCarList());
@@ -225,7 +225,7 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
     private void searchCars() {
         ApiClient.getInstance()
                 .getCarList(searchKeyword, 1, pageSize * 2)
-                .f(new HttpObserver<GetCarListResponse>(this) {
+                .subscribe(new HttpObserver<GetCarListResponse>(this) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
                         onSearchResults(response.getCarList());

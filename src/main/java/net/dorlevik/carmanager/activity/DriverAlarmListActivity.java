@@ -91,10 +91,10 @@ public class DriverAlarmListActivity extends BaseActivity implements View.OnClic
         setTitleText(TextUtils.isEmpty(driverName) ? getString(R.string.alarm_title) : driverName);
         emptyView = findViewById(R.id.empty_view);
         adapter = new AlarmAdapter(this);
-        adapter.setDriverMode(true);
+        adapter.setHideRead(true);
         adapter.addAll(alarms);
         alarmList = (RefreshRecyclerView) findViewById(R.id.alarm_list);
-        alarmList.setSwipeRefreshColors(ContextCompat.c(this, R.color.text_black));
+        alarmList.setSwipeRefreshColors(ContextCompat.getColor(this, R.color.text_black));
         alarmList.setLayoutManager(new LinearLayoutManager(this));
         alarmList.setAdapter(adapter);
         alarmList.setRefreshAction(new RefreshAction() {
@@ -138,7 +138,7 @@ public class DriverAlarmListActivity extends BaseActivity implements View.OnClic
         // list.
         ApiClient.getInstance().getAlarmListWithCertificate(rankAlarmType == 1 ?
                 "89,88,87" : "17,103,104,105", startTime.getTime(), endTime.getTime()
-                ,pageNo, PAGE_SIZE, null, certificateId).f(
+                ,pageNo, PAGE_SIZE, null, certificateId).subscribe(
                 new HttpObserver<GetAlarmListResponse>(this, showProgress ? R.string.progress_default : 0) {
             @Override
             public void onSuccess(GetAlarmListResponse response) {

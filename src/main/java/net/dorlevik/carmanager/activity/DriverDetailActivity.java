@@ -110,8 +110,8 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
         birthdayView.setText(driver.getBirthday());
         // Photo paths are relative and get the API host prefixed. A null path becomes a URL ending
         // in "null".
-        Glide.a(this).b(ApiClient.hostUrl + driver.getDriverPhoto()).a(Priority.NORMAL).a(driverPhotoView);
-        Glide.a(this).b(ApiClient.hostUrl + driver.getCertificatePhoto()).a(Priority.NORMAL).a(certificatePhotoView);
+        Glide.with(this).load(ApiClient.hostUrl + driver.getDriverPhoto()).priority(Priority.NORMAL).into(driverPhotoView);
+        Glide.with(this).load(ApiClient.hostUrl + driver.getCertificatePhoto()).priority(Priority.NORMAL).into(certificatePhotoView);
     }
 
     @Override

@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.ac;
-import b.a.b.NonNull;
-import b.a.f.Consumer;
-import b.a.f.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableSource;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import com.b.a.c.RxTextView;
-import com.b.a.c.TextViewAfterTextChangeEvent;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
         emptyView = findViewById(R.id.empty_view);
         driverAdapter = new DefaultRecyclerAdapter(this);
         driverList = (RefreshRecyclerView) findViewById(R.id.car_list);
-        driverList.setSwipeRefreshColors(ContextCompat.c(this, R.color.text_black));
+        driverList.setSwipeRefreshColors(ContextCompat.getColor(this, R.color.text_black));
         driverList.setLayoutManager(new LinearLayoutManager(this));
         driverList.setAdapter(driverAdapter);
         driverList.setRefreshAction(new RefreshAction() {
@@ -126,7 +126,7 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
         });
         searchAdapter = new DriverAdapter(this);
         searchResultList = (RefreshRecyclerView) findViewById(R.id.car_search_list);
-        searchResultList.setSwipeRefreshColors(ContextCompat.c(this, R.color.text_black));
+        searchResultList.setSwipeRefreshColors(ContextCompat.getColor(this, R.color.text_black));
         searchResultList.setLayoutManager(new LinearLayoutManager(this));
         searchResultList.setAdapter(searchAdapter);
         searchResultList.setRefreshAction(new RefreshAction() {
@@ -156,12 +156,12 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.cancel_search).setOnClickListener(this);
         // Text changes are debounced by 400 ms so a search runs only after typing pauses; results
         // are handled on the main thread because they touch views.
-        RxTextView.f(carNoInput).d(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).j(
+        RxTextView.afterTextChangeEvents(carNoInput).debounce(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<TextViewAfterTextChangeEvent>() {
                     @Override
                     public void accept(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
-                        Editable s = event.b();
+                        Editable s = event.editable();
                         // Clearing the text only drops the keyword and does not reload, so the
                         // last results stay until the search is cancelled.
                         if (s == null || TextUtils.isEmpty(s.toString().trim())) {
@@ -222,7 +222,7 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
     private void loadDrivers(boolean refreshing, boolean showProgress, final boolean isSearchDriver, boolean direct) {
         this.refreshing = refreshing;
         ApiClient.getInstance().getDriverList(company.getCompId(), direct,
-                carNoKeyword, pageNo, PAGE_SIZE).f(
+                carNoKeyword, pageNo, PAGE_SIZE).subscribe(
                 new HttpObserver<GetDriverListResponse>(
                         this, showProgress ? R.string.progress_default : 0) {
                     @Override
@@ -244,10 +244,10 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
     private void loadInitialData() {
         // Set directly because this path does not go through loadDrivers.
         refreshing = true;
-        ApiClient.getInstance().getSubcompany(company.getCompId(), false, false, true).i(
-                new Function<GetSubcompanyResponse, ac<GetDriverListResponse>>() {
+        ApiClient.getInstance().getSubcompany(company.getCompId(), false, false, true).flatMap(
+                new Function<GetSubcompanyResponse, ObservableSource<GetDriverListResponse>>() {
                     @Override
-                    public ac<GetDriverListResponse> apply(@NonNull GetSubcompanyResponse response)
+                    public ObservableSource<GetDriverListResponse> apply(@NonNull GetSubcompanyResponse response)
                             throws Exception {
                         if (response.getSubcompany() != null && response.getSubcompany().size() > 0) {
                             // Subcompanies are only collected here, so refreshes of the main list
@@ -258,7 +258,7 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
                                 carNoKeyword, pageNo, PAGE_SIZE);
                     }
                 }
-        ).f(new HttpObserver<GetDriverListResponse>(this, R.string.progress_default) {
+        ).subscribe(new HttpObserver<GetDriverListResponse>(this, R.string.progress_default) {
                     @Override
                     public void onSuccess(GetDriverListResponse response) {
                         onDriversLoaded(response.getDriverList(), false);

@@ -8,16 +8,16 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.g;
-import com.github.mikephil.charting.c.j;
-import com.github.mikephil.charting.c.k;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.n;
-import com.github.mikephil.charting.data.o;
-import com.github.mikephil.charting.e.l;
-import com.github.mikephil.charting.g.b.f;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,6 +108,7 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
         findViewById(R.id.end_time).setOnClickListener(this);
 
         timeTypeView = findViewById(R.id.time_type);
+        timeTypeView.setOnClickListener(this);
 
         dsmTypeView = findViewById(R.id.dsm_type);
         dsmTypeView.setOnClickListener(this);
@@ -188,7 +189,7 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
     }
 
     private void setupChart() {
-        lineChart.getDescription().h(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setBackgroundColor(Color.WHITE);
         lineChart.setPinchZoom(false);
         lineChart.setDragEnabled(false);
@@ -203,34 +204,34 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
         lineChart.setMarker(mv);
 
         // 图例
-        com.github.mikephil.charting.c.e_2 legend = lineChart.getLegend();
-        legend.a(com.github.mikephil.charting.c.e_2.e_3.TOP);
-        legend.a(com.github.mikephil.charting.c.e_2.c_2.RIGHT);
-        legend.h(false);
+        com.github.mikephil.charting.components.Legend legend = lineChart.getLegend();
+        legend.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setEnabled(false);
 
         // y轴左
-        k leftAxis = lineChart.getAxisLeft();
-        leftAxis.d(0f);
+        YAxis leftAxis = lineChart.getAxisLeft();
+        leftAxis.setAxisMinimum(0f);
         // This is the initial top of the y axis. drawLineChart recomputes it from the data.
-        leftAxis.f(10f);
-        leftAxis.e(ContextCompat.getColor(this, R.color.text_gray));
-        leftAxis.l(10f);
+        leftAxis.setAxisMaximum(10f);
+        leftAxis.setTextColor(ContextCompat.getColor(this, R.color.text_gray));
+        leftAxis.setTextSize(10f);
 
         // y轴右
-        k rightAxis = lineChart.getAxisRight();
-        rightAxis.d(0f);
-        rightAxis.h(false);
-        rightAxis.a(false);
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setEnabled(false);
+        rightAxis.setDrawGridLines(false);
 
         // x轴
-        j xAxis = lineChart.getXAxis();
-        xAxis.a(false);
-        xAxis.a(j.a_2.BOTTOM);
-        xAxis.c(4);
-        xAxis.d(0f);
-        xAxis.f(6f);
-        xAxis.e(ContextCompat.getColor(this, R.color.text_gray));
-        xAxis.l(10f);
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelCount(4);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(6f);
+        xAxis.setTextColor(ContextCompat.getColor(this, R.color.text_gray));
+        xAxis.setTextSize(10f);
 
         drawLineChart();
     }
@@ -259,7 +260,6 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
         } else {
             // 这步是为了处理尾巴数
             int tail = (statistics - 1) % (averageNumber + 1);
-            System.out.println(tail);
             if (tail > 0) {
                 result[0]++;
                 result[1] = statistics;
@@ -276,19 +276,19 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
      * every DSM response.
      */
     private void drawLineChart() {
-        List<f> dataSets = new ArrayList<>();
+        List<ILineDataSet> dataSets = new ArrayList<>();
 
         maxAlarmCount = 0;
 
-        j xAxis = lineChart.getXAxis();
-        xAxis.a(new l() {
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // The formatter can be asked for values outside the data, such as the widened axis
                 // end from splitIntoGroups. Those get a blank label instead of an out-of-range
                 // index.
                 if (dates.length > value && value >= 0) {
-                    return DateUtil.toStyledShortDate(dates[(int) value]);
+                    return timeTypeCodes[timeTypeIndex] == 1 ? DateUtil.toStyledShortDate(dates[(int) value]) : dates[(int) value];
                 }
                 return "";
             }
@@ -303,38 +303,38 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
         }
 
         // y轴左
-        k leftAxis = lineChart.getAxisLeft();
+        YAxis leftAxis = lineChart.getAxisLeft();
         // The top is rounded up to the next multiple of 10 above the peak, with a floor of 10. A
         // peak of 23 gives 30, and a peak of 10 gives 20.
-        leftAxis.f(maxAlarmCount < 10 ? 10f : ((maxAlarmCount / 10) + 1) * 10);
+        leftAxis.setAxisMaximum(maxAlarmCount < 10 ? 10f : ((maxAlarmCount / 10) + 1) * 10);
 
         // 如果长度太长就分组显示
         int[] groups = splitIntoGroups(dates.length);
-        xAxis.a(groups[0], true);
-        xAxis.d(0f);
-        xAxis.f(groups[1]);
+        xAxis.setLabelCount(groups[0], true);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(groups[1]);
 
-        o alarmDataSet = new o(alarmEntries, alarmTypeNames[timeTypeIndex]);
-        alarmDataSet.h(Color.parseColor("#CECDFF"));
-        alarmDataSet.j(1f);
-        alarmDataSet.a(o.a_2.HORIZONTAL_BEZIER);
-        alarmDataSet.b(false);
-        alarmDataSet.g(true);
-        alarmDataSet.e(false);
-        alarmDataSet.f(2f);
-        alarmDataSet.b(Color.parseColor("#CECDFF"));
-        alarmDataSet.g(true);
+        LineDataSet alarmDataSet = new LineDataSet(alarmEntries, alarmTypeNames[dsmTypeIndex]);
+        alarmDataSet.setColor(Color.parseColor("#CECDFF"));
+        alarmDataSet.setLineWidth(1f);
+        alarmDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        alarmDataSet.setDrawValues(false);
+        alarmDataSet.setDrawFilled(true);
+        alarmDataSet.setDrawCircles(false);
+        alarmDataSet.setCircleRadius(2f);
+        alarmDataSet.setCircleColor(Color.parseColor("#CECDFF"));
+        alarmDataSet.setDrawFilled(true);
 
-        if (com.github.mikephil.charting.m.k.d() >= 18) {
+        if (com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18) {
             // fill drawable only supported on api level 18 and above
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.chart_line_purple);
-            alarmDataSet.a(drawable);
+            alarmDataSet.setFillDrawable(drawable);
         } else {
-            alarmDataSet.m(Color.parseColor("#88CECDFF"));
+            alarmDataSet.setFillColor(Color.parseColor("#88CECDFF"));
         }
         dataSets.add(alarmDataSet);
 
-        n barData = new n(dataSets);
+        LineData barData = new LineData(dataSets);
 
         lineChart.setData(barData);
         lineChart.invalidate();
@@ -346,11 +346,11 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
         // this is called. The subscription is bound to DESTROY so no callback touches views after
         // the activity is gone.
         ApiClient.getInstance().getDriverOperatorStatistics(driverInfo.getCertificateId(),
-                DateUtil.parseStyledDate(startTimeView.getText().toString()),
-                DateUtil.parseStyledDate(endTimeView.getText().toString()),
+                parseTimeText(startTimeView, false),
+                parseTimeText(endTimeView, true),
                 timeTypeCodes[timeTypeIndex])
-                .a(a(com.trello.rxlifecycle2.a.a_2.DESTROY))
-                .f(new HttpObserver<DriverOperatorStatisticsResponse>(this) {
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .subscribe(new HttpObserver<DriverOperatorStatisticsResponse>(this) {
                     @Override
                     public void onSuccess(DriverOperatorStatisticsResponse response) {
                         operatorLoadingView.setVisibility(View.GONE);
@@ -373,6 +373,24 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
                 });
     }
 
+    /**
+     * Reads a range end back from its text: the day in day mode; in month mode the month's first
+     * day for the start and its last day for the end.
+     */
+    private Date parseTimeText(TextView view, boolean end) {
+        if (timeTypeCodes[timeTypeIndex] == 1) {
+            return DateUtil.parseStyledDate(view.getText().toString());
+        }
+        Date month = DateUtil.parseStyledMonth(view.getText().toString());
+        if (month == null || !end) {
+            return month;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(month);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return calendar.getTime();
+    }
+
     private void showOperatorStatistics(
             DriverOperatorStatisticsResponse.DriverOperatorStatistics statistics) {
         operatorCountView.setText(String.valueOf(statistics.getDateCount()));
@@ -386,12 +404,12 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
     private void requestDsmStatistics() {
         lineLoadingView.setVisibility(View.VISIBLE);
         ApiClient.getInstance().getDriverDsmAlarmStatistics(driverInfo.getCertificateId(),
-                DateUtil.parseStyledDate(startTimeView.getText().toString()),
-                DateUtil.parseStyledDate(endTimeView.getText().toString()),
+                parseTimeText(startTimeView, false),
+                parseTimeText(endTimeView, true),
                 timeTypeCodes[timeTypeIndex],
                 alarmTypeCodes[dsmTypeIndex])
-                .a(a(com.trello.rxlifecycle2.a.a_2.DESTROY))
-                .f(new HttpObserver<DriverDsmAlarmStatisticsResponse>(this) {
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .subscribe(new HttpObserver<DriverDsmAlarmStatisticsResponse>(this) {
                     @Override
                     public void onSuccess(DriverDsmAlarmStatisticsResponse response) {
                         lineLoadingView.setVisibility(View.GONE);
@@ -441,9 +459,9 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
 
     // 查询类型
     private void showTimeTypePicker() {
-        com.bigkoo.pickerview.f.b_2 timePickerViewType = new com.bigkoo.pickerview.b.a_2(this, new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.view.OptionsPickerView timePickerViewType = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int options3, View v) {
+            public void onOptionsSelect(int option1, int option2, int options3, View v) {
                 // 时间类型
                 timeTypeIndex = option1;
                 timeTypeView.setText(timeTypeNames[timeTypeIndex]);
@@ -451,26 +469,26 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
                 requestOperatorStatistics();
                 requestDsmStatistics();
             }
-        }).a();
-        timePickerViewType.a(Arrays.asList(timeTypeNames));
-        timePickerViewType.b(timeTypeIndex);
-        timePickerViewType.d();
+        }).build();
+        timePickerViewType.setPicker(Arrays.asList(timeTypeNames));
+        timePickerViewType.setSelectOptions(timeTypeIndex);
+        timePickerViewType.show();
     }
 
     // 报警类型
     private void showDsmTypePicker() {
-        com.bigkoo.pickerview.f.b_2 dsmPickerViewType = new com.bigkoo.pickerview.b.a_2(this, new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.view.OptionsPickerView dsmPickerViewType = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
-            public void a(int option1, int option2, int options3, View v) {
+            public void onOptionsSelect(int option1, int option2, int options3, View v) {
                 // Only the chart depends on the alarm type, so only the DSM request is repeated.
                 dsmTypeIndex = option1;
                 dsmTypeView.setText(alarmTypeNames[dsmTypeIndex]);
                 requestDsmStatistics();
             }
-        }).a();
-        dsmPickerViewType.a(Arrays.asList(alarmTypeNames));
-        dsmPickerViewType.b(dsmTypeIndex);
-        dsmPickerViewType.d();
+        }).build();
+        dsmPickerViewType.setPicker(Arrays.asList(alarmTypeNames));
+        dsmPickerViewType.setSelectOptions(dsmTypeIndex);
+        dsmPickerViewType.show();
     }
 
     /**
@@ -480,9 +498,9 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
     private void showDatePicker(final int type) {
         if (timeTypeCodes[timeTypeIndex] == 1) {
             // 按天
-            new com.bigkoo.pickerview.b.b_2(this, new g() {
+            new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     if (type == 0) {
                         dayRangeStart.setTime(date);
                         startTimeView.setText(DateUtil.formatStyledDate(date));
@@ -508,16 +526,16 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
                     requestOperatorStatistics();
                     requestDsmStatistics();
                 }
-            }).a(new boolean[]{true, true, true, false, false, false})
-                    .a(type == 0 ? dayRangeStart : dayRangeEnd)
-                    .a(type == 0 ? minDate : dayRangeStart,
+            }).setType(new boolean[]{true, true, true, false, false, false})
+                    .setDate(type == 0 ? dayRangeStart : dayRangeEnd)
+                    .setRangDate(type == 0 ? minDate : dayRangeStart,
                             type == 0 ? dayRangeEnd : todayCalendar)
-                    .a().d();
+                    .build().show();
         } else {
             // 按月
-            new com.bigkoo.pickerview.b.b_2(this, new g() {
+            new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     if (type == 0) {
                         monthRangeStart.setTime(date);
                         startTimeView.setText(DateUtil.formatStyledMonth(date));
@@ -529,11 +547,11 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
                     requestOperatorStatistics();
                     requestDsmStatistics();
                 }
-            }).a(new boolean[]{true, true, false, false, false, false})
-                    .a(type == 0 ? monthRangeStart : monthRangeEnd)
-                    .a(type == 0 ? minDate : monthRangeStart,
+            }).setType(new boolean[]{true, true, false, false, false, false})
+                    .setDate(type == 0 ? monthRangeStart : monthRangeEnd)
+                    .setRangDate(type == 0 ? minDate : monthRangeStart,
                             type == 0 ? monthRangeEnd : todayCalendar)
-                    .a().d();
+                    .build().show();
         }
     }
 }

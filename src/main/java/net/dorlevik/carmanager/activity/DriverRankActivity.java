@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.yangfan.widget.SegmentControlView;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class DriverRankActivity extends BaseActivity implements View.OnClickList
         viewPager.setAdapter(adapter);
 
         // 滑动选中
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -187,9 +187,9 @@ public class DriverRankActivity extends BaseActivity implements View.OnClickList
      * end is bounded below by the chosen start and above by today.
      */
     private void showDatePicker(final int type) {
-        new com.bigkoo.pickerview.b.b_2(this, new g() {
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (type == 0) {
                     tempStartTime.setTime(date);
                     showDatePicker(1);
@@ -205,10 +205,10 @@ public class DriverRankActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-        }).a(new boolean[]{true, true, true, false, false, false})
-                .a(type == 0 ? startTime : endTime)
-                .a(type == 0 ? minDate : tempStartTime, type == 0 ? endTime : maxDate)
-                .c(getString(type == 0 ? R.string.track_start_time : R.string.track_end_time))
-                .a().d();
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setDate(type == 0 ? startTime : endTime)
+                .setRangDate(type == 0 ? minDate : tempStartTime, type == 0 ? endTime : maxDate)
+                .setTitleText(getString(type == 0 ? R.string.track_start_time : R.string.track_end_time))
+                .build().show();
     }
 }

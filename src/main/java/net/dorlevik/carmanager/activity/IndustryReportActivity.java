@@ -77,6 +77,7 @@ public class IndustryReportActivity extends BaseActivity implements View.OnClick
     private void initData() {
         // Reports start with the logged-in user's company until another one is chosen.
         companyId = App.getInstance().getUserInfo().getCompanyId();
+        companyView.setText(App.getInstance().getUserInfo().getCompanyName());
         selectedDate = Calendar.getInstance();
         weekStart = Calendar.getInstance();
         // Starts the week range six days before today, so the default seven-day span ends today;
@@ -103,7 +104,7 @@ public class IndustryReportActivity extends BaseActivity implements View.OnClick
         // A limit of 1 with two tabs keeps both fragments alive while switching.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -132,8 +133,8 @@ public class IndustryReportActivity extends BaseActivity implements View.OnClick
         createTimePicker()
                 .setType(new boolean[]{true, true, false, false, false, false})
                 .setDate(selectedDate)
-                .a()
-                .d();
+                .build()
+                .show();
     }
 
     private void showWeekPicker() {
@@ -141,8 +142,8 @@ public class IndustryReportActivity extends BaseActivity implements View.OnClick
         createTimePicker()
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setDate(weekStart)
-                .a()
-                .d();
+                .build()
+                .show();
     }
 
     private TimePickerBuilder createTimePicker() {
@@ -164,7 +165,7 @@ public class IndustryReportActivity extends BaseActivity implements View.OnClick
                     RxBus.get().send(1006);
                 }
             }
-        }).c(getString(R.string.dialog_title_select_time));
+        }).setTitleText(getString(R.string.dialog_title_select_time));
     }
 
     /**

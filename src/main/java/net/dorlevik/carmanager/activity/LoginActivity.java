@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.ac;
-import b.a.b.f;
-import b.a.f.h;
+import io.reactivex.ObservableSource;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,14 +171,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void login(String username, String password) {
         ApiClient.getInstance()
                 .login(username, password)// 先登录，等成功后再拉alarm types
-                .i(new h<LoginResponse, ac<AlarmTypeResponse>>() {
+                .flatMap(new Function<LoginResponse, ObservableSource<AlarmTypeResponse>>() {
                     @Override
-                    public ac<AlarmTypeResponse> apply(@f LoginResponse loginResponse) throws Exception {
+                    public ObservableSource<AlarmTypeResponse> apply(@NonNull LoginResponse loginResponse) throws Exception {
                         saveLoginInfo(loginResponse, password);
                         return ApiClient.getInstance().getAlarmTypes();
                     }
                 })
-                .f(new HttpObserver<AlarmTypeResponse>(this, R.string.progress_default) {
+                .subscribe(new HttpObserver<AlarmTypeResponse>(this, R.string.progress_default) {
 
                     @Override
                     public void onSuccess(AlarmTypeResponse alarmTypeResponse) {

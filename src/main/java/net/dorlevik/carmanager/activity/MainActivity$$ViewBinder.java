@@ -20,7 +20,7 @@ public class MainActivity$$ViewBinder<T extends net.dorlevik.carmanager.activity
         protected ViewBinderUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.tabNavigation = finder.b(source, R.id.tabNavigation,
+            target.tabNavigation = finder.findRequiredViewAsType(source, R.id.tabNavigation,
                     "field 'tabNavigation'", TabNavigation.class);
         }
 

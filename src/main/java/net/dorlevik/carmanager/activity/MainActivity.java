@@ -128,21 +128,21 @@ public class MainActivity extends BaseActivity implements TabNavigation.ItemSele
      * 切换Fragment
      */
     private void switchFragment(Fragment fragment, boolean shouldAdd) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A fragment is added to the container only the first time, then it is shown while every
         // other fragment in the list is hidden.
         if (shouldAdd) {
-            transaction.a(R.id.framelayout, fragment);
+            transaction.add(R.id.framelayout, fragment);
         }
         for (Fragment f : fragments) {
             // Compared by equals, so each fragment instance may appear in the list only once.
             if (fragment.equals(f)) {
-                transaction.c(f);
+                transaction.show(f);
             }  else {
-                transaction.b(f);
+                transaction.hide(f);
             }
         }
-        transaction.i();
+        transaction.commit();
     }
 
     @Override

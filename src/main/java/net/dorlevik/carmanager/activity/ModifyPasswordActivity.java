@@ -84,7 +84,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         request.setNewPassword(newPassword);
         ApiClient.getInstance()
                 .modifyPassword(request)
-                .f(new HttpObserver<ModifyPasswordResponse>(this, getString(R.string.modify_modifying)) {
+                .subscribe(new HttpObserver<ModifyPasswordResponse>(this, getString(R.string.modify_modifying)) {
                     @Override
                     public void onSuccess(ModifyPasswordResponse modifyPasswordResponse) {
                         // The button is enabled again on success as well as on error, before the

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,7 +106,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_photo_list);
 
         initViews();
-        onViewsInitialized();
+        setSlideDownAnimation();
         initFilterValues();
 
         // Runs only after initFilterValues, so the first query uses the default or intent-supplied
@@ -247,7 +247,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
         this.isRefresh = isRefresh;
         ApiClient.getInstance().getPhotos(companyId, carNo, DateUtil.parseStyledDateTime(startTimeStr),
                 DateUtil.parseStyledDateTime(endTimeStr), reasonId, channelId, pageNo, PAGE_SIZE)
-                .f(new HttpObserver<GetPhotosResponse>(this, show ? R.string.progress_default : 0) {
+                .subscribe(new HttpObserver<GetPhotosResponse>(this, show ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetPhotosResponse result) {
                         if (result.getPhotoInfo() != null) {
@@ -272,7 +272,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 
     private void changePhotoType(String photoId, final int photoReason) {
         ApiClient.getInstance().changePhotoReason(photoId, photoReason)
-                .f(new HttpObserver<HttpResponse>(this, R.string.progress_default) {
+                .subscribe(new HttpObserver<HttpResponse>(this, R.string.progress_default) {
                     @Override
                     public void onSuccess(HttpResponse result) {
                         ToastUtils.show(getString(R.string.photo_type_change_success));
@@ -308,7 +308,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
             emptyView.setVisibility(View.GONE);
         } else {
             if (photos != null) {
-                photoAdapter.setData(photos);
+                photoAdapter.addAll(photos);
                 photoAdapter.notifyDataSetChanged();
             }
         }
@@ -383,10 +383,10 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 
     private void toggleFilterPanel() {
         if (selectView.getVisibility() == View.VISIBLE) {
-            selectView.startAnimation(hideAnimation);
+            selectView.startAnimation(exitAnimation);
             selectView.setVisibility(View.GONE);
         } else {
-            selectView.startAnimation(showAnimation);
+            selectView.startAnimation(enterAnimation);
             selectView.setVisibility(View.VISIBLE);
 
             // Opening the panel reloads the edited dates and all labels from the applied values,
@@ -422,50 +422,50 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
             case 2:
                 // A negative channel id is shown at the "all" position.
                 int channelIndex = channelId <= 0 ? 0 : channelId;
-                com.bigkoo.pickerview.f.b_2 channelPicker = createOptionsPickerBuilder(type)
-                        .c(getString(R.string.photo_channel)).n(channelIndex).a();
-                channelPicker.a(channelNames);
-                channelPicker.d();
+                com.bigkoo.pickerview.view.OptionsPickerView channelPicker = createOptionsPickerBuilder(type)
+                        .setTitleText(getString(R.string.photo_channel)).setSelectOptions(channelIndex).build();
+                channelPicker.setPicker(channelNames);
+                channelPicker.show();
                 break;
             case 1:
                 // The index is looked up by reason name, because the list begins with an extra
                 // "all" entry.
                 int reasonIndex = reasonId < 0 ? 0 : reasonNames.indexOf(PhotoTypeUtil.getReasonName(this, reasonId));
-                com.bigkoo.pickerview.f.b_2 reasonPicker = createOptionsPickerBuilder(type)
-                        .c(getString(R.string.photo_type)).n(reasonIndex).a();
-                reasonPicker.a(reasonNames);
-                reasonPicker.d();
+                com.bigkoo.pickerview.view.OptionsPickerView reasonPicker = createOptionsPickerBuilder(type)
+                        .setTitleText(getString(R.string.photo_type)).setSelectOptions(reasonIndex).build();
+                reasonPicker.setPicker(reasonNames);
+                reasonPicker.show();
                 break;
             case 4:
                 // The picker starts at the currently edited value and cannot go past the current
                 // time.
                 now.setTime(startDate);
                 createTimePickerBuilder(type)
-                        .c(getString(R.string.track_start_time)).a(null, DateUtil.getDaysAgo(0)).a(now).a().d();
+                        .setTitleText(getString(R.string.track_start_time)).setRangDate(null, DateUtil.getDaysAgo(0)).setDate(now).build().show();
                 break;
             case 5:
                 now.setTime(endDate);
                 createTimePickerBuilder(type)
-                        .c(getString(R.string.track_end_time)).a(null, DateUtil.getDaysAgo(0)).a(now).a().d();
+                        .setTitleText(getString(R.string.track_end_time)).setRangDate(null, DateUtil.getDaysAgo(0)).setDate(now).build().show();
                 break;
             case 3:
                 int photoTypeIndex = photoTypeNames
                         .indexOf(PhotoTypeUtil.getReasonName(this, selectedPhoto.getReason()));
-                com.bigkoo.pickerview.f.b_2 photoTypePicker = createOptionsPickerBuilder(type)
-                        .c(getString(R.string.photo_type_change)).n(photoTypeIndex).a();
-                photoTypePicker.a(photoTypeNames);
-                photoTypePicker.d();
+                com.bigkoo.pickerview.view.OptionsPickerView photoTypePicker = createOptionsPickerBuilder(type)
+                        .setTitleText(getString(R.string.photo_type_change)).setSelectOptions(photoTypeIndex).build();
+                photoTypePicker.setPicker(photoTypeNames);
+                photoTypePicker.show();
                 break;
             default:
                 break;
         }
     }
 
-    private com.bigkoo.pickerview.b.a_2 createOptionsPickerBuilder(final int type) {
-        return new com.bigkoo.pickerview.b.a_2(PhotoListActivity.this,
-                new com.bigkoo.pickerview.d.e_2() {
+    private com.bigkoo.pickerview.builder.OptionsPickerBuilder createOptionsPickerBuilder(final int type) {
+        return new com.bigkoo.pickerview.builder.OptionsPickerBuilder(PhotoListActivity.this,
+                new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         switch (type) {
                             case 2:
                                 // The index is stored as the channel id itself; 0 means all.
@@ -491,11 +491,11 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private com.bigkoo.pickerview.b.b_2 createTimePickerBuilder(final int type) {
-        return new com.bigkoo.pickerview.b.b_2(PhotoListActivity.this,
-                new g() {
+    private com.bigkoo.pickerview.builder.TimePickerBuilder createTimePickerBuilder(final int type) {
+        return new com.bigkoo.pickerview.builder.TimePickerBuilder(PhotoListActivity.this,
+                new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         switch (type) {
                             case 4:
                                 startDate = date;
@@ -523,7 +523,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
                                 break;
                         }
                     }
-                }).a(new boolean[]{true, true, true, true, true, true}).c(getString(R.string.dialog_title_select_time));
+                }).setType(new boolean[]{true, true, true, true, true, true}).setTitleText(getString(R.string.dialog_title_select_time));
     }
 
     @Override

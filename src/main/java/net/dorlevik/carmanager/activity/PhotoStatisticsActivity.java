@@ -89,7 +89,7 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
 
         initViews();
 
-        initBaseView();
+        setSlideDownAnimation();
 
         loadDefaults();
 
@@ -146,9 +146,14 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        listView.setOnItemLongClickListener(new ArrayRecyclerAdapter.OnItemLongClickListener<PhotoInfo>() {
+        listView.setOnItemLongClickListener(new ArrayRecyclerAdapter.OnItemLongClickListener<Object>() {
             @Override
-            public void onItemLongClick(PhotoInfo data) {
+            public void onItemLongClick(Object item) {
+                // The rows are PhotoStatistics, so this never gets a PhotoInfo.
+                if (!(item instanceof PhotoInfo)) {
+                    return;
+                }
+                PhotoInfo data = (PhotoInfo) item;
                 photoId = data.getId();
                 selectedPhoto = data;
                 // Picker type 3 opens nothing here because showPicker has no case for it; the
@@ -207,7 +212,7 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
         // Sends the confirmed text values parsed back into dates, not startDate and endDate,
         // because those may hold unconfirmed picks from the panel.
         ApiClient.getInstance().getPhotoStatistics(companyId, queryCarNo, DateUtil.parseStyledDateTime(startTimeText), DateUtil.parseStyledDateTime(endTimeText), queryChannel)
-                .f(new HttpObserver<GetPhotoStatisticsResponse>(this, showProgress ? R.string.progress_default : 0) {
+                .subscribe(new HttpObserver<GetPhotoStatisticsResponse>(this, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetPhotoStatisticsResponse data) {
                         showStatistics(data.getStatistics());
@@ -225,7 +230,7 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
 
     private void changePhotoType(String photoId, final int reason) {
         ApiClient.getInstance().changePhotoReason(photoId, reason)
-                .f(new HttpObserver<HttpResponse>(this, R.string.progress_default) {
+                .subscribe(new HttpObserver<HttpResponse>(this, R.string.progress_default) {
                     @Override
                     public void onSuccess(HttpResponse data) {
                         ToastUtils.show(getString(R.string.photo_type_change_success));

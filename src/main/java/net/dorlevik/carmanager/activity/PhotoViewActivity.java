@@ -81,7 +81,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
         // The image URL is built by swapping the service path segment in baseUrl for the photo's
         // relative url, so the image loads from the same host.
         Glide.with(this).load(ApiClient.baseUrl.replace("/SuperviseAppService/", photo.getUrl())).into(photoView);
-        timeView.setText(getString(R.string.car_gps_time) + DateUtil.formatStyledTime(photo.getTime()));
+        timeView.setText(getString(R.string.car_gps_time) + DateUtil.toStyledTime(photo.getTime()));
         channelView.setText(getString(R.string.photo_channel_title) + PhotoTypeUtil.getChannelName(this, photo.getChannel()));
         reasonView.setText(getString(R.string.photo_type_title) + PhotoTypeUtil.getReasonName(this, photo.getReason()));
         carNoView.setText(getString(R.string.car_no) + photo.getCarNo());
@@ -123,7 +123,7 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 
     private void changePhotoType(String photoId, final int reason) {
         ApiClient.getInstance().changePhotoReason(photoId, reason)
-                .f(new HttpObserver<HttpResponse>(this, R.string.progress_default) {
+                .subscribe(new HttpObserver<HttpResponse>(this, R.string.progress_default) {
                     @Override
                     public void onSuccess(HttpResponse data) {
                         ToastUtils.show(getString(R.string.photo_type_change_success));

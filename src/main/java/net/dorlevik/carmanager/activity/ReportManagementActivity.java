@@ -148,9 +148,12 @@ public class ReportManagementActivity extends BaseActivity {
     }
 
     private void loadOperatingData() {
+        // The sub-company and car tabs load the same month on their own.
+        ((CompanyFragment) fragments.get(0)).loadMonthReport();
+        ((MarketingCarFragment) fragments.get(2)).loadMonthReport();
         // The month comes from the label text, so the label must be updated before every call.
         ApiClient.getInstance().getCompanyOperating(companyId, DateUtil.parseStyledMonth(marketingDate.getText().toString()), App.getInstance().getUserInfo().getUserId())
-                .f(new HttpObserver<CompanyOperatingResponse>(this) {
+                .subscribe(new HttpObserver<CompanyOperatingResponse>(this) {
                     @Override
                     public void onSuccess(final CompanyOperatingResponse response) {
                         AndroidUtils.highlightSubstring(totalMoney, NumberFormatUtil.formatCount(response.getCompanyOperating().getTotalMoney()), getString(R.string.number_unit));
@@ -258,7 +261,7 @@ public class ReportManagementActivity extends BaseActivity {
                 .setDate(selectedCalendar)
                 .setRangDate(minCalendar, maxCalendar)
                 .build()
-                .d();
+                .show();
     }
 
 }

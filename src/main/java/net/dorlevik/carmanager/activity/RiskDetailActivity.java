@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import cn.jzvd.j;
+import cn.jzvd.Jzvd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     private int handleType = 1;
     private int levelIndex = 0;
 
-    private byc.imagewatcher.b_2 imageWatcher;
+    private byc.imagewatcher.ImageWatcherHelper imageWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,13 +92,13 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         // The requested orientation is locked to whatever the device is in at launch, and the same
-        // value is stored in j.w so both agree on one orientation.
+        // value is stored in Jzvd.NORMAL_ORIENTATION so both agree on one orientation.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            j.w = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            j.w = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+            Jzvd.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         }
 
         setContentView(R.layout.activity_risk_detail);
@@ -138,15 +138,15 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        j.a();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        // Back first lets j consume it, then the image viewer closes an open large image; only
+        // Back first lets Jzvd consume it, then the image viewer closes an open large image; only
         // when neither handles it does the activity finish.
-        if (j.b()) return;
-        if (!imageWatcher.a()) {
+        if (Jzvd.backPress()) return;
+        if (!imageWatcher.handleBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -176,16 +176,16 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        adapter.setOnImageClickListener(new RiskEventAdapter.ImageClickListener() {
+        adapter.setMediaClickListener(new RiskEventAdapter.OnMediaClickListener() {
             @Override
-            public void onImageClick(AlarmVideo video, ImageView view) {
+            public void onMediaClick(AlarmVideo video, ImageView view) {
                 List<Uri> list = new ArrayList<>();
                 list.add(Uri.parse(video.imageUrl));
                 SparseArray<ImageView> array = new SparseArray<>();
                 array.put(0, view);
                 // The viewer is given a single image at position 0 with its source view, so it can
                 // animate out from the tapped thumbnail.
-                imageWatcher.a(view, array, list);
+                imageWatcher.show(view, array, list);
             }
         });
         eventList.setLayoutManager(new LinearLayoutManager(this));
@@ -196,17 +196,17 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
         riskLevelView = (TextView) findViewById(R.id.risk_level);
         driverNameView = (TextView) findViewById(R.id.driver_name);
         workTimeView = (TextView) findViewById(R.id.work_time);
-        imageWatcher = byc.imagewatcher.b_2.a(this, new ImageWatcherLoader())
-                .a(0)
-                .b(R.mipmap.error_picture)
-                .a(new byc.imagewatcher.a_2.i() {
+        imageWatcher = byc.imagewatcher.ImageWatcherHelper.with(this, new ImageWatcherLoader())
+                .setTranslucentStatus(0)
+                .setErrorImageRes(R.mipmap.error_picture)
+                .setOnStateChangedListener(new byc.imagewatcher.ImageWatcher.OnStateChangedListener() {
                     @Override
-                    public void a(byc.imagewatcher.a_2 watcher, ImageView view, int position, Uri uri, float percent, int state) {
+                    public void onStateChangeUpdate(byc.imagewatcher.ImageWatcher watcher, ImageView view, int position, Uri uri, float percent, int state) {
                         Logger.logError("IW", "onStateChangeUpdate [" + position + "][" + uri + "][" + percent + "][" + state + "]");
                     }
 
                     @Override
-                    public void a(byc.imagewatcher.a_2 watcher, int position, Uri uri, int state) {
+                    public void onStateChanged(byc.imagewatcher.ImageWatcher watcher, int position, Uri uri, int state) {
                         // State 3 is logged as a tap on the image and state 4 as leaving the large
                         // view; other states are ignored.
                         if (state == 3) {
@@ -235,7 +235,7 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     private void fillBaseInfo(RiskBaseInfo baseInfo, RiskAlarmInfo alarmInfo) {
         this.baseInfo = baseInfo;
         carNoView.setText(baseInfo.getCarNo());
-        riskTimeView.setText(DateUtil.formatStyledTime(alarmInfo.getEarlyWarningTime()));
+        riskTimeView.setText(DateUtil.toStyledTime(alarmInfo.getEarlyWarningTime()));
         setRiskLevel(riskLevelView, alarmInfo.getRiskLevel());
         driverNameView.setText(baseInfo.getDriverName());
         workTimeView.setText(getString(R.string.risk_continuous_driving) + alarmInfo.getContinuousDrivingTime());
@@ -333,38 +333,38 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showHandleTypePicker() {
-        com.bigkoo.pickerview.f.b_2<String> picker = new com.bigkoo.pickerview.b.a_2(this,
-                new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.view.OptionsPickerView<String> picker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
+                new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int option3, View view) {
+                    public void onOptionsSelect(int option1, int option2, int option3, View view) {
                         // Pickers report a 0-based position; handle types are 1-based, so index 0
                         // becomes type 1.
                         handleType = option1 + 1;
                         submitHandle();
                     }
-                }).a();
-        picker.a(handleTypes);
+                }).build();
+        picker.setPicker(handleTypes);
         // Preselects the last chosen type by turning it back into a 0-based position.
-        picker.b(handleType - 1);
-        picker.d();
+        picker.setSelectOptions(handleType - 1);
+        picker.show();
     }
 
     private void showLevelPicker() {
-        com.bigkoo.pickerview.f.b_2<String> picker = new com.bigkoo.pickerview.b.a_2(this,
-                new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.view.OptionsPickerView<String> picker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
+                new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int option3, View view) {
+                    public void onOptionsSelect(int option1, int option2, int option3, View view) {
                         levelIndex = option1;
                         submitLevel();
                     }
-                }).a();
-        picker.a(levelOptions);
-        picker.b(levelIndex);
-        picker.d();
+                }).build();
+        picker.setPicker(levelOptions);
+        picker.setSelectOptions(levelIndex);
+        picker.show();
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @ag Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 2005) {
@@ -386,7 +386,7 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void loadDetail(boolean needProgress) {
         ApiClient.getInstance().getRiskDetail(this.riskId)
-                .f(new HttpObserver<GetRiskDetailResponse>(this, needProgress ? R.string.progress_default : 0) {
+                .subscribe(new HttpObserver<GetRiskDetailResponse>(this, needProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetRiskDetailResponse response) {
                         // The spinner is stopped on success and again in showToast on failure, so
@@ -402,7 +402,7 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
                         // them.
                         if (response.getEventList() != null) {
                             adapter.clear();
-                            adapter.setAlarmInfo(response.getAlarmInfo());
+                            adapter.setRiskAlarmInfo(response.getAlarmInfo());
                             adapter.addAll(response.getEventList());
                         }
                     }
@@ -416,7 +416,7 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadCarInfo(String carNo) {
-        ApiClient.getInstance().getCarInfo(carNo).f(new HttpObserver<GetCarInfoResponse>(this) {
+        ApiClient.getInstance().getCarInfo(carNo).subscribe(new HttpObserver<GetCarInfoResponse>(this) {
             @Override
             public void onSuccess(GetCarInfoResponse response) {
                 carInfo = response.getCarInfo();
@@ -433,8 +433,8 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitHandle() {
-        ApiClient.getInstance().handleRisk(riskId, baseInfo.getCarNo(), handleType)
-                .f(new HttpObserver<RiskOperationResponse>(this) {
+        ApiClient.getInstance().snapRisk(riskId, baseInfo.getCarNo(), handleType)
+                .subscribe(new HttpObserver<RiskOperationResponse>(this) {
                     @Override
                     public void onSuccess(RiskOperationResponse response) {
                         if (response.isResult()) {
@@ -447,8 +447,8 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitLevel() {
-        ApiClient.getInstance().updateRiskLevel(riskId, levelIndex)
-                .f(new HttpObserver<RiskOperationResponse>(this) {
+        ApiClient.getInstance().confirmRiskLevel(riskId, levelIndex)
+                .subscribe(new HttpObserver<RiskOperationResponse>(this) {
                     @Override
                     public void onSuccess(RiskOperationResponse response) {
                         if (response.isResult()) {
@@ -503,10 +503,10 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     private void startTalk() {
         // Microphone permission is asked for before any call, and the "denied" callback says
         // whether to send the user to settings.
-        com.yanzhenjie.permission.b_2.a(this).a().a(Manifest.permission.RECORD_AUDIO).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void a(List<String> list) {
+            public void onAction(List<String> list) {
                 // When disconnected this only starts a connection; the call itself needs another
                 // tap once connected.
                 if (ImManager.getInstance().getImStatus() == ImStatus.DISCONNECT) {
@@ -523,18 +523,18 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.show(getString(R.string.risk_talk_fail));
                 }
             }
-        }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 // A true result is treated as "never ask again", so the user is sent to settings
                 // rather than prompted again.
-                if (com.yanzhenjie.permission.b_2.a(RiskDetailActivity.this, permissions)) {
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(RiskDetailActivity.this, permissions)) {
                     ToastUtils.show(getString(R.string.phone_permission_denied_with_ask_never_again));
                     requestPermissions();
                 } else {
                     ToastUtils.show(getString(R.string.phone_permission_denied));
                 }
             }
-        }).u_();
+        }).start();
     }
 }

@@ -8,11 +8,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import b.a.b.f;
-import b.a.f.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
-import com.b.a.c.ax;
-import com.b.a.c.bi;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -58,7 +59,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void refreshStatusBar() {
-        initStatusBar();
+        applyStatusBar();
     }
 
     private void initViews() {
@@ -68,12 +69,12 @@ public class SearchActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty_view);
         // Input is debounced by 400 ms, so typing fires one search after a pause; every change
         // restarts paging at page 1.
-        ax.f(searchInput)
-                .d(400, TimeUnit.MILLISECONDS)
-                .a(b.a.a.b.a_2.a()).j(new g<bi>() {
+        RxTextView.afterTextChangeEvents(searchInput)
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
-            public void accept(@f bi event) throws Exception {
-                Editable editable = event.b();
+            public void accept(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
+                Editable editable = event.editable();
                 if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
                     keyword = null;
                     pageIndex = 1;
@@ -119,10 +120,10 @@ public class SearchActivity extends BaseActivity {
     private void loadCars(boolean isRefresh) {
         this.isRefresh = isRefresh;
         // A company_id of 0 or a missing one falls back to the signed-in user's company.
-        ApiClient.getInstance().getCarList(
+        ApiClient.getInstance().queryCarList(
                 companyId == 0 ? App.getInstance().getUserInfo().getCompanyId() : companyId,
                 false, false, keyword, pageIndex, PAGE_SIZE)
-                .f(new HttpObserver<GetCarListResponse>(this) {
+                .subscribe(new HttpObserver<GetCarListResponse>(this) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
                         onCarsLoaded(response.getCarList());

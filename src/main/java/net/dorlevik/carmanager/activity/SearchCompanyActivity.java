@@ -70,7 +70,7 @@ public class SearchCompanyActivity extends BaseActivity {
 
         // Filtering runs 400 ms after the last edit, not on every keystroke, and the result is
         // delivered on the main thread because it touches the adapter.
-        RxTextView.afterTextChangeEvents(searchInput).d(400, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).j(new Consumer<TextViewAfterTextChangeEvent>() {
+        RxTextView.afterTextChangeEvents(searchInput).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
             public void accept(@NonNull final TextViewAfterTextChangeEvent text) throws Exception {
                 Editable editText = text.editable();
@@ -120,7 +120,7 @@ public class SearchCompanyActivity extends BaseActivity {
     }
 
     private void loadCompanies() {
-        ApiClient.getInstance().getSubcompanyWithCars(App.getInstance().getUserInfo().getCompanyId(), false, true).f(new HttpObserver<GetSubcompanyResponse>(this) {
+        ApiClient.getInstance().getSubcompanyWithCars(App.getInstance().getUserInfo().getCompanyId(), false, true).subscribe(new HttpObserver<GetSubcompanyResponse>(this) {
             @Override
             public void onSuccess(GetSubcompanyResponse response) {
                 // A fresh response replaces everything and resets the filter, so any text typed

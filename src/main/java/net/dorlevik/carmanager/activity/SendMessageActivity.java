@@ -176,7 +176,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        RxTextView.afterTextChangeEvents(carNoInput).d(400, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).j(new Consumer<TextViewAfterTextChangeEvent>() {
+        RxTextView.afterTextChangeEvents(carNoInput).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
             public void accept(@NonNull final TextViewAfterTextChangeEvent text) throws Exception {
                 if (skipTextWatch) {
@@ -292,7 +292,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(messageInput.getText().toString())) {
             sendButton.setEnabled(false);
         } else {
-            if (mdtId == 0 && !allCarsCheck.isChecked() && (carsAdapter.getAllData() == null || carsAdapter.getAllData().size() <= 0)) {
+            if (mdtId == 0 && riskId == 0 && !allCarsCheck.isChecked() && (carsAdapter.getAllData() == null || carsAdapter.getAllData().size() <= 0)) {
                 sendButton.setEnabled(false);
             } else {
                 sendButton.setEnabled(true);
@@ -301,7 +301,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void searchCars(String key, int page, int count) {
-        ApiClient.getInstance().getCarListForCompany(key, true, page, count).f(new HttpObserver<GetCarListResponse>(this, 0) {
+        ApiClient.getInstance().getCarListForCompany(key, true, page, count).subscribe(new HttpObserver<GetCarListResponse>(this, 0) {
             @Override
             public void onSuccess(GetCarListResponse response) {
                 selectableCars.clear();
@@ -355,7 +355,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                 carsIdStr = stringBuilder.toString();
             }
         }
-        ApiClient.getInstance().sendMessage(message, compId, carsIdStr).f(new HttpObserver<SendMessageResponse>(this, getString(R.string.send_message_sending)) {
+        ApiClient.getInstance().sendMessage(message, compId, carsIdStr).subscribe(new HttpObserver<SendMessageResponse>(this, getString(R.string.send_message_sending)) {
             @Override
             public void onSuccess(SendMessageResponse response) {
                 // The button was disabled on click to block duplicate sends. It is re-enabled on
@@ -373,7 +373,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void sendRiskMessage(final String message) {
-        ApiClient.getInstance().sendRiskMessage(riskId, carNo, riskLevel, monitorCheck.isChecked() ? 1 : 0, voiceCheck.isChecked() ? 1 : 0, message).f(new HttpObserver<RiskOperationResponse>(this, getString(R.string.send_message_sending)) {
+        ApiClient.getInstance().sendRiskMessage(riskId, carNo, riskLevel, monitorCheck.isChecked() ? 1 : 0, voiceCheck.isChecked() ? 1 : 0, message).subscribe(new HttpObserver<RiskOperationResponse>(this, getString(R.string.send_message_sending)) {
             @Override
             public void onSuccess(RiskOperationResponse response) {
                 sendButton.setEnabled(true);
@@ -433,7 +433,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                 String message = messageInput.getText().toString();
                 if (TextUtils.isEmpty(message)) {
                     ToastUtils.show(getString(R.string.send_message_message));
-                } else if (mdtId == 0 && !allCarsCheck.isChecked() && (carsAdapter.getAllData() == null || carsAdapter.getAllData().size() <= 0)) {
+                } else if (mdtId == 0 && riskId == 0 && !allCarsCheck.isChecked() && (carsAdapter.getAllData() == null || carsAdapter.getAllData().size() <= 0)) {
                     ToastUtils.show(getString(R.string.send_message_cars));
                 } else {
                     sendButton.setEnabled(false);

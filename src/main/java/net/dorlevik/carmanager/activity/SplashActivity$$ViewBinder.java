@@ -21,8 +21,8 @@ public class SplashActivity$$ViewBinder<T extends SplashActivity> implements Vie
     protected ViewUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.splash_version = finder.b(source, R.id.splash_version, "field 'splash_version'", TextView.class);
-      target.viewPager = finder.b(source, R.id.newer_guider_activity_viewpager, "field 'viewPager'", ViewPager.class);
+      target.splash_version = finder.findRequiredViewAsType(source, R.id.splash_version, "field 'splash_version'", TextView.class);
+      target.viewPager = finder.findRequiredViewAsType(source, R.id.newer_guider_activity_viewpager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.ac;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import butterknife.BindView;
@@ -222,11 +222,11 @@ public class SplashActivity extends BaseActivity {
      */
     private void checkPermissions(final boolean useAutoLogin) {
         AndPermission.with(SplashActivity.this)
-                .a()
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                .runtime()
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_PHONE_STATE)
-                .a(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
                         if (useAutoLogin) {
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> deniedPermissions) {
                         if (useAutoLogin) {
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                 })
-                .u_();
+                .start();
     }
 
     /**
@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void checkVersion() {
         ApiClient.getInstance().checkVersion()
-                .f(new HttpObserver<CheckVersionResponse>(this) {
+                .subscribe(new HttpObserver<CheckVersionResponse>(this) {
                     @Override
                     public void onSuccess(CheckVersionResponse checkVersionResponse) {
                         //当前版本号小于最新版本号时，跳转到下载地址去更新应用
@@ -363,18 +363,18 @@ public class SplashActivity extends BaseActivity {
         // the login is saved inside flatMap before that request is made. A failure in either step
         // reaches showToast and opens the login screen.
         ApiClient.getInstance().login(username, password)
-                .i(new Function() {
+                .flatMap(new Function() {
                     @Override
                     public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         return saveLoginAndFetchAlarmTypes((LoginResponse) o);
                     }
 
-                    public ac<AlarmTypeResponse> saveLoginAndFetchAlarmTypes(@io.reactivex.annotations.NonNull LoginResponse loginResponse) {
+                    public ObservableSource<AlarmTypeResponse> saveLoginAndFetchAlarmTypes(@io.reactivex.annotations.NonNull LoginResponse loginResponse) {
                         saveLoginInfo(loginResponse, password);
 
                         return ApiClient.getInstance().getAlarmTypes();
                     }
-                }).f(new HttpObserver<AlarmTypeResponse>(this) {
+                }).subscribe(new HttpObserver<AlarmTypeResponse>(this) {
             @Override
             public void onSuccess(AlarmTypeResponse alarmTypeResponse) {
                 saveAlarmTypes(alarmTypeResponse);

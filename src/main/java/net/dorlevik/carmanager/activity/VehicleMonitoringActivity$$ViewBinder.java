@@ -34,51 +34,51 @@ public class VehicleMonitoringActivity$$ViewBinder<T extends VehicleMonitoringAc
         protected BindingUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.titleText = finder.b(source, R.id.title_text, "field 'titleText'", TextView.class);
+            target.titleText = finder.findRequiredViewAsType(source, R.id.title_text, "field 'titleText'", TextView.class);
             View view;
             // Both a field and a click method use this view, so it is fetched once. The view is
             // then cast for the field and kept so its listener can be removed later.
-            view = finder.a(source, R.id.title_left, "field 'titleLeft' and method 'onViewClicked'");
-            target.titleLeft = (ImageView) finder.a(view, R.id.title_left, "field 'titleLeft'");
+            view = finder.findRequiredView(source, R.id.title_left, "field 'titleLeft' and method 'onViewClicked'");
+            target.titleLeft = (ImageView) finder.castView(view, R.id.title_left, "field 'titleLeft'");
             titleLeftView = view;
             // The debouncing listener drops rapid repeat clicks, so finish or cancel-search is not
             // run twice from a double tap.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View clickedView) {
+                public void doClick(View clickedView) {
                     target.onViewClicked(clickedView);
                 }
             });
 
-            target.titleRight = finder.b(source, R.id.title_right, "field 'titleRight'", ImageView.class);
-            target.editextCarNo = finder.b(source, R.id.editext_car_no, "field 'editextCarNo'", EditText.class);
-            view = finder.a(source, R.id.cancel_search, "field 'cancelSearch' and method 'onViewClicked'");
-            target.cancelSearch = (TextView) finder.a(view, R.id.cancel_search, "field 'cancelSearch'");
+            target.titleRight = finder.findRequiredViewAsType(source, R.id.title_right, "field 'titleRight'", ImageView.class);
+            target.editextCarNo = finder.findRequiredViewAsType(source, R.id.editext_car_no, "field 'editextCarNo'", EditText.class);
+            view = finder.findRequiredView(source, R.id.cancel_search, "field 'cancelSearch' and method 'onViewClicked'");
+            target.cancelSearch = (TextView) finder.castView(view, R.id.cancel_search, "field 'cancelSearch'");
             cancelSearchView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View clickedView) {
+                public void doClick(View clickedView) {
                     target.onViewClicked(clickedView);
                 }
             });
 
-            target.searchView = finder.b(source, R.id.search_view, "field 'searchView'", LinearLayout.class);
-            target.alarmList = finder.b(source, R.id.alarm_list, "field 'alarmList'", RefreshRecyclerView.class);
-            target.emptyView = finder.b(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
-            target.vehicleCarNo = finder.b(source, R.id.vehicle_car_no, "field 'vehicleCarNo'", TextView.class);
-            target.company = finder.b(source, R.id.company, "field 'company'", TextView.class);
-            target.driverName = finder.b(source, R.id.driver_name, "field 'driverName'", TextView.class);
-            target.driverPhone = finder.b(source, R.id.driver_phone, "field 'driverPhone'", TextView.class);
-            target.certificateId = finder.b(source, R.id.certificate_id, "field 'certificateId'", TextView.class);
-            target.gpsTime = finder.b(source, R.id.gps_time, "field 'gpsTime'", TextView.class);
-            target.speed = finder.b(source, R.id.speed, "field 'speed'", TextView.class);
-            target.longitude = finder.b(source, R.id.longitude, "field 'longitude'", TextView.class);
-            target.latitude = finder.b(source, R.id.latitude, "field 'latitude'", TextView.class);
-            target.accState = finder.b(source, R.id.acc_state, "field 'accState'", TextView.class);
-            target.isLocate = finder.b(source, R.id.is_locate, "field 'isLocate'", TextView.class);
-            target.direction = finder.b(source, R.id.direction, "field 'direction'", TextView.class);
-            target.address = finder.b(source, R.id.address, "field 'address'", TextView.class);
-            target.bottomLayout = finder.b(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+            target.searchView = finder.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", LinearLayout.class);
+            target.alarmList = finder.findRequiredViewAsType(source, R.id.alarm_list, "field 'alarmList'", RefreshRecyclerView.class);
+            target.emptyView = finder.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", LinearLayout.class);
+            target.vehicleCarNo = finder.findRequiredViewAsType(source, R.id.vehicle_car_no, "field 'vehicleCarNo'", TextView.class);
+            target.company = finder.findRequiredViewAsType(source, R.id.company, "field 'company'", TextView.class);
+            target.driverName = finder.findRequiredViewAsType(source, R.id.driver_name, "field 'driverName'", TextView.class);
+            target.driverPhone = finder.findRequiredViewAsType(source, R.id.driver_phone, "field 'driverPhone'", TextView.class);
+            target.certificateId = finder.findRequiredViewAsType(source, R.id.certificate_id, "field 'certificateId'", TextView.class);
+            target.gpsTime = finder.findRequiredViewAsType(source, R.id.gps_time, "field 'gpsTime'", TextView.class);
+            target.speed = finder.findRequiredViewAsType(source, R.id.speed, "field 'speed'", TextView.class);
+            target.longitude = finder.findRequiredViewAsType(source, R.id.longitude, "field 'longitude'", TextView.class);
+            target.latitude = finder.findRequiredViewAsType(source, R.id.latitude, "field 'latitude'", TextView.class);
+            target.accState = finder.findRequiredViewAsType(source, R.id.acc_state, "field 'accState'", TextView.class);
+            target.isLocate = finder.findRequiredViewAsType(source, R.id.is_locate, "field 'isLocate'", TextView.class);
+            target.direction = finder.findRequiredViewAsType(source, R.id.direction, "field 'direction'", TextView.class);
+            target.address = finder.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
+            target.bottomLayout = finder.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
         }
 
         @Override

@@ -204,7 +204,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
              mapFragment = (Fragment) mapController;
          }
          if (!mapFragment.isAdded()) {
-             getSupportFragmentManager().a().a(R.id.easy_map, mapFragment).i();
+             getSupportFragmentManager().beginTransaction().add(R.id.easy_map, mapFragment).commit();
          }
 
         mapController.setLocationCallback(new MapController.LocationCallback() {
@@ -240,7 +240,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
      }
 
     private void loadSurroundCars() {
-        ApiClient.getInstance().getSurroundCars(currentGps).f(new HttpObserver<SurroundCars>(this) {
+        ApiClient.getInstance().getSurroundCars(currentGps).subscribe(new HttpObserver<SurroundCars>(this) {
             @Override
             public void onSuccess(SurroundCars data) {
                 mapController.hide();
@@ -254,15 +254,15 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         // whatever currentGps holds at that moment. The chain is disposed on PAUSE.
         Observable<SurroundCars> observable = Observable.interval(0, 15 * 1000, TimeUnit.MILLISECONDS)
                 .compose(RxTransformers.applySchedulers())
-                .compose(a(ActivityEvent.PAUSE))
-                .i(new Function<Long, ObservableSource<SurroundCars>>() {
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .flatMap(new Function<Long, ObservableSource<SurroundCars>>() {
                     @Override
                     public ObservableSource<SurroundCars> apply(@io.reactivex.annotations.NonNull Long index) throws Exception {
 
                         return ApiClient.getInstance().getSurroundCars(currentGps);
                     }
                 });
-        observable.f(new HttpObserver<SurroundCars>(this) {
+        observable.subscribe(new HttpObserver<SurroundCars>(this) {
             @Override
             public void onSuccess(SurroundCars data) {
                 mapController.hide();
@@ -315,7 +315,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         // through loadCarList.
         carAdapter.addAll(carList);
 
-        alarmList.setSwipeRefreshColors(ContextCompat.c(this, R.color.text_black));
+        alarmList.setSwipeRefreshColors(ContextCompat.getColor(this, R.color.text_black));
 
         alarmList.setLayoutManager(new LinearLayoutManager(this));
         alarmList.setAdapter(carAdapter);
@@ -344,10 +344,10 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
 
         // Search runs after the text has been still for 400 ms. Blank input only clears
         // searchCarNo; it does not reload the list or clear it.
-        RxTextView.f(editextCarNo).d(400, TimeUnit.MILLISECONDS).a(AndroidSchedulers.a()).j(new Consumer<TextViewAfterTextChangeEvent>() {
+        RxTextView.afterTextChangeEvents(editextCarNo).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
             public void accept(@NonNull TextViewAfterTextChangeEvent event) {
-                Editable s = event.b();
+                Editable s = event.editable();
                 if (s != null && !TextUtils.isEmpty(s.toString().trim())) {
                     searchCarNo = s.toString().trim().toUpperCase();
                     pageIndex = 1;
@@ -362,7 +362,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         // null in landscape.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.alarm_info_view));
-            bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -491,7 +491,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         // server, using the device id and car number as identity. Registration then triggers
         // preCall. If a connection already exists, the call is placed directly when calling is
         // enabled.
-        AndPermission.a(this).a().a(Manifest.permission.RECORD_AUDIO).a(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO).onGranted(new Action<List<String>>() {
             @Override
             @SuppressLint("MissingPermission")
             public void onAction(List<String> requestCodes) {
@@ -503,12 +503,12 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }
-        }).b(new Action<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> list) {
                 // When the user has permanently denied the permission, the user is told so and
                 // asked again through requestPermissions.
-                if (AndPermission.a(VehicleMonitoringActivity.this, list)) {
+                if (AndPermission.hasAlwaysDeniedPermission(VehicleMonitoringActivity.this, list)) {
                     ToastUtils.show(getString(R.string.phone_permission_denied_with_ask_never_again));
                     requestPermissions();
                 } else {
@@ -625,7 +625,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
                 // values outside the int range.
                 if (!TextUtils.isEmpty(intervalInput.getText().toString()) && !TextUtils.isEmpty(continueInput.getText().toString())) {
                     ApiClient.getInstance().carControl(searchCarNo, Integer.valueOf(intervalInput.getText().toString()),
-                            Integer.valueOf(continueInput.getText().toString())).f(new HttpObserver<ModifyPasswordResponse>(getApplicationContext()) {
+                            Integer.valueOf(continueInput.getText().toString())).subscribe(new HttpObserver<ModifyPasswordResponse>(getApplicationContext()) {
                                 @Override
                                 public void onSuccess(ModifyPasswordResponse data) {
                                     ToastUtils.show(getString(R.string.frequency_finish));
@@ -663,7 +663,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
 
     private void loadCarList(boolean refreshing, boolean showProgress) {
         isRefreshing = refreshing;
-        ApiClient.getInstance().getCarListForCompany(searchCarNo, true,  pageIndex, PAGE_SIZE).f(
+        ApiClient.getInstance().getCarListForCompany(searchCarNo, true,  pageIndex, PAGE_SIZE).subscribe(
                 new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetCarListResponse data) {
@@ -718,7 +718,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadCarInfo(String carNo) {
-        ApiClient.getInstance().getCarInfo(carNo).f(new HttpObserver<GetCarInfoResponse>(this) {
+        ApiClient.getInstance().getCarInfo(carNo).subscribe(new HttpObserver<GetCarInfoResponse>(this) {
             @Override
             public void onSuccess(GetCarInfoResponse data) {
                 selectedCar = data.getCarInfo();
@@ -746,7 +746,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
             longitude.setText(coordFormat.format(selectedPos.getLon()));
             latitude.setText(coordFormat.format(selectedPos.getLat()));
             direction.setText(AlarmUtils.directionText(selectedPos.getDirection().intValue()));
-            gpsTime.setText(DateUtil.formatStyledTime(selectedCar.getLastResponseTime()));
+            gpsTime.setText(DateUtil.toStyledTime(selectedCar.getLastResponseTime()));
             accState.setText(AlarmUtils.accStatus(Long.valueOf(selectedCar.getCarState())));
             isLocate.setText(AlarmUtils.gpsStatus(Long.valueOf(selectedCar.getCarState())));
             speed.setText(String.format("%skm/h", AlarmUtils.formatSpeed(selectedCar.getSpeed())));
@@ -754,7 +754,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
             longitude.setText(coordFormat.format(selectedCar.getLon()));
             latitude.setText(coordFormat.format(selectedCar.getLat()));
             direction.setText(AlarmUtils.directionText(selectedCar.getAngle()));
-            gpsTime.setText(DateUtil.formatStyledTime(selectedCar.getLastResponseTime()));
+            gpsTime.setText(DateUtil.toStyledTime(selectedCar.getLastResponseTime()));
             accState.setText(AlarmUtils.accStatus(Long.valueOf(selectedCar.getCarState())));
             isLocate.setText(AlarmUtils.gpsStatus(Long.valueOf(selectedCar.getCarState())));
             speed.setText(String.format("%skm/h", AlarmUtils.formatSpeed(selectedCar.getSpeed())));

@@ -107,7 +107,7 @@ public class VideoActivity extends BaseActivity implements CustomerPlayer.Contro
         longitudeView.setText(decimalFormat.format(carInfo.getLon()));
         latitudeView.setText(decimalFormat.format(carInfo.getLat()));
         directionView.setText(AlarmUtils.directionText(carInfo.getAngle()));
-        gpsTimeView.setText(DateUtil.formatStyledTime(carInfo.getLastResponseTime()));
+        gpsTimeView.setText(DateUtil.toStyledTime(carInfo.getLastResponseTime()));
         // getCarState is converted to a long before being passed to both status helpers; a
         // non-numeric state throws here.
         accStateView.setText(AlarmUtils.accStatus(Long.valueOf(carInfo.getCarState())));

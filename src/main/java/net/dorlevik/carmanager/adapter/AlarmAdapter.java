@@ -79,8 +79,8 @@ public class AlarmAdapter extends ArrayRecyclerAdapter<AlarmInfo> {
                 Glide.with(App.getInstance().getApplicationContext())
                         .load(smallIcon)
                         .priority(Priority.NORMAL)
-                        .c(R.mipmap.icon_default_small)
-                        .a(new com.bumptech.glide.h.d_2("1.3.2"))
+                        .error(R.mipmap.icon_default_small)
+                        .signature(new com.bumptech.glide.signature.ObjectKey("1.3.2"))
                         .into(alarmIcon);
             }
             TextView tvAlarmType = this.alarmType;

@@ -53,11 +53,11 @@ public class AlarmMediaPagerAdapter extends PagerAdapter {
             if (alarmVideos.get(position).videoUrl != null) {
                 Logger.logError(alarmVideos.get(position).videoUrl);
                 final CustomVideoPlayer videoPlayer =  (CustomVideoPlayer) video.inflate();
-                videoPlayer.a(new cn.jzvd.b_2(alarmVideos.get(position).videoUrl), 0);
+                videoPlayer.setUp(new cn.jzvd.JZDataSource(alarmVideos.get(position).videoUrl), 0);
 
                 // The placeholder background shows at once, since the real cover is produced
                 // asynchronously below.
-                Glide.c(context).b(R.mipmap.bg_video).a(videoPlayer.au);
+                Glide.with(context).load(R.mipmap.bg_video).into(videoPlayer.thumbImageView);
 
                 // Frame extraction may fetch over the network, so it runs off the UI thread; the
                 // result is posted back because Glide loads into views on the UI thread.
@@ -71,7 +71,7 @@ public class AlarmMediaPagerAdapter extends PagerAdapter {
                             @Override
                             public void run() {
                                 try {
-                                    Glide.c(context).b(frame).a(videoPlayer.au);
+                                    Glide.with(context).load(frame).into(videoPlayer.thumbImageView);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -84,7 +84,7 @@ public class AlarmMediaPagerAdapter extends PagerAdapter {
                 final ImageView photoView = (ImageView) image.inflate();
                 // Always true here, since the outer check already excluded a null item.
                 if (alarmVideos.get(position) != null) {
-                    Glide.c(context).b(alarmVideos.get(position).imageUrl).c(R.mipmap.bg_image).a(photoView);
+                    Glide.with(context).load(alarmVideos.get(position).imageUrl).error(R.mipmap.bg_image).into(photoView);
                 }
 
                 // Only photo pages are clickable; video pages handle their own touches in the
@@ -154,7 +154,7 @@ public class AlarmMediaPagerAdapter extends PagerAdapter {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
                 ex.printStackTrace();
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.h.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class AlarmSettingsAdapter extends RecyclerView.Adapter<AlarmSettingsAdap
     public void onBindViewHolder(final AlarmSettingsViewHolder holder, final int position) {
         // The captured bind position is used, so clicks rely on the list being rebound after any
         // change.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -66,16 +66,16 @@ public class AlarmSettingsAdapter extends RecyclerView.Adapter<AlarmSettingsAdap
         // The type -1 tile uses a local icon and a blank count instead of loading from the server.
         if (items.get(position).getAlarmType() == -1) {
             holder.countView.setText("");
-            holder.iconView.setImageDrawable(ContextCompat.a(context, R.mipmap.icn_alarm_all));
+            holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icn_alarm_all));
         } else {
             // With no large icon the image view keeps whatever it last showed, which may belong to
             // a recycled row.
             if (items.get(position).getLargeIcon() != null) {
                 String iconUrl = ApiClient.baseUrl + items.get(position).getLargeIcon();
-                Glide.c(context).b(iconUrl)
-                        .a(Priority.NORMAL)
-                        .c(R.mipmap.icon_default_large)
-                        .a(new d_2("1.3.2")).a(holder.iconView);
+                Glide.with(context).load(iconUrl)
+                        .priority(Priority.NORMAL)
+                        .error(R.mipmap.icon_default_large)
+                        .signature(new ObjectKey("1.3.2")).into(holder.iconView);
             }
             holder.countView.setText("" + items.get(position).getAlarmCount());
         }

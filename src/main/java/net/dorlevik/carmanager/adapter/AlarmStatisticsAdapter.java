@@ -48,11 +48,11 @@ public class AlarmStatisticsAdapter extends ArrayRecyclerAdapter<AlarmType> {
             if (alarmType.getSmallIcon() != null) {
                 String url = ApiClient.baseUrl + alarmType.getSmallIcon();
                 Glide
-                        .c(AlarmStatisticsAdapter.this.getContext()).b(url)
-                        .a(com.bumptech.glide.l.NORMAL)
-                        .c(R.mipmap.icon_default_small)
-                        .a(new com.bumptech.glide.h.d_2("1.3.2"))
-                        .a(iconView);
+                        .with(AlarmStatisticsAdapter.this.getContext()).load(url)
+                        .priority(com.bumptech.glide.Priority.NORMAL)
+                        .error(R.mipmap.icon_default_small)
+                        .signature(new com.bumptech.glide.signature.ObjectKey("1.3.2"))
+                        .into(iconView);
             }
             // Built as a String so an int count is never treated as a string resource id.
             countView.setText(alarmType.getAlarmCount() + "");

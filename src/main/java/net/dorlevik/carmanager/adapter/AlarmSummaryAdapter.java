@@ -59,11 +59,11 @@ public class AlarmSummaryAdapter extends ArrayRecyclerAdapter<AlarmSummary> {
                 dividerView.setVisibility(View.VISIBLE);
             }
             levelView.setText(AlarmUtils.alarmLevelText(summary.getScore()));
-            levelView.setBackground(ContextCompat.a(AlarmSummaryAdapter.this.getContext(), AlarmUtils.alarmBackgroundRes(summary.getScore())));
+            levelView.setBackground(ContextCompat.getDrawable(AlarmSummaryAdapter.this.getContext(), AlarmUtils.alarmBackgroundRes(summary.getScore())));
             // The icon comes from the first non-null key of the count map, parsed as an integer.
             // Which key is first depends on the map's iteration order, and an empty or all-null
             // map gives null here.
-            typeIconView.setImageDrawable(ContextCompat.a(AlarmSummaryAdapter.this.getContext(), AlarmUtils.alarmIconRes(Integer.valueOf(firstNonNullKey(summary.getAlarmCount())), 0)));
+            typeIconView.setImageDrawable(ContextCompat.getDrawable(AlarmSummaryAdapter.this.getContext(), AlarmUtils.alarmIconRes(Integer.valueOf(firstNonNullKey(summary.getAlarmCount())), 0)));
         }
 
         @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class AlarmTypeAdapter extends RecyclerView.Adapter<AlarmTypeAdapter.Alar
     private Context context;
     /**
      * Must be set before checkAll, uncheckAll or any toggle, which all load the category by this
-     * id.
+     * category number (AlarmCategory.getCategory()).
      */
     private int categoryId;
 
@@ -79,7 +79,7 @@ public class AlarmTypeAdapter extends RecyclerView.Adapter<AlarmTypeAdapter.Alar
     @Override
     public void onBindViewHolder(final AlarmTypeViewHolder holder, final int position) {
         String iconUrl = ApiClient.baseUrl + types.get(position).getIcon();
-        Glide.c(context).b(iconUrl).c(R.mipmap.icon_default).a(new d_2("1.3.2")).a(holder.iconView);
+        Glide.with(context).load(iconUrl).placeholder(R.mipmap.icon_default).signature(new ObjectKey("1.3.2")).into(holder.iconView);
         holder.textView.setText(types.get(position).getAlarmDesc());
         // checked state: 2 = on, 1 = off
         holder.toggleButton.setCheckedImmediatelyNoEvent(types.get(position).getChecked() == 2);

@@ -55,7 +55,7 @@ public class AlarmTypeAdapter2 extends ArrayRecyclerAdapter<AlarmType> {
                 if (alarmType.getLargeIcon() != null) {
                     // Icon paths are relative and get prefixed with the API base URL.
                     String url = ApiClient.baseUrl + alarmType.getLargeIcon();
-                    Glide.c(AlarmTypeAdapter2.this.getContext()).b(url).a(com.bumptech.glide.l.NORMAL).c(R.mipmap.icon_default_large).a(iconView);
+                    Glide.with(AlarmTypeAdapter2.this.getContext()).load(url).priority(com.bumptech.glide.Priority.NORMAL).error(R.mipmap.icon_default_large).into(iconView);
                 }
                 // Concatenated so setText gets a String, not an int taken as a resource id.
                 countView.setText(alarmType.getAlarmCount() + "");

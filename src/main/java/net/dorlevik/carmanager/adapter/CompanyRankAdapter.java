@@ -53,7 +53,7 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
         public void bindSecurity(SafetyRankingResponse.CompanySecurity security) {
             // Both branches set the background and the text colour. Recycled holders would
             // otherwise keep the previous row's badge style.
-            if (f() < 3) {
+            if (getLayoutPosition() < 3) {
                 positionView.setBackground(ContextCompat.getDrawable(CompanyRankAdapter.this.getContext(), R.drawable.circle_rank_blue));
                 positionView.setTextColor(ContextCompat.getColor(CompanyRankAdapter.this.getContext(), R.color.white));
             } else {
@@ -62,7 +62,7 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
             }
             // Displays f() plus one, so an f() of 0 shows "1". The empty string forces string
             // concatenation after the integer addition.
-            positionView.setText(f() + 1 + "");
+            positionView.setText(getLayoutPosition() + 1 + "");
             nameView.setText(security.getCompanyName());
             // Concatenating with "" converts the count to text. Passing a bare int to setText
             // would be read as a resource id.

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed fragment list, held by reference.
  */
-public class FragmentListAdapter extends android.support.v4.app.s {
+public class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -18,7 +18,7 @@ public class FragmentListAdapter extends android.support.v4.app.s {
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -28,7 +28,7 @@ public class FragmentListAdapter extends android.support.v4.app.s {
     }
 
     @Override
-    @android.support.annotation.ag
+    @android.support.annotation.Nullable
     public CharSequence getPageTitle(int position) {
         // The title is just the index, e.g. "0", "1".
         return String.valueOf(position);

@@ -48,7 +48,7 @@ public class OperateInfoAdapter extends ArrayRecyclerAdapter<OperateInfo> {
             // field updates.
             super.bindData(operateInfo);
             carNameView.setText(operateInfo.getCarNo());
-            timeView.setText(DateUtil.formatStyledTime(operateInfo.getGetOffTime()));
+            timeView.setText(DateUtil.toStyledTime(operateInfo.getGetOffTime()));
             companyView.setText(operateInfo.getCompanyName());
             // Numbers are appended to an empty string so setText takes text rather than a resource
             // id.

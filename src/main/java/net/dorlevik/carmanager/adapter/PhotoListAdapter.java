@@ -56,7 +56,7 @@ public class PhotoListAdapter extends ArrayRecyclerAdapter<PhotoInfo> {
                     .load(ApiClient.baseUrl.replace("/SuperviseAppService/", photoInfo.getUrl()))
                     .priority(Priority.NORMAL)
                     .into(photoImage);
-            photoTime.setText(PhotoListAdapter.this.getContext().getString(R.string.car_gps_time) + DateUtil.formatStyledTime(photoInfo.getTime()));
+            photoTime.setText(PhotoListAdapter.this.getContext().getString(R.string.car_gps_time) + DateUtil.toStyledTime(photoInfo.getTime()));
             // Channel and reason codes are turned into display names by PhotoTypeUtil using this
             // context.
             photoChannel.setText(PhotoListAdapter.this.getContext().getString(R.string.photo_channel_title) + PhotoTypeUtil.getChannelName(PhotoListAdapter.this.getContext(), photoInfo.getChannel()));

@@ -40,7 +40,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         if (photos.get(position) != null) {
             Glide.with(context)
                     .load( photos.get(position).imageUrl)
-                    .c(R.mipmap.bg_image)
+                    .error(R.mipmap.bg_image)
                     .into(alarmItemImageView);
         }
         alarmItemImageView.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class RiskListAdapter extends ArrayRecyclerAdapter<RiskItem> {
 
         public void bindItem(final RiskItem item) {
             carNoView.setText(item.getCarNo());
-            riskTimeView.setText(DateUtil.formatStyledTime(item.getBeginTime()));
+            riskTimeView.setText(DateUtil.toStyledTime(item.getBeginTime()));
             setLevelText(riskLevelView, item.getLevel());
             // Forced visible on every bind, so a recycled row never keeps an earlier visibility.
             stateView.setVisibility(View.VISIBLE);
@@ -66,10 +66,10 @@ public class RiskListAdapter extends ArrayRecyclerAdapter<RiskItem> {
             // shows as processed.
             if (status == 0) { //未处理
                 textView.setText(RiskListAdapter.this.getContext().getString(R.string.risk_item_untreated));
-                textView.setTextColor(ContextCompat.c(RiskListAdapter.this.getContext(), R.color.risk_red));
+                textView.setTextColor(ContextCompat.getColor(RiskListAdapter.this.getContext(), R.color.risk_red));
             } else {
                 textView.setText(RiskListAdapter.this.getContext().getString(R.string.risk_item_processed));
-                textView.setTextColor(ContextCompat.c(RiskListAdapter.this.getContext(), R.color.risk_green));
+                textView.setTextColor(ContextCompat.getColor(RiskListAdapter.this.getContext(), R.color.risk_green));
             }
         }
 
@@ -83,17 +83,17 @@ public class RiskListAdapter extends ArrayRecyclerAdapter<RiskItem> {
                 default:
                     textView.setText(RiskListAdapter.this.getContext().getString(R.string.risk_item_level_red));
                     textView.setBackground(ContextCompat.getDrawable(RiskListAdapter.this.getContext(), R.drawable.bg_risk_red));
-                    textView.setTextColor(ContextCompat.c(RiskListAdapter.this.getContext(), R.color.risk_red));
+                    textView.setTextColor(ContextCompat.getColor(RiskListAdapter.this.getContext(), R.color.risk_red));
                     break;
                 case "ORANGE":
                     textView.setText(RiskListAdapter.this.getContext().getString(R.string.risk_item_level_orange));
                     textView.setBackground(ContextCompat.getDrawable(RiskListAdapter.this.getContext(), R.drawable.bg_risk_orange));
-                    textView.setTextColor(ContextCompat.c(RiskListAdapter.this.getContext(), R.color.risk_orange));
+                    textView.setTextColor(ContextCompat.getColor(RiskListAdapter.this.getContext(), R.color.risk_orange));
                     break;
                 case "YELLOW":
                     textView.setText(RiskListAdapter.this.getContext().getString(R.string.risk_item_level_yellow));
                     textView.setBackground(ContextCompat.getDrawable(RiskListAdapter.this.getContext(), R.drawable.bg_risk_yellow));
-                    textView.setTextColor(ContextCompat.c(RiskListAdapter.this.getContext(), R.color.risk_yellow));
+                    textView.setTextColor(ContextCompat.getColor(RiskListAdapter.this.getContext(), R.color.risk_yellow));
                     break;
             }
         }

@@ -51,7 +51,7 @@ public class SafetyRankDriverAdapter extends ArrayRecyclerAdapter<SafetyRankingR
         public void bindSecurity(SafetyRankingResponse.CompanySecurity security) {
             // Both branches reset the badge background and text colour, so that a recycled row
             // never keeps the other style.
-            if (f() < 3) {
+            if (getLayoutPosition() < 3) {
                 positionView.setBackground(ContextCompat.getDrawable(SafetyRankDriverAdapter.this.getContext(), R.drawable.circle_rank_blue));
                 positionView.setTextColor(ContextCompat.getColor(SafetyRankDriverAdapter.this.getContext(), R.color.white));
             } else {
@@ -59,7 +59,7 @@ public class SafetyRankDriverAdapter extends ArrayRecyclerAdapter<SafetyRankingR
                 positionView.setTextColor(ContextCompat.getColor(SafetyRankDriverAdapter.this.getContext(), R.color.text_gray));
             }
             // Displays f() plus one; the empty string turns the integer sum into text for setText.
-            positionView.setText(f() + 1 + "");
+            positionView.setText(getLayoutPosition() + 1 + "");
             // The name is shown as "name(certificateId)". A null part prints as "null".
             nameView.setText(security.getDriverName() + "(" + security.getDriverCertificateId() + ")");
             // The count becomes text through concatenation, so it is not taken as a resource id.

@@ -1,7 +1,7 @@
 package net.dorlevik.carmanager.adapter;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,23 +27,23 @@ public class ServerInfoAdapter extends RecyclerView.Adapter<ServerInfoAdapter.Se
         this.servers = servers;
     }
 
-    @af
+    @NonNull
     @Override
-    public ServerViewHolder onCreateViewHolder(@af ViewGroup parent, int viewType) {
+    public ServerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_server_info, parent, false);
         ServerViewHolder holder = new ServerViewHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(@af final ServerViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final ServerViewHolder holder, int position) {
         // Listeners read the holder's position when clicked, since the bound position can go stale
         // after items move or are removed.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(servers.get(holder.f()));
+                    listener.onItemClick(servers.get(holder.getAdapterPosition()));
                 }
             }
         });
@@ -53,7 +53,7 @@ public class ServerInfoAdapter extends RecyclerView.Adapter<ServerInfoAdapter.Se
                 if (listener != null) {
                     // Only the index is passed; the listener owns removing the entry and notifying
                     // the adapter.
-                    listener.onItemDelete(holder.f());
+                    listener.onItemDelete(holder.getAdapterPosition());
                 }
             }
         });

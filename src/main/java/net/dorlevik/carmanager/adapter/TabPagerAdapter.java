@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Pager adapter whose tab titles come from a parallel array.
  */
-public class TabPagerAdapter extends android.support.v4.app.s {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
     private String[] titles;
 
@@ -20,7 +20,7 @@ public class TabPagerAdapter extends android.support.v4.app.s {
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -30,7 +30,7 @@ public class TabPagerAdapter extends android.support.v4.app.s {
     }
 
     @Override
-    @android.support.annotation.ag
+    @android.support.annotation.Nullable
     public CharSequence getPageTitle(int position) {
         // titles must have at least as many entries as fragments, or this throws
         // ArrayIndexOutOfBoundsException.

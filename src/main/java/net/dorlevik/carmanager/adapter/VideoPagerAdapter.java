@@ -57,7 +57,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                 player.prepareVideo();
             }
             // A placeholder image is shown until the extracted frame arrives.
-            Glide.c(context).b(R.mipmap.bg_video).a(player.thumbView);
+            Glide.with(context).load(R.mipmap.bg_video).into(player.thumbView);
 
             // Frame extraction may fetch over the network, so it runs off the UI thread; the
             // context must be an Activity for the hand-back.
@@ -72,7 +72,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                             try {
                                 // bytes is null when extraction fails; any load error is caught so
                                 // one page cannot crash the pager.
-                                Glide.c(context).b(bytes).a(player.thumbView);
+                                Glide.with(context).load(bytes).into(player.thumbView);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -125,7 +125,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                     // The retriever is always released, even after a failed read, and a failing
                     // release is only logged.
                     retriever.release();
-                } catch (RuntimeException ex) {
+                } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }

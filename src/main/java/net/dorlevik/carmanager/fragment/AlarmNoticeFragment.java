@@ -104,7 +104,7 @@ public class AlarmNoticeFragment extends BaseFragment {
         // Kept in a field so showAlarms knows whether to replace or append. Overlapping requests
         // share this flag, so the last call wins.
         this.refresh = refresh;
-        ApiClient.getInstance().getAlarmListByTypes(alarmType, page, PAGE_SIZE).f(new HttpObserver<GetAlarmListResponse>(context, showProgress ? R.string.progress_default : 0) {
+        ApiClient.getInstance().getAlarmListByTypes(alarmType, page, PAGE_SIZE).subscribe(new HttpObserver<GetAlarmListResponse>(context, showProgress ? R.string.progress_default : 0) {
             @Override
             public void onSuccess(GetAlarmListResponse o) {
                 showAlarms(o.getAlarmList());

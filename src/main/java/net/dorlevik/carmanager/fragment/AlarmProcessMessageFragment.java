@@ -61,7 +61,7 @@ public class AlarmProcessMessageFragment extends BaseFragment implements View.On
         // The alarm id, type and terminal number identify the alarm to the server; the message
         // itself is sent as typed after trimming.
         ApiClient.getInstance().processAlarmMessage(alarmInfo.getAlarmId(), alarmInfo.getType(), alarmInfo.getMdtNo(), message)
-                .f(new HttpObserver<HttpResponse>(getContext(), R.string.progress_default) {
+                .subscribe(new HttpObserver<HttpResponse>(getContext(), R.string.progress_default) {
 
                     @Override
                     public void onSuccess(HttpResponse data) {

@@ -12,10 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import b.a.ac;
-import b.a.b.f;
-import b.a.f.h;
-import b.a.y;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
 
 import com.bumptech.glide.Glide;
 
@@ -108,7 +110,7 @@ public class AlarmProcessPhotoFragment extends BaseFragment implements View.OnCl
      */
     private void takePhoto(int index) {
         ApiClient.getInstance().processAlarmPhoto(alarmInfo.getAlarmId(), alarmInfo.getType(), alarmInfo.getMdtNo(), alarmInfo.getCarNo(), index)
-                .f(new HttpObserver<HttpResponse>(getContext(), R.string.progress_default) {
+                .subscribe(new HttpObserver<HttpResponse>(getContext(), R.string.progress_default) {
 
                     @Override
                     public void onSuccess(HttpResponse data) {
@@ -123,17 +125,17 @@ public class AlarmProcessPhotoFragment extends BaseFragment implements View.OnCl
      */
     private void loadAlarmPhotos() {
         // 每5秒轮询一次报警照片，暂停时停止
-        y.a(0L, 5000L, TimeUnit.MILLISECONDS)
-                .a(RxTransformers.applySchedulers())
-                .a(a(com.trello.rxlifecycle2.a.c_2.PAUSE))
-                .i(new h<Long, ac<GetAlarmPhotoResponse>>() {
+        Observable.interval(0L, 5000L, TimeUnit.MILLISECONDS)
+                .compose(RxTransformers.<Long>applySchedulers())
+                .compose(this.<Long>bindUntilEvent(FragmentEvent.PAUSE))
+                .flatMap(new Function<Long, ObservableSource<GetAlarmPhotoResponse>>() {
                     @Override
-                    public ac<GetAlarmPhotoResponse> apply(@f Long along) throws Exception {
+                    public ObservableSource<GetAlarmPhotoResponse> apply(@NonNull Long along) throws Exception {
                         // Each tick issues a new request for the same alarm's photo list.
                         return ApiClient.getInstance().getAlarmPhoto(alarmInfo.getAlarmId());
                     }
                 })
-                .f(new HttpObserver<GetAlarmPhotoResponse>(getContext()) {
+                .subscribe(new HttpObserver<GetAlarmPhotoResponse>(getContext()) {
                     @Override
                     public void onSuccess(GetAlarmPhotoResponse data) {
                         String urls = data.getAlarmPhoto();

@@ -85,7 +85,7 @@ public class AlarmProcessVideoFragment extends BaseFragment {
 
     private void loadCarInfo() {
         ApiClient.getInstance().getCarInfo(alarmInfo.getCarNo())
-                .f(new HttpObserver<GetCarInfoResponse>(getContext()) {
+                .subscribe(new HttpObserver<GetCarInfoResponse>(getContext()) {
                     @Override
                     public void onSuccess(GetCarInfoResponse data) {
                         carInfo = data.getCarInfo();

@@ -82,7 +82,7 @@ public class AlarmSecurityFragment extends BaseFragment {
         // Remembered so the response knows whether to replace the list or append to it.
         this.refreshing = refresh;
         ApiClient.getInstance().getSummaryList()
-                .f(new HttpObserver<GetSummaryListResponse>(context, first ? R.string.progress_default : 0) {
+                .subscribe(new HttpObserver<GetSummaryListResponse>(context, first ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetSummaryListResponse data) {
                             onSummariesLoaded(data.getSummaryList());

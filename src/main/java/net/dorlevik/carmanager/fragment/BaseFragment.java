@@ -19,7 +19,7 @@ import net.dorlevik.carmanager.R;
  * Common base for the fragments: keeps the host context, finds views in contentView and manages
  * the immersive status bar.
  */
-public abstract class BaseFragment extends com.trello.rxlifecycle2.components.a.d_2 {
+public abstract class BaseFragment extends com.trello.rxlifecycle2.components.support.RxFragment {
     protected View contentView;
     protected Context context;
     protected ImmersionBar immersionBar;

@@ -209,7 +209,7 @@ public class CompanyRankFragment extends LazyLoadFragment {
     //设置饼状图
     private void setupChart() {
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().h(false);
+        pieChart.getDescription().setEnabled(false);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setDrawEntryLabels(false);
@@ -238,11 +238,11 @@ public class CompanyRankFragment extends LazyLoadFragment {
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        legend.a(false);
-        legend.c(7f);
-        legend.d(0f);
-        legend.k(0);
-        legend.h(false);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0);
+        legend.setEnabled(false);
 
         pieChart.setEntryLabelColor(Color.WHITE);
         pieChart.setEntryLabelTextSize(12f);
@@ -271,21 +271,21 @@ public class CompanyRankFragment extends LazyLoadFragment {
         }
 
         PieDataSet dataSet = new PieDataSet(pieEntryList, "alarm");
-        dataSet.c(false);
-        dataSet.b(false);
-        dataSet.a(3f);
-        dataSet.a(new com.github.mikephil.charting.m.g(0f, 40f));
-        dataSet.f(5f);
-        dataSet.a(pieColorList);
+        dataSet.setDrawIcons(false);
+        dataSet.setDrawValues(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new com.github.mikephil.charting.utils.MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(pieColorList);
 
         PieData data = new PieData(dataSet);
-        data.a(new com.github.mikephil.charting.e.j());
-        data.b(11f);
-        data.c(Color.WHITE);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
 
         pieChart.setData(data);
 
-        pieChart.a((com.github.mikephil.charting.f.d_2[]) null);
+        pieChart.highlightValues((com.github.mikephil.charting.highlight.Highlight[]) null);
 
         pieChart.setCenterText(PortraitTextUtil.buildTotalText(context, String.valueOf(totalCount)));
 
@@ -304,8 +304,8 @@ public class CompanyRankFragment extends LazyLoadFragment {
         // The subscription is tied to the DESTROY lifecycle event, so callbacks do not run after
         // the fragment is destroyed.
         ApiClient.getInstance().getSafetyStatistics(startTime.getTime(), endTime.getTime(), alarmType, companyId)
-                .a(a(com.trello.rxlifecycle2.a.c_2.DESTROY))
-                .f(new HttpObserver<SafetyStatisticsResponse>(context) {
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
+                .subscribe(new HttpObserver<SafetyStatisticsResponse>(context) {
 
                     @Override
                     public void onSuccess(SafetyStatisticsResponse response) {
@@ -368,8 +368,8 @@ public class CompanyRankFragment extends LazyLoadFragment {
         // The constant 1 is sent as it stands, and the page size is fixed at 25.
         ApiClient.getInstance().getSafetyRanking(startTime.getTime(), endTime.getTime(), 1,
                 alarmType, pageIndex, PAGE_SIZE, companyId)
-                .a(a(com.trello.rxlifecycle2.a.c_2.DESTROY))
-                .f(new HttpObserver<SafetyRankingResponse>(context, showProgress ? R.string.progress_default : 0) {
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
+                .subscribe(new HttpObserver<SafetyRankingResponse>(context, showProgress ? R.string.progress_default : 0) {
 
                     @Override
                     public void onSuccess(SafetyRankingResponse response) {

@@ -161,6 +161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             setTitleText(name + "-" + App.getInstance().getUserInfo().getName());
         }
         setTitleLeftVisible(false);
+        setTitleRightIcon(true, this, R.mipmap.ic_title_share);
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/DINCond-Bold.otf");
         onlineText.setTypeface(tf);
         offText.setTypeface(tf);
@@ -247,7 +248,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.a(false);
+        l.setDrawInside(false);
         l.setEnabled(false);
 
 // entry label styling
@@ -278,23 +279,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mv.setChartView(combinedChart); // For bounds control
         combinedChart.setMarker(mv); // Set the marker to the chart
         YAxis axisLeft = combinedChart.getAxisLeft();
-        axisLeft.d(0f);
+        axisLeft.setAxisMinimum(0f);
         // Axis top is taken from maxHourCount when this runs. On the first call it is still 0.
-        axisLeft.f(maxHourCount);
-        axisLeft.e(ContextCompat.getColor(getContext(),R.color.text_gray));
-        axisLeft.l(10f);
+        axisLeft.setAxisMaximum(maxHourCount);
+        axisLeft.setTextColor(ContextCompat.getColor(getContext(),R.color.text_gray));
+        axisLeft.setTextSize(10f);
 
         YAxis axisRight = combinedChart.getAxisRight();
-        axisRight.d(0f);
+        axisRight.setAxisMinimum(0f);
         axisRight.setEnabled(false);
-        axisRight.a(false);
+        axisRight.setDrawGridLines(false);
 
         XAxis xAxis = combinedChart.getXAxis();
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(12);
-        xAxis.e(ContextCompat.getColor(getContext(),R.color.text_gray));
-        xAxis.l(10f);
+        xAxis.setLabelCount(12);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(),R.color.text_gray));
+        xAxis.setTextSize(10f);
 
         CombinedData data = new CombinedData();
         data.setData(buildLineData());
@@ -321,13 +322,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         LineDataSet set = new LineDataSet(entries, "Line DataSet");
-        set.j(0f);
+        set.setLineWidth(0f);
 
         //平滑曲线
         set.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set.b(false);
-        set.g(true);
-        set.e(false);
+        set.setDrawValues(false);
+        set.setDrawFilled(true);
+        set.setDrawCircles(false);
 
         // Drawable fills need API 18 or higher. Older devices get a solid fill color instead.
         if (Utils.getSDKInt() >= 18) {
@@ -335,7 +336,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.chart_line_blue);
             set.setFillDrawable(drawable);
         } else {
-            set.m(ContextCompat.getColor(getContext(),R.color.chart_line_top));
+            set.setFillColor(ContextCompat.getColor(getContext(),R.color.chart_line_top));
         }
         set1.addDataSet(set);
         return set1;
@@ -357,12 +358,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         BarDataSet set = new BarDataSet(values, "Bar 1");
-        set.h(ContextCompat.getColor(getContext(), R.color.Bar_car));
-        set.b(false);
+        set.setColor(ContextCompat.getColor(getContext(), R.color.Bar_car));
+        set.setDrawValues(false);
 
         BarData bar = new BarData(set);
-        bar.a(0.4f);
-        bar.b(true);
+        bar.setBarWidth(0.4f);
+        bar.setHighlightEnabled(true);
 
         return bar;
     }
@@ -382,22 +383,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-        dataSet.a(1f);
-        dataSet.f(5f);
-        dataSet.i(80f);
-        dataSet.j(0.2f);
-        dataSet.k(0.4f);
+        dataSet.setSliceSpace(1f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
         ArrayList<Integer> colors = new ArrayList<Integer>();
         //设置饼状图颜色
         colors.add(ContextCompat.getColor(getContext(), R.color.pie_coler1));
         colors.add(ContextCompat.getColor(getContext(), R.color.pie_coler2));
         colors.add(ColorTemplate.getHoloBlue());
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        dataSet.a(ContextCompat.getColor(getContext(), R.color.text_gray));
-        dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueLineColor(ContextCompat.getColor(getContext(), R.color.text_gray));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter());
@@ -428,7 +429,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void refreshData() {
 
         ApiClient.getInstance().getCarQuantity()
-                .f(new HttpObserver<GetCarQuantityResponse>(getContext()) {
+                .subscribe(new HttpObserver<GetCarQuantityResponse>(getContext()) {
                     @Override
                     public void onSuccess(GetCarQuantityResponse response) {
                         swiperefresh.setRefreshing(false);
@@ -450,7 +451,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
         ApiClient.getInstance().getDailyOperateStatistics()
-                .f(new HttpObserver<GetDailyOperateStatisticsResponse>(getContext()) {
+                .subscribe(new HttpObserver<GetDailyOperateStatisticsResponse>(getContext()) {
                     // Copies the reply only for the known hour keys. Hours missing from the reply
                     // are reset to 0, and keys outside "00" to "24" are ignored.
                     @Override

@@ -116,7 +116,7 @@ public class MonthOperatingFragment extends LazyLoadFragment {
         // Skipped by the guard above until both the lazy load and view setup are done, whichever
         // comes later.
         ApiClient.getInstance().getMonthOperating(reportCalendar.getTime(), reportDate, App.getInstance().getUserInfo().getUserId())
-                .f(new HttpObserver<MonthOperatingResponse>(getContext()) {
+                .subscribe(new HttpObserver<MonthOperatingResponse>(getContext()) {
                     @Override
                     public void onSuccess(MonthOperatingResponse body) {
                         fillMonthlyData(body.getMonthOperating());
@@ -258,7 +258,7 @@ public class MonthOperatingFragment extends LazyLoadFragment {
     @Subscribe(code = 1005, threadMode = ThreadMode.CURRENT_THREAD)
     public void onDateChanged() {
         // 更新日期
-        reportDate = ((IndustryReportActivity) context).getCompanyId2();
+        reportDate = ((IndustryReportActivity) context).getCompanyId();
         reportCalendar = ((IndustryReportActivity) context).getSelectedDate();
         thisYearView.setText(String.valueOf(reportCalendar.get(Calendar.YEAR)));
         // The comparison year is always the selected year minus one, e.g. 2023 gives 2022.

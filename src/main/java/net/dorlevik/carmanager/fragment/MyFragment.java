@@ -56,10 +56,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.logout:
                 // 退出登录
                 new CustomAlertDialog(getContext())
-                        .builder()
+                        .build()
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
-                        .setMsg(getString(R.string.main_logout_sure))
+                        .setMessage(getString(R.string.main_logout_sure))
                         .setPositiveButton(getString(R.string.update_tip_yes), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

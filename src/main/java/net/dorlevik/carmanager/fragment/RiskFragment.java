@@ -51,12 +51,14 @@ public class RiskFragment extends BaseFragment {
     private void setupViewPager() {
         String[] tabTitles = { getString(R.string.risk_tab_kanban),
                 getString(R.string.risk_tab_monitor),
-                getString(R.string.risk_tab_inquiry)
+                getString(R.string.risk_tab_inquiry),
+                getString(R.string.risk_tab_report)
         };
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new RiskKanbanFragment());
         fragments.add(new RiskMonitorFragment());
         fragments.add(new RiskInquiryFragment());
+        fragments.add(new RiskReportFragment());
         TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(),
                 fragments, tabTitles);
         // A limit equal to the tab count keeps every page alive once created, so switching tabs

@@ -198,8 +198,8 @@ public class RiskInquiryFragment extends LazyLoadFragment implements View.OnClic
         ApiClient.getInstance().getHistoryRisk(selectedLevel, carNo, null,
                 DateUtil.parseStyledDateTime(startTimeText.getText().toString().trim()),
                 DateUtil.parseStyledDateTime(endTimeText.getText().toString().trim()), page, PAGE_SIZE)
-                .a(a(FragmentEvent.DESTROY))
-                .f(new HttpObserver<GetHistoryRiskResponse>(context,
+                .compose(this.<GetHistoryRiskResponse>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new HttpObserver<GetHistoryRiskResponse>(context,
                         showLoading ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetHistoryRiskResponse response) {

@@ -186,7 +186,7 @@ public class RiskKanbanFragment extends BaseFragment {
     private void setupPieChart() {
         pieChart.setUsePercentValues(true);
         // 关闭描述
-        pieChart.getDescription().h(false);
+        pieChart.getDescription().setEnabled(false);
         // 拖拽相关
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         // 不显示提示名称
@@ -217,11 +217,11 @@ public class RiskKanbanFragment extends BaseFragment {
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        legend.a(false);
-        legend.c(7f);
-        legend.d(0f);
-        legend.k(0f);
-        legend.h(false);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
+        legend.setEnabled(false);
         // 设置Text
         pieChart.setEntryLabelColor(Color.WHITE);
         pieChart.setEntryLabelTextSize(12f);
@@ -243,16 +243,16 @@ public class RiskKanbanFragment extends BaseFragment {
             colors.add(ContextCompat.getColor(context, riskColors[i]));
         }
         PieDataSet dataSet = new PieDataSet(entries, "alarm");
-        dataSet.c(false);
-        dataSet.b(false);
-        dataSet.a(3f);
+        dataSet.setDrawIcons(false);
+        dataSet.setDrawValues(false);
+        dataSet.setSliceSpace(3f);
         dataSet.setIconsOffset(new MPPointF(0, 40));
-        dataSet.f(5f);
+        dataSet.setSelectionShift(5f);
         dataSet.setColors(colors);
         PieData pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentFormatter());
-        pieData.b(11f);
-        pieData.c(Color.WHITE);
+        pieData.setValueTextSize(11f);
+        pieData.setValueTextColor(Color.WHITE);
         pieChart.setData(pieData);
         pieChart.highlightValues(null);
         pieChart.setCenterText(PortraitTextUtil.buildTotalText(context, String.valueOf(total)));
@@ -282,7 +282,7 @@ public class RiskKanbanFragment extends BaseFragment {
      * so every setting here is reapplied each time.
      */
     private void setupRiskLineChart() {
-        riskChart.getDescription().h(false);
+        riskChart.getDescription().setEnabled(false);
         riskChart.setBackgroundColor(Color.WHITE);
 
         // 缩放相关
@@ -297,7 +297,7 @@ public class RiskKanbanFragment extends BaseFragment {
         Legend legend = riskChart.getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        legend.h(true);
+        legend.setEnabled(true);
 
         //创建MarkerView,为了让显示的范围准备,设置一个layout
         EntryMarkerView mv = new EntryMarkerView(getActivity(), R.layout.custom_marker_view);
@@ -307,34 +307,34 @@ public class RiskKanbanFragment extends BaseFragment {
         // Axis 左1
         YAxis leftAxis = riskChart.getAxisLeft();
         // 设置Y轴最小值为0
-        leftAxis.d(0);
+        leftAxis.setAxisMinimum(0);
         // 设置Y轴最大值
-        leftAxis.f((float) ((changeMax / 10 + 1) * 10));
+        leftAxis.setAxisMaximum((float) ((changeMax / 10 + 1) * 10));
         // 设置Y轴颜色
-        leftAxis.e(ContextCompat.getColor(getContext(), R.color.text_gray));
-        leftAxis.l(10f);
+        leftAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray));
+        leftAxis.setTextSize(10f);
 
         // Axis 右1
         YAxis rightAxis = riskChart.getAxisRight();
-        rightAxis.d(0);
+        rightAxis.setAxisMinimum(0);
         // updateRiskTrend makes interveneMax equal changeMax, so both Y axes share the same scale.
-        rightAxis.f((float) ((interveneMax / 10 + 1) * 10));
-        rightAxis.e(ContextCompat.getColor(getContext(), R.color.text_gray));
-        rightAxis.l(10f);
-        rightAxis.a(false);
-        rightAxis.l(false);
+        rightAxis.setAxisMaximum((float) ((interveneMax / 10 + 1) * 10));
+        rightAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray));
+        rightAxis.setTextSize(10f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawZeroLine(false);
 
         // X轴设置显示位置在底部
         XAxis xAxis = riskChart.getXAxis();
-        xAxis.a(false);
+        xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // With the axis spanning 0 to 144 and forced to 13 labels, labels fall every 12 slots,
         // which is every 2 hours.
         xAxis.setLabelCount(13, true);
-        xAxis.d(0f);
-        xAxis.f(24 * 6);
-        xAxis.e(ContextCompat.getColor(getContext(), R.color.text_gray));
-        xAxis.l(10f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(24 * 6);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray));
+        xAxis.setTextSize(10f);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -370,21 +370,21 @@ public class RiskKanbanFragment extends BaseFragment {
         }
 
         LineDataSet set2 = new LineDataSet(yVals, getString(R.string.risk_kanban_risk_trend_value));
-        set2.h(Color.parseColor("#CECDFF"));
-        set2.j(1f);
+        set2.setColor(Color.parseColor("#CECDFF"));
+        set2.setLineWidth(1f);
         set2.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set2.b(false);
-        set2.g(true);
-        set2.e(false);
-        set2.f(3f);
-        set2.b(Color.parseColor("#CECDFF"));
+        set2.setDrawValues(false);
+        set2.setDrawFilled(true);
+        set2.setDrawCircles(false);
+        set2.setCircleRadius(3f);
+        set2.setCircleColor(Color.parseColor("#CECDFF"));
         set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
         // Below API 18 a solid translucent fill color is used instead of the drawable fill.
-        if (Utils.d() >= 18) {
+        if (Utils.getSDKInt() >= 18) {
             set2.setFillDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.chart_line_purple));
         } else {
             // 背景色
-            set2.m(Color.parseColor("#88CECDFF"));
+            set2.setFillColor(Color.parseColor("#88CECDFF"));
         }
         return set2;
     }
@@ -402,20 +402,20 @@ public class RiskKanbanFragment extends BaseFragment {
         }
 
         LineDataSet set1 = new LineDataSet(yVals, getString(R.string.risk_kanban_risk_current_value));
-        set1.h(Color.parseColor("#FD8483"));
-        set1.j(1f);
+        set1.setColor(Color.parseColor("#FD8483"));
+        set1.setLineWidth(1f);
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set1.b(false);
-        set1.g(true);
-        set1.e(false);
-        set1.f(3f);
-        set1.b(Color.parseColor("#FD8483"));
+        set1.setDrawValues(false);
+        set1.setDrawFilled(true);
+        set1.setDrawCircles(false);
+        set1.setCircleRadius(3f);
+        set1.setCircleColor(Color.parseColor("#FD8483"));
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        if (Utils.d() >= 18) {
+        if (Utils.getSDKInt() >= 18) {
             set1.setFillDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.chart_line_red));
         } else {
             // 背景色
-            set1.m(Color.parseColor("#88FD8483"));
+            set1.setFillColor(Color.parseColor("#88FD8483"));
         }
         return set1;
     }
@@ -446,7 +446,7 @@ public class RiskKanbanFragment extends BaseFragment {
         alarmChart.setDrawBarShadow(false);
         alarmChart.setDrawValueAboveBar(false);
         // 不显示描述
-        alarmChart.getDescription().h(false);
+        alarmChart.getDescription().setEnabled(false);
         // 缩放相关
         alarmChart.setPinchZoom(false);
         alarmChart.setDragEnabled(false);
@@ -461,13 +461,13 @@ public class RiskKanbanFragment extends BaseFragment {
         // X轴设置
         XAxis xAxis = alarmChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(false);
-        xAxis.c(1f);
-        xAxis.a(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
         // The label count equals the number of alarm types, which gives one label per bar.
-        xAxis.c(alarmTypeCounts.size());
-        xAxis.e(ContextCompat.getColor(getContext(), R.color.text_gray));
-        xAxis.l(10f);
+        xAxis.setLabelCount(alarmTypeCounts.size());
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray));
+        xAxis.setTextSize(10f);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -477,23 +477,23 @@ public class RiskKanbanFragment extends BaseFragment {
             }
         });
         // 文字旋转
-        xAxis.m(alarmTypeCounts.size() > 5 ? -15 : 0);
+        xAxis.setLabelRotationAngle(alarmTypeCounts.size() > 5 ? -15 : 0);
 
         // Y轴设置
         YAxis yAxis = alarmChart.getAxisLeft();
-        yAxis.d(0);
+        yAxis.setAxisMinimum(0);
         // Same round-up rule as the trend axes, for example 23 gives 30.
-        yAxis.f((float) ((alarmTypeMax / 10 + 1)* 10));
-        yAxis.e(ContextCompat.getColor(getContext(), R.color.text_gray));
-        yAxis.l(10f);
+        yAxis.setAxisMaximum((float) ((alarmTypeMax / 10 + 1)* 10));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray));
+        yAxis.setTextSize(10f);
 
         // 右侧不要显示
-        alarmChart.getAxisRight().h(false);
+        alarmChart.getAxisRight().setEnabled(false);
 
 
         // Legend
         Legend legend = alarmChart.getLegend();
-        legend.h(false);
+        legend.setEnabled(false);
 
         // bar
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
@@ -501,7 +501,7 @@ public class RiskKanbanFragment extends BaseFragment {
 
         // 将数据放入Data
         BarData barData = new BarData(dataSets);
-        barData.a(0.7f);
+        barData.setBarWidth(0.7f);
         alarmChart.setData(barData);
         alarmChart.invalidate();
     }
@@ -527,9 +527,9 @@ public class RiskKanbanFragment extends BaseFragment {
 
         BarDataSet set = new BarDataSet(yVals, "alarm");
         // 柱形颜色
-        set.h(Color.parseColor("#BBCECDFF"));
-        set.c(false);
-        set.b(false);
+        set.setColor(Color.parseColor("#BBCECDFF"));
+        set.setDrawIcons(false);
+        set.setDrawValues(false);
 
         return set;
     }

@@ -162,7 +162,7 @@ public class SafetyRankFragment extends LazyLoadFragment {
 
     private void setupPieChart() {
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().h(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setDrawEntryLabels(false);
         pieChart.setDrawHoleEnabled(true);
@@ -187,11 +187,11 @@ public class SafetyRankFragment extends LazyLoadFragment {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.a(false);
-        l.c(7f);
-        l.d(0f);
-        l.k(0f);
-        l.h(false);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
+        l.setEnabled(false);
         pieChart.setEntryLabelColor(Color.WHITE);
         pieChart.setEntryLabelTextSize(12f);
     }
@@ -221,16 +221,16 @@ public class SafetyRankFragment extends LazyLoadFragment {
             }
         }
         PieDataSet dataSet = new PieDataSet(entries, "alarm");
-        dataSet.c(false);
-        dataSet.b(false);
-        dataSet.a(3f);
-        dataSet.a(new com.github.mikephil.charting.m.g(0f, 40f));
-        dataSet.f(5f);
-        dataSet.a(colors);
+        dataSet.setDrawIcons(false);
+        dataSet.setDrawValues(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new com.github.mikephil.charting.utils.MPPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
         PieData data = new PieData(dataSet);
-        data.a(new com.github.mikephil.charting.e.j());
-        data.b(11f);
-        data.c(Color.WHITE);
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         pieChart.setData(data);
         // undo all highlights
         pieChart.highlightValues((com.github.mikephil.charting.highlight.Highlight[]) null);
@@ -252,8 +252,8 @@ public class SafetyRankFragment extends LazyLoadFragment {
                 startTime.getTime(),
                 endTime.getTime(),
                 alarmType, companyId)
-                .a(a(com.trello.rxlifecycle2.a.c_2.DESTROY))
-                .f(new HttpObserver<SafetyStatisticsResponse>(context) {
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
+                .subscribe(new HttpObserver<SafetyStatisticsResponse>(context) {
                     @Override
                     public void onSuccess(SafetyStatisticsResponse body) {
                         loadingView.setVisibility(View.GONE);
@@ -304,8 +304,8 @@ public class SafetyRankFragment extends LazyLoadFragment {
         // The page number is read at send time; showRanking advances it after every success, so a
         // refresh must reset pageNo to 1 first.
         ApiClient.getInstance().getSafetyRanking(startTime.getTime(), endTime.getTime(), 2, alarmType, pageNo, PAGE_SIZE, companyId)
-                .a(a(com.trello.rxlifecycle2.a.c_2.DESTROY))
-                .f(new HttpObserver<SafetyRankingResponse>(context, showProgress ? R.string.progress_default : 0) {
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
+                .subscribe(new HttpObserver<SafetyRankingResponse>(context, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(SafetyRankingResponse body) {
                         showRanking(body.getData());

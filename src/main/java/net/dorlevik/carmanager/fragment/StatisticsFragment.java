@@ -136,7 +136,7 @@ public class StatisticsFragment  extends BaseFragment {
     public void loadMonthReport() {
         // The request carries the company, the formatted query date and the logged-in user's id.
         // Only onSuccess is handled here; failures fall to HttpObserver's default behaviour.
-        ApiClient.getInstance().getCompanyMonthOperating(companyId, DateUtil.formatStyledDate(((ReportManagementActivity) getActivity()).getQueryDate()), App.getInstance().getUserInfo().getUserId()).f(new HttpObserver<CompanyMonthResponse>(getContext()) {
+        ApiClient.getInstance().getCompanyMonthOperating(companyId, DateUtil.parseStyledMonth(((ReportManagementActivity) getActivity()).getQueryDate()), App.getInstance().getUserInfo().getUserId()).subscribe(new HttpObserver<CompanyMonthResponse>(getContext()) {
             @Override
             public void onSuccess(CompanyMonthResponse companyMonthResponse) {
                 showMonthReport(companyMonthResponse);

@@ -220,7 +220,7 @@ public class WeekOperatingFragment extends LazyLoadFragment {
      */
     @Subscribe(code = 1006, threadMode = ThreadMode.CURRENT_THREAD)
     public void onDateChanged() {
-        timeRange = ((IndustryReportActivity) context).getCompanyId2();
+        timeRange = ((IndustryReportActivity) context).getCompanyId();
         calendar = ((IndustryReportActivity) context).getWeekStart();
         tvThisYear.setText(String.valueOf(calendar.get(Calendar.YEAR)));
         // The comparison year label is always one less than the year of the selected week start.

@@ -59,8 +59,8 @@ public class AlarmUtils {
                 .replace("{alarm}", findAlarmType(alarmInfo.getType()).getAlarmDesc())
                 .replace("{duration}",
                         alarmInfo.getAlarmState() == 0
-                                ? formatDuration(DateUtil.formatDateTime(alarmInfo.getStartTime()), new Date())
-                                : formatDuration(DateUtil.formatDateTime(alarmInfo.getStartTime()), DateUtil.formatDateTime(alarmInfo.getEndTime())));
+                                ? formatDuration(DateUtil.parseDateTime(alarmInfo.getStartTime()), new Date())
+                                : formatDuration(DateUtil.parseDateTime(alarmInfo.getStartTime()), DateUtil.parseDateTime(alarmInfo.getEndTime())));
         return text;
     }
 
@@ -72,7 +72,7 @@ public class AlarmUtils {
     @Deprecated
     public static String buildDriverAlarmTextWithDuration(AlarmInfo alarmInfo, String address) {
         return "司机" + alarmInfo.getDriverName() + "在" + address + "出现" + findAlarmType(alarmInfo.getType()).getAlarmDesc()
-                + "，持续" + formatDuration(DateUtil.formatDateTime(alarmInfo.getStartTime()), DateUtil.formatDateTime(alarmInfo.getEndTime())) + "，现已解除";
+                + "，持续" + formatDuration(DateUtil.parseDateTime(alarmInfo.getStartTime()), DateUtil.parseDateTime(alarmInfo.getEndTime())) + "，现已解除";
     }
 
     public static String formatAlarmTime(Date date) {

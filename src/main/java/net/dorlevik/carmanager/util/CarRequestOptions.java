@@ -9,21 +9,21 @@ import android.support.annotation.FloatRange;
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import com.bumptech.glide.g.a_2;
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.d.a.n;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 类名：CarRequestOptions <br>
  * 描述：自定义请求 <br>
  */
-public final class CarRequestOptions extends h implements Cloneable {
+public final class CarRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Each of the six fields below holds one shared instance. Its getter builds it on the first
      * call and returns that same object on every later call. A null field only means that getter
@@ -49,7 +49,7 @@ public final class CarRequestOptions extends h implements Cloneable {
 
     @NonNull
     @CheckResult
-    public static CarRequestOptions withDiskCacheStrategy(@NonNull j strategy) {
+    public static CarRequestOptions withDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return (new CarRequestOptions()).diskCacheStrategy(strategy);
     }
 
@@ -68,25 +68,25 @@ public final class CarRequestOptions extends h implements Cloneable {
     @NonNull
     @CheckResult
     public static CarRequestOptions withResourceId(@DrawableRes int value) {
-        return (new CarRequestOptions()).resourceId(value);
+        return (new CarRequestOptions()).placeholder(value);
     }
 
     @NonNull
     @CheckResult
-    public static CarRequestOptions withPriority(@NonNull l priority) {
+    public static CarRequestOptions withPriority(@NonNull Priority priority) {
         return (new CarRequestOptions()).priority(priority);
     }
 
     @NonNull
     @CheckResult
     public static CarRequestOptions withPlaceholderResId(@DrawableRes int placeholderResId) {
-        return (new CarRequestOptions()).placeholderResId(placeholderResId);
+        return (new CarRequestOptions()).error(placeholderResId);
     }
 
     @NonNull
     @CheckResult
     public static CarRequestOptions withOnlyRetrieveCache(boolean onlyRetrieveFromCache) {
-        return (new CarRequestOptions()).onlyRetrieveCache(onlyRetrieveFromCache);
+        return (new CarRequestOptions()).skipMemoryCache(onlyRetrieveFromCache);
     }
 
     /**
@@ -96,19 +96,19 @@ public final class CarRequestOptions extends h implements Cloneable {
     @NonNull
     @CheckResult
     public static CarRequestOptions withOverrideSize(@IntRange(from = 0L) int width, @IntRange(from = 0L) int height) {
-        return (new CarRequestOptions()).overrideSize(width, height);
+        return (new CarRequestOptions()).override(width, height);
     }
 
     @NonNull
     @CheckResult
     public static CarRequestOptions withRetryCount(@IntRange(from = 0L) int retryCount) {
-        return (new CarRequestOptions()).retryCount(retryCount);
+        return (new CarRequestOptions()).override(retryCount);
     }
 
     @NonNull
     @CheckResult
-    public static CarRequestOptions withRequestListener(@NonNull g requestListener) {
-        return (new CarRequestOptions()).requestListener(requestListener);
+    public static CarRequestOptions withRequestListener(@NonNull Key requestListener) {
+        return (new CarRequestOptions()).signature(requestListener);
     }
 
     /**
@@ -120,7 +120,7 @@ public final class CarRequestOptions extends h implements Cloneable {
     @CheckResult
     public static CarRequestOptions getCachedOptionsA() {
         if (cachedOptionsA == null) {
-            cachedOptionsA = (new CarRequestOptions()).onlyScaleDown().lock();
+            cachedOptionsA = (new CarRequestOptions()).fitCenter().lock();
         }
 
         return cachedOptionsA;
@@ -130,7 +130,7 @@ public final class CarRequestOptions extends h implements Cloneable {
     @CheckResult
     public static CarRequestOptions getCachedOptionsB() {
         if (cachedOptionsB == null) {
-            cachedOptionsB = (new CarRequestOptions()).dontTransform().lock();
+            cachedOptionsB = (new CarRequestOptions()).centerInside().lock();
         }
 
         return cachedOptionsB;
@@ -140,7 +140,7 @@ public final class CarRequestOptions extends h implements Cloneable {
     @CheckResult
     public static CarRequestOptions getCachedOptionsC() {
         if (cachedOptionsC == null) {
-            cachedOptionsC = (new CarRequestOptions()).fitCenter().lock();
+            cachedOptionsC = (new CarRequestOptions()).centerCrop().lock();
         }
 
         return cachedOptionsC;
@@ -150,7 +150,7 @@ public final class CarRequestOptions extends h implements Cloneable {
     @CheckResult
     public static CarRequestOptions getCachedOptionsD() {
         if (cachedOptionsD == null) {
-            cachedOptionsD = (new CarRequestOptions()).diskCacheOnly().lock();
+            cachedOptionsD = (new CarRequestOptions()).circleCrop().lock();
         }
 
         return cachedOptionsD;
@@ -158,7 +158,7 @@ public final class CarRequestOptions extends h implements Cloneable {
 
     @NonNull
     @CheckResult
-    public static CarRequestOptions withTransform(@NonNull m<Bitmap> transformation) {
+    public static CarRequestOptions withTransform(@NonNull Transformation<Bitmap> transformation) {
         return (new CarRequestOptions()).transform(transformation);
     }
 
@@ -166,7 +166,7 @@ public final class CarRequestOptions extends h implements Cloneable {
     @CheckResult
     public static CarRequestOptions getCachedOptionsE() {
         if (cachedOptionsE == null) {
-            cachedOptionsE = (new CarRequestOptions()).noCacheRequest().lock();
+            cachedOptionsE = (new CarRequestOptions()).dontTransform().lock();
         }
 
         return cachedOptionsE;
@@ -174,38 +174,38 @@ public final class CarRequestOptions extends h implements Cloneable {
 
     @NonNull
     @CheckResult
-    public static <T> CarRequestOptions withOption(@NonNull i<T> option, @NonNull T value) {
-        return (new CarRequestOptions()).option(option, value);
+    public static <T> CarRequestOptions withOption(@NonNull Option<T> option, @NonNull T value) {
+        return (new CarRequestOptions()).set(option, value);
     }
 
     @NonNull
     @CheckResult
     public static CarRequestOptions withResourceClass(@NonNull Class<?> resourceClass) {
-        return (new CarRequestOptions()).resourceClass(resourceClass);
+        return (new CarRequestOptions()).decode(resourceClass);
     }
 
     @NonNull
     @CheckResult
-    public static CarRequestOptions withDecodeOption(@NonNull b_2 option) {
-        return (new CarRequestOptions()).decodeOption(option);
+    public static CarRequestOptions withDecodeOption(@NonNull DecodeFormat option) {
+        return (new CarRequestOptions()).format(option);
     }
 
     @NonNull
     @CheckResult
     public static CarRequestOptions withTimestamp(@IntRange(from = 0L) long timestamp) {
-        return (new CarRequestOptions()).timestamp(timestamp);
+        return (new CarRequestOptions()).frame(timestamp);
     }
 
     @NonNull
     @CheckResult
-    public static CarRequestOptions withDownsampleStrategy(@NonNull n strategy) {
-        return (new CarRequestOptions()).downsampleStrategy(strategy);
+    public static CarRequestOptions withDownsampleStrategy(@NonNull DownsampleStrategy strategy) {
+        return (new CarRequestOptions()).downsample(strategy);
     }
 
     @NonNull
     @CheckResult
     public static CarRequestOptions withTimeoutMillis(@IntRange(from = 0L) int timeoutMillis) {
-        return (new CarRequestOptions()).timeoutMillis(timeoutMillis);
+        return (new CarRequestOptions()).timeout(timeoutMillis);
     }
 
     /**
@@ -214,20 +214,20 @@ public final class CarRequestOptions extends h implements Cloneable {
     @NonNull
     @CheckResult
     public static CarRequestOptions withQuality(@IntRange(from = 0L,to = 100) int quality) {
-        return (new CarRequestOptions()).quality(quality);
+        return (new CarRequestOptions()).encodeQuality(quality);
     }
 
     @NonNull
     @CheckResult
     public static CarRequestOptions withCompressFormat(@NonNull Bitmap.CompressFormat compressFormat) {
-        return (new CarRequestOptions()).compressFormat(compressFormat);
+        return (new CarRequestOptions()).encodeFormat(compressFormat);
     }
 
     @NonNull
     @CheckResult
     public static CarRequestOptions getCachedOptionsF() {
         if (cachedOptionsF == null) {
-            cachedOptionsF = (new CarRequestOptions()).recycleBitmap().lock();
+            cachedOptionsF = (new CarRequestOptions()).dontAnimate().lock();
         }
 
         return cachedOptionsF;
@@ -236,85 +236,85 @@ public final class CarRequestOptions extends h implements Cloneable {
     @NonNull
     @CheckResult
     public CarRequestOptions sizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier) {
-        return (CarRequestOptions)super.b(sizeMultiplier);
+        return (CarRequestOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions useAnimation(boolean flag) {
-        return (CarRequestOptions)super.a(flag);
+    public CarRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (CarRequestOptions)super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions isCacheable(boolean isCacheable) {
-        return (CarRequestOptions)super.b(isCacheable);
+    public CarRequestOptions useAnimationPool(boolean isCacheable) {
+        return (CarRequestOptions)super.useAnimationPool(isCacheable);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions allowHardwareBitmap(boolean isAllowed) {
-        return (CarRequestOptions)super.c(isAllowed);
+    public CarRequestOptions onlyRetrieveFromCache(boolean isAllowed) {
+        return (CarRequestOptions)super.onlyRetrieveFromCache(isAllowed);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions diskCacheStrategy(@NonNull j strategy) {
-        return (CarRequestOptions)super.a(strategy);
+    public CarRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (CarRequestOptions)super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions priority(@NonNull l priority) {
-        return (CarRequestOptions)super.a(priority);
+    public CarRequestOptions priority(@NonNull Priority priority) {
+        return (CarRequestOptions)super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     public CarRequestOptions placeholder(@Nullable Drawable drawable) {
-        return (CarRequestOptions)super.c(drawable);
+        return (CarRequestOptions)super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions resourceId(@DrawableRes int resourceId) {
-        return (CarRequestOptions)super.a(resourceId);
+    public CarRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (CarRequestOptions)super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     public CarRequestOptions fallback(@Nullable Drawable drawable) {
-        return (CarRequestOptions)super.d(drawable);
+        return (CarRequestOptions)super.fallback(drawable);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions errorResId(@DrawableRes int resourceId) {
-        return (CarRequestOptions)super.b(resourceId);
+    public CarRequestOptions fallback(@DrawableRes int resourceId) {
+        return (CarRequestOptions)super.fallback(resourceId);
     }
 
     @NonNull
     @CheckResult
     public CarRequestOptions error(@Nullable Drawable drawable) {
-        return (CarRequestOptions)super.e(drawable);
+        return (CarRequestOptions)super.error(drawable);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions placeholderResId(@DrawableRes int resourceId) {
-        return (CarRequestOptions)super.c(resourceId);
+    public CarRequestOptions error(@DrawableRes int resourceId) {
+        return (CarRequestOptions)super.error(resourceId);
     }
 
     @NonNull
     @CheckResult
     public CarRequestOptions theme(@Nullable Resources.Theme theme) {
-        return (CarRequestOptions)super.a(theme);
+        return (CarRequestOptions)super.theme(theme);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions onlyRetrieveCache(boolean onlyRetrieveFromCache) {
-        return (CarRequestOptions)super.d(onlyRetrieveFromCache);
+    public CarRequestOptions skipMemoryCache(boolean onlyRetrieveFromCache) {
+        return (CarRequestOptions)super.skipMemoryCache(onlyRetrieveFromCache);
     }
 
     /**
@@ -323,176 +323,176 @@ public final class CarRequestOptions extends h implements Cloneable {
      */
     @NonNull
     @CheckResult
-    public CarRequestOptions overrideSize(int width, int height) {
-        return (CarRequestOptions)super.e(width, height);
+    public CarRequestOptions override(int width, int height) {
+        return (CarRequestOptions)super.override(width, height);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions retryCount(int retryCount) {
-        return (CarRequestOptions)super.d(retryCount);
+    public CarRequestOptions override(int retryCount) {
+        return (CarRequestOptions)super.override(retryCount);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions requestListener(@NonNull g requestListener) {
-        return (CarRequestOptions)super.a(requestListener);
+    public CarRequestOptions signature(@NonNull Key requestListener) {
+        return (CarRequestOptions)super.signature(requestListener);
     }
 
     @CheckResult
-    public CarRequestOptions copy() {
-        return (CarRequestOptions)super.e();
-    }
-
-    @NonNull
-    @CheckResult
-    public <Y> CarRequestOptions option(@NonNull i<Y> option, @NonNull Y value) {
-        return (CarRequestOptions)super.a(option, value);
+    public CarRequestOptions clone() {
+        return (CarRequestOptions)super.clone();
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions resourceClass(@NonNull Class<?> resourceClass) {
-        return (CarRequestOptions)super.a(resourceClass);
+    public <Y> CarRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (CarRequestOptions)super.set(option, value);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions compressFormat(@NonNull Bitmap.CompressFormat compressFormat) {
-        return (CarRequestOptions)super.a(compressFormat);
+    public CarRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (CarRequestOptions)super.decode(resourceClass);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions quality(@IntRange(from = 0L,to = 100) int quality) {
-        return (CarRequestOptions)super.e(quality);
+    public CarRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+        return (CarRequestOptions)super.encodeFormat(compressFormat);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions timestamp(@IntRange(from = 0L) long timestamp) {
-        return (CarRequestOptions)super.a(timestamp);
+    public CarRequestOptions encodeQuality(@IntRange(from = 0L,to = 100) int quality) {
+        return (CarRequestOptions)super.encodeQuality(quality);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions decodeOption(@NonNull b_2 option) {
-        return (CarRequestOptions)super.a(option);
+    public CarRequestOptions frame(@IntRange(from = 0L) long timestamp) {
+        return (CarRequestOptions)super.frame(timestamp);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions downsampleStrategy(@NonNull n strategy) {
-        return (CarRequestOptions)super.a(strategy);
+    public CarRequestOptions format(@NonNull DecodeFormat option) {
+        return (CarRequestOptions)super.format(option);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions crossFade() {
-        return (CarRequestOptions)super.i();
+    public CarRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (CarRequestOptions)super.downsample(strategy);
+    }
+
+    @NonNull
+    @CheckResult
+    public CarRequestOptions disallowHardwareConfig() {
+        return (CarRequestOptions)super.disallowHardwareConfig();
+    }
+
+    @NonNull
+    @CheckResult
+    public CarRequestOptions optionalCenterCrop() {
+        return (CarRequestOptions)super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     public CarRequestOptions centerCrop() {
-        return (CarRequestOptions)super.j();
+        return (CarRequestOptions)super.centerCrop();
+    }
+
+    @NonNull
+    @CheckResult
+    public CarRequestOptions optionalFitCenter() {
+        return (CarRequestOptions)super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
     public CarRequestOptions fitCenter() {
-        return (CarRequestOptions)super.k();
+        return (CarRequestOptions)super.fitCenter();
+    }
+
+    @NonNull
+    @CheckResult
+    public CarRequestOptions optionalCenterInside() {
+        return (CarRequestOptions)super.optionalCenterInside();
+    }
+
+    @NonNull
+    @CheckResult
+    public CarRequestOptions centerInside() {
+        return (CarRequestOptions)super.centerInside();
+    }
+
+    @NonNull
+    @CheckResult
+    public CarRequestOptions optionalCircleCrop() {
+        return (CarRequestOptions)super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
     public CarRequestOptions circleCrop() {
-        return (CarRequestOptions)super.l();
-    }
-
-    @NonNull
-    @CheckResult
-    public CarRequestOptions onlyScaleDown() {
-        return (CarRequestOptions)super.m();
-    }
-
-    @NonNull
-    @CheckResult
-    public CarRequestOptions dontAnimate() {
-        return (CarRequestOptions)super.n();
+        return (CarRequestOptions)super.circleCrop();
     }
 
     @NonNull
     @CheckResult
     public CarRequestOptions dontTransform() {
-        return (CarRequestOptions)super.o();
+        return (CarRequestOptions)super.dontTransform();
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions skipMemoryCache() {
-        return (CarRequestOptions)super.p();
-    }
-
-    @NonNull
-    @CheckResult
-    public CarRequestOptions diskCacheOnly() {
-        return (CarRequestOptions)super.q();
-    }
-
-    @NonNull
-    @CheckResult
-    public CarRequestOptions noCacheRequest() {
-        return (CarRequestOptions)super.r();
-    }
-
-    @NonNull
-    @CheckResult
-    public CarRequestOptions recycleBitmap() {
-        return (CarRequestOptions)super.s();
+    public CarRequestOptions dontAnimate() {
+        return (CarRequestOptions)super.dontAnimate();
     }
 
     @NonNull
     public CarRequestOptions autoClone() {
-        return (CarRequestOptions)super.t();
+        return (CarRequestOptions)super.autoClone();
     }
 
     @NonNull
     public CarRequestOptions lock() {
-        return (CarRequestOptions)super.u();
+        return (CarRequestOptions)super.lock();
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions timeoutMillis(@IntRange(from = 0L) int timeoutMillis) {
-        return (CarRequestOptions)super.f(timeoutMillis);
+    public CarRequestOptions timeout(@IntRange(from = 0L) int timeoutMillis) {
+        return (CarRequestOptions)super.timeout(timeoutMillis);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions transform(@NonNull m<Bitmap> transformation) {
-        return (CarRequestOptions)super.a(transformation);
+    public CarRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (CarRequestOptions)super.transform(transformation);
     }
 
     @SafeVarargs
     @NonNull
     @CheckResult
-    public final CarRequestOptions transforms(@NonNull m<Bitmap> ... transformations) {
-        return (CarRequestOptions)super.a(transformations);
+    public final CarRequestOptions transform(@NonNull Transformation<Bitmap> ... transformations) {
+        return (CarRequestOptions)super.transform(transformations);
     }
 
     @SafeVarargs
     @NonNull
     @CheckResult
     @Deprecated
-    public final CarRequestOptions optionalTransforms(@NonNull m<Bitmap> ... transformations) {
-        return (CarRequestOptions)super.b(transformations);
+    public final CarRequestOptions transforms(@NonNull Transformation<Bitmap> ... transformations) {
+        return (CarRequestOptions)super.transforms(transformations);
     }
 
     @NonNull
     @CheckResult
-    public CarRequestOptions optionalTransform(@NonNull m<Bitmap> transformation) {
-        return (CarRequestOptions)super.b(transformation);
+    public CarRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (CarRequestOptions)super.optionalTransform(transformation);
     }
 
     /**
@@ -501,23 +501,23 @@ public final class CarRequestOptions extends h implements Cloneable {
      */
     @NonNull
     @CheckResult
-    public <Y> CarRequestOptions transform(@NonNull Class<Y> type, @NonNull m<Y> transform) {
-        return (CarRequestOptions)super.a(type, transform);
+    public <Y> CarRequestOptions optionalTransform(@NonNull Class<Y> type, @NonNull Transformation<Y> transform) {
+        return (CarRequestOptions)super.optionalTransform(type, transform);
     }
 
     @NonNull
     @CheckResult
-    public <Y> CarRequestOptions optionalTransform(@NonNull Class<Y> type, @NonNull m<Y> transform) {
-        return (CarRequestOptions)super.b(type, transform);
+    public <Y> CarRequestOptions transform(@NonNull Class<Y> type, @NonNull Transformation<Y> transform) {
+        return (CarRequestOptions)super.transform(type, transform);
     }
 
     /**
-     * The argument is typed by a_2 rather than this class, but the result is still cast back to
+     * The argument is typed by BaseRequestOptions rather than this class, but the result is still cast back to
      * CarRequestOptions for chaining.
      */
     @NonNull
     @CheckResult
-    public CarRequestOptions apply(@NonNull a_2<?> options) {
-        return (CarRequestOptions)super.b(options);
+    public CarRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (CarRequestOptions)super.apply(options);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.annotation.av;
+import android.support.annotation.VisibleForTesting;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -59,7 +59,7 @@ public final class GlideUtil {
      */
 
     @Deprecated
-    @av
+    @VisibleForTesting
     public static void setGlide(Glide glide) {
         // Replaces the Glide singleton with the given instance.
         Glide.init(glide);
@@ -72,7 +72,7 @@ public final class GlideUtil {
      * @see Glide#init(Context, GlideBuilder)
      */
 
-    @av
+    @VisibleForTesting
     public static void initGlideWithBuilder(@NonNull Context context, @NonNull GlideBuilder builder) {
         // Builds the Glide singleton from the builder.
         Glide.init(context, builder);
@@ -84,7 +84,7 @@ public final class GlideUtil {
      * @see Glide#tearDown()
      */
 
-    @av
+    @VisibleForTesting
     public static void tearDownGlide() {
         // After this call, the next access through Glide creates a new singleton.
         Glide.tearDown();

@@ -5,554 +5,41 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.aj;
-import android.support.annotation.x;
+import android.support.annotation.CheckResult;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.FloatRange;
+import android.support.annotation.IntRange;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.RawRes;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * Overloads named a through s only forward to the typed methods further down, which cast each base
- * result back to ImageRequest<TranscodeType> so chained calls keep this type. Renaming one side
- * without the other breaks the pairing, and the compiler may still find some other overload.
+ * The typed methods below cast each base result back to ImageRequest<TranscodeType> so chained
+ * calls keep this type.
  */
-public class ImageRequest<TranscodeType> extends com.bumptech.glide.n implements Cloneable {
-    // Overrides of the base builder methods; each forwards to the typed variant further below.
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@android.support.annotation.p int resourceId) {
-        return g(resourceId);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@x(a = 0L) long frameTimeMicros) {
-        return b(frameTimeMicros);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@ag Resources.Theme theme) {
-        return b(theme);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af Bitmap.CompressFormat format) {
-        return b(format);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af com.bumptech.glide.l priority) {
-        return b(priority);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af com.bumptech.glide.load.b.j diskCacheStrategy) {
-        return b(diskCacheStrategy);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af com.bumptech.glide.load.b_2 decodeFormat) {
-        return b(decodeFormat);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af com.bumptech.glide.load.d.a.n downsampleStrategy) {
-        return b(downsampleStrategy);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af com.bumptech.glide.load.g option) {
-        return b(option);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af com.bumptech.glide.load.i option, @af Object value) {
-        return b(option, value);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af com.bumptech.glide.load.m transformation) {
-        return c(transformation);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af Class decodeClass) {
-        return b(decodeClass);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af Class resourceClass, @af com.bumptech.glide.load.m transformation) {
-        return c(resourceClass, transformation);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(boolean skipMemoryCache) {
-        return e(skipMemoryCache);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 a(@af com.bumptech.glide.load.m[] transformations) {
-        return c(transformations);
-    }
-
-    @Override
-    @android.support.annotation.j
-    public com.bumptech.glide.n a() {
-        // Shares ai() with clone() and e(), so all three copy paths go through the same single
-        // call to super.a().
-        return ai();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n a(float sizeMultiplier) {
-        return d(sizeMultiplier);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n a(@af com.bumptech.glide.g.a_2 requestOptions) {
-        // Same target as b(a_2) further down; both overloads end in c(a_2), so they behave the
-        // same.
-        return c(requestOptions);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n a(@ag com.bumptech.glide.g.g targetListener) {
-        return c(targetListener);
-    }
-
-    @Override
-    @af
-    public com.bumptech.glide.n a(@ag com.bumptech.glide.n thumbnailRequest) {
-        // Unlike the other forwarders, this one and its target c(n) carry no @j annotation.
-        return c(thumbnailRequest);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n a(@af com.bumptech.glide.p transitionOptions) {
-        return b(transitionOptions);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n a(@ag com.bumptech.glide.n[] thumbnailRequests) {
-        return b(thumbnailRequests);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public Object a(@ag Bitmap bitmap) {
-        return c(bitmap);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public Object a(@ag Drawable drawable) {
-        return i(drawable);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public Object a(@ag Uri uri) {
-        return c(uri);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public Object a(@ag File file) {
-        return c(file);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public Object a(@ag @aj @android.support.annotation.p Integer resourceId) {
-        return c(resourceId);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public Object a(@ag Object model) {
-        return c(model);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public Object a(@ag String string) {
-        return c(string);
-    }
-
-    /**
-     * Deprecated like its target c(URL); it forwards unchanged so callers of the base signature
-     * keep working.
-     */
-    @Override
-    @Deprecated
-    @android.support.annotation.j
-    public Object a(@ag URL url) {
-        return c(url);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public Object a(@ag byte[] model) {
-        return c(model);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 b(@android.support.annotation.q(a = 0.0, b = 1.0) float sizeMultiplier) {
-        // The annotation limits sizeMultiplier to the range 0.0 to 1.0; this forwarder adds no
-        // check of its own.
-        return c(sizeMultiplier);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 b(@android.support.annotation.p int resourceId) {
-        return h(resourceId);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 b(@af com.bumptech.glide.g.a_2 requestOptions) {
-        return c(requestOptions);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 b(@af com.bumptech.glide.load.m transformation) {
-        return d(transformation);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 b(@af Class resourceClass, @af com.bumptech.glide.load.m transformation) {
-        return d(resourceClass, transformation);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 b(boolean onlyRetrieveFromCache) {
-        return f(onlyRetrieveFromCache);
-    }
-
-    @Override
-    @Deprecated
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 b(@af com.bumptech.glide.load.m[] transformations) {
-        // Deprecated like its target d(m...); it forwards unchanged so callers of the base
-        // signature keep working.
-        return d(transformations);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag Bitmap bitmap) {
-        return c(bitmap);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag Drawable drawable) {
-        return i(drawable);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag Uri uri) {
-        return c(uri);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag com.bumptech.glide.g.g targetListener) {
-        return d(targetListener);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag com.bumptech.glide.n thumbnailRequest) {
-        return d(thumbnailRequest);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag File file) {
-        return c(file);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag @aj @android.support.annotation.p Integer resourceId) {
-        return c(resourceId);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag Object model) {
-        return c(model);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag String string) {
-        return c(string);
-    }
-
-    @Override
-    @Deprecated
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag URL url) {
-        return c(url);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.n b(@ag byte[] model) {
-        return c(model);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 c(@android.support.annotation.p int resourceId) {
-        return i(resourceId);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 c(@ag Drawable errorDrawable) {
-        return f(errorDrawable);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 c(boolean isAutoCloneEnabled) {
-        return g(isAutoCloneEnabled);
-    }
-
-    @Override
-    @android.support.annotation.j
-    public Object clone() throws CloneNotSupportedException {
-        // Does not call Object.clone. It returns ai(), so a CloneNotSupportedException never comes
-        // from this body.
-        return ai();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 d(int size) {
-        return j(size);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 d(@ag Drawable placeholderDrawable) {
-        return g(placeholderDrawable);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 d(boolean skipDiskCache) {
-        return h(skipDiskCache);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    protected com.bumptech.glide.n d() {
-        // Overrides the protected base hook with a File-typed request built by W().
-        return W();
-    }
-
-    @Override
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 e() {
-        return ai();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 e(@x(a = 0L, b = 100L) int quality) {
-        // The annotation limits quality to the range 0 to 100.
-        return k(quality);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 e(int overrideWidth, int overrideHeight) {
-        // Width and height are passed through unchecked, in this order.
-        return f(overrideWidth, overrideHeight);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 e(@ag Drawable placeholderDrawable) {
-        return h(placeholderDrawable);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 f(@x(a = 0L) int value) {
-        return l(value);
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 i() {
-        return X();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 j() {
-        return Y();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 k() {
-        return Z();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 l() {
-        return aa();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 m() {
-        return ab();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 n() {
-        return ac();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 o() {
-        return ad();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 p() {
-        return ae();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 q() {
-        return af();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 r() {
-        return ag();
-    }
-
-    @Override
-    @af
-    @android.support.annotation.j
-    public com.bumptech.glide.g.a_2 s() {
-        return ah();
-    }
-
+public class ImageRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private, so only code in this package can build requests this way. This form takes
      * its settings from another request of the base type.
      */
-    ImageRequest(@af Class<TranscodeType> transcodeClass, @af com.bumptech.glide.n other) {
+    ImageRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
@@ -560,415 +47,416 @@ public class ImageRequest<TranscodeType> extends com.bumptech.glide.n implements
      * Package-private entry point that ties the request to glide, requestManager and context for
      * the given transcodeClass.
      */
-    ImageRequest(@af f_2 glide,
-                 @af com.bumptech.glide.o requestManager,
-                 @af Class<TranscodeType> transcodeClass,
-                 @af Context context) {
+    ImageRequest(@NonNull Glide glide,
+                 @NonNull RequestManager requestManager,
+                 @NonNull Class<TranscodeType> transcodeClass,
+                 @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
-    @af
-    @android.support.annotation.j
-    protected ImageRequest<File> W() {
-        // Builds a File-typed request from this one, then applies field a through c(a_2) before
+    @Override
+    @NonNull
+    @CheckResult
+    protected ImageRequest<File> getDownloadOnlyRequest() {
+        // Builds a File-typed request from this one, then applies DOWNLOAD_ONLY_OPTIONS before
         // returning it. The result is a separate ImageRequest<File>, not this instance.
-        return new ImageRequest<File>(File.class, this).c(a);
+        return new ImageRequest<File>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@android.support.annotation.q(a = 0.0, b = 1.0) float sizeMultiplier) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // Every cast in this block is unchecked. It holds only while the base method returns this
         // same object or an ImageRequest copy of it. A base result of any other type fails here
         // with a ClassCastException.
-        return (ImageRequest<TranscodeType>) super.b(sizeMultiplier);
+        return (ImageRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> e(boolean skipMemoryCache) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean skipMemoryCache) {
         // Target of a(boolean): the base a(boolean) is the skipMemoryCache setter, not b(boolean).
-        return (ImageRequest<TranscodeType>) super.a(skipMemoryCache);
+        return (ImageRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(skipMemoryCache);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> f(boolean onlyRetrieveFromCache) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> useAnimationPool(boolean onlyRetrieveFromCache) {
         // Target of b(boolean). Keep it apart from e(boolean), since both take a single boolean.
-        return (ImageRequest<TranscodeType>) super.b(onlyRetrieveFromCache);
+        return (ImageRequest<TranscodeType>) super.useAnimationPool(onlyRetrieveFromCache);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> g(boolean isAutoCloneEnabled) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> onlyRetrieveFromCache(boolean isAutoCloneEnabled) {
         // Target of c(boolean), which carries the isAutoCloneEnabled flag.
-        return (ImageRequest<TranscodeType>) super.c(isAutoCloneEnabled);
+        return (ImageRequest<TranscodeType>) super.onlyRetrieveFromCache(isAutoCloneEnabled);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> b(@af com.bumptech.glide.load.b.j diskCacheStrategy) {
-        return (ImageRequest<TranscodeType>) super.a(diskCacheStrategy);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> b(@af com.bumptech.glide.l priority) {
-        return (ImageRequest<TranscodeType>) super.a(priority);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (ImageRequest<TranscodeType>) super.priority(priority);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> f(@ag Drawable errorDrawable) {
-        return (ImageRequest<TranscodeType>) super.c(errorDrawable);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> placeholder(@Nullable Drawable errorDrawable) {
+        return (ImageRequest<TranscodeType>) super.placeholder(errorDrawable);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> g(@android.support.annotation.p int resourceId) {
-        return (ImageRequest<TranscodeType>) super.a(resourceId);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (ImageRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> g(@ag Drawable placeholderDrawable) {
-        return (ImageRequest<TranscodeType>) super.d(placeholderDrawable);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> fallback(@Nullable Drawable placeholderDrawable) {
+        return (ImageRequest<TranscodeType>) super.fallback(placeholderDrawable);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> h(@android.support.annotation.p int resourceId) {
-        return (ImageRequest<TranscodeType>) super.b(resourceId);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
+        return (ImageRequest<TranscodeType>) super.fallback(resourceId);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> h(@ag Drawable placeholderDrawable) {
-        return (ImageRequest<TranscodeType>) super.e(placeholderDrawable);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> error(@Nullable Drawable placeholderDrawable) {
+        return (ImageRequest<TranscodeType>) super.error(placeholderDrawable);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> i(@android.support.annotation.p int resourceId) {
-        return (ImageRequest<TranscodeType>) super.c(resourceId);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> error(@DrawableRes int resourceId) {
+        return (ImageRequest<TranscodeType>) super.error(resourceId);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> b(@ag Resources.Theme theme) {
-        return (ImageRequest<TranscodeType>) super.a(theme);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
+        return (ImageRequest<TranscodeType>) super.theme(theme);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> h(boolean skipDiskCache) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> skipMemoryCache(boolean skipDiskCache) {
         // Target of d(boolean). Four boolean overloads, e through h, map to base a through d, so a
         // slip in order swaps flags without any compile error.
-        return (ImageRequest<TranscodeType>) super.d(skipDiskCache);
+        return (ImageRequest<TranscodeType>) super.skipMemoryCache(skipDiskCache);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> f(int overrideWidth, int overrideHeight) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> override(int overrideWidth, int overrideHeight) {
         // The parameter order, width then height, must match the base e(int, int).
-        return (ImageRequest<TranscodeType>) super.e(overrideWidth, overrideHeight);
+        return (ImageRequest<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> j(int size) {
-        return (ImageRequest<TranscodeType>) super.d(size);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> override(int size) {
+        return (ImageRequest<TranscodeType>) super.override(size);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> b(@af com.bumptech.glide.load.g option) {
-        return (ImageRequest<TranscodeType>) super.a(option);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> signature(@NonNull Key option) {
+        return (ImageRequest<TranscodeType>) super.signature(option);
     }
 
-    @af
-    @android.support.annotation.j
-    public <Y> ImageRequest<TranscodeType> b(@af com.bumptech.glide.load.i<Y> option, @af Y value) {
+    @NonNull
+    @CheckResult
+    public <Y> ImageRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
         // Y ties the option's value type to value, so a mismatched pair fails to compile here,
         // while the raw base overload a(i, Object) does not check it.
-        return (ImageRequest<TranscodeType>) super.a(option, value);
+        return (ImageRequest<TranscodeType>) super.set(option, value);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> b(@af Class<?> decodeClass) {
-        return (ImageRequest<TranscodeType>) super.a(decodeClass);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> decode(@NonNull Class<?> decodeClass) {
+        return (ImageRequest<TranscodeType>) super.decode(decodeClass);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> b(@af Bitmap.CompressFormat format) {
-        return (ImageRequest<TranscodeType>) super.a(format);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (ImageRequest<TranscodeType>) super.encodeFormat(format);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> k(
-            @x(a = 0, b = 100) int quality) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> encodeQuality(
+            @IntRange(from = 0, to = 100) int quality) {
         // The annotation limits quality to the range 0 to 100.
-        return (ImageRequest<TranscodeType>) super.e(quality);
+        return (ImageRequest<TranscodeType>) super.encodeQuality(quality);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> b(@x(a = 0) long frameTimeMicros) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> frame(@IntRange(from = 0) long frameTimeMicros) {
         // The annotation requires frameTimeMicros to be at least 0.
-        return (ImageRequest<TranscodeType>) super.a(frameTimeMicros);
+        return (ImageRequest<TranscodeType>) super.frame(frameTimeMicros);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> b(@af com.bumptech.glide.load.b_2 decodeFormat) {
-        return (ImageRequest<TranscodeType>) super.a(decodeFormat);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
+        return (ImageRequest<TranscodeType>) super.format(decodeFormat);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> X() {
-        return (ImageRequest<TranscodeType>) super.i();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> disallowHardwareConfig() {
+        return (ImageRequest<TranscodeType>) super.disallowHardwareConfig();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> b(@af com.bumptech.glide.load.d.a.n downsampleStrategy) {
-        return (ImageRequest<TranscodeType>) super.a(downsampleStrategy);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (ImageRequest<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> l(@x(a = 0) int value) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> timeout(@IntRange(from = 0) int value) {
         // The annotation requires value to be at least 0.
-        return (ImageRequest<TranscodeType>) super.f(value);
+        return (ImageRequest<TranscodeType>) super.timeout(value);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> Y() {
-        return (ImageRequest<TranscodeType>) super.j();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> optionalCenterCrop() {
+        return (ImageRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> Z() {
-        return (ImageRequest<TranscodeType>) super.k();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> centerCrop() {
+        return (ImageRequest<TranscodeType>) super.centerCrop();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> aa() {
-        return (ImageRequest<TranscodeType>) super.l();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> optionalFitCenter() {
+        return (ImageRequest<TranscodeType>) super.optionalFitCenter();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> ab() {
-        return (ImageRequest<TranscodeType>) super.m();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> fitCenter() {
+        return (ImageRequest<TranscodeType>) super.fitCenter();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> ac() {
-        return (ImageRequest<TranscodeType>) super.n();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> optionalCenterInside() {
+        return (ImageRequest<TranscodeType>) super.optionalCenterInside();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> ad() {
-        return (ImageRequest<TranscodeType>) super.o();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> centerInside() {
+        return (ImageRequest<TranscodeType>) super.centerInside();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> ae() {
-        return (ImageRequest<TranscodeType>) super.p();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> optionalCircleCrop() {
+        return (ImageRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> af() {
-        return (ImageRequest<TranscodeType>) super.q();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> circleCrop() {
+        return (ImageRequest<TranscodeType>) super.circleCrop();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@af com.bumptech.glide.load.m<Bitmap> transformation) {
-        return (ImageRequest<TranscodeType>) super.a(transformation);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequest<TranscodeType>) super.transform(transformation);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@af com.bumptech.glide.load.m<Bitmap>... transformations) {
-        // Varargs form: an empty array still reaches super.a unchanged, with nothing filtered
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        // Varargs form: an empty array still reaches super.transform unchanged, with nothing filtered
         // here.
-        return (ImageRequest<TranscodeType>) super.a(transformations);
+        return (ImageRequest<TranscodeType>) super.transform(transformations);
     }
 
     @Deprecated
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> d(@af com.bumptech.glide.load.m<Bitmap>... transformations) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
         // Deprecated varargs variant that goes to base b, not a. Keep it distinct from c(m...).
-        return (ImageRequest<TranscodeType>) super.b(transformations);
+        return (ImageRequest<TranscodeType>) super.transforms(transformations);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> d(@af com.bumptech.glide.load.m<Bitmap> transformation) {
-        return (ImageRequest<TranscodeType>) super.b(transformation);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequest<TranscodeType>) super.optionalTransform(transformation);
     }
 
-    @af
-    @android.support.annotation.j
-    public <Y> ImageRequest<TranscodeType> c(@af Class<Y> resourceClass,
-            @af com.bumptech.glide.load.m<Y> transformation) {
+    @NonNull
+    @CheckResult
+    public <Y> ImageRequest<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass,
+            @NonNull Transformation<Y> transformation) {
         // Y ties resourceClass to transformation, so the pair must describe the same resource
         // type.
-        return (ImageRequest<TranscodeType>) super.a(resourceClass, transformation);
+        return (ImageRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
-    @af
-    @android.support.annotation.j
-    public <Y> ImageRequest<TranscodeType> d(@af Class<Y> resourceClass,
-            @af com.bumptech.glide.load.m<Y> transformation) {
-        return (ImageRequest<TranscodeType>) super.b(resourceClass, transformation);
+    @NonNull
+    @CheckResult
+    public <Y> ImageRequest<TranscodeType> transform(@NonNull Class<Y> resourceClass,
+            @NonNull Transformation<Y> transformation) {
+        return (ImageRequest<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> ag() {
-        return (ImageRequest<TranscodeType>) super.r();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> dontTransform() {
+        return (ImageRequest<TranscodeType>) super.dontTransform();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> ah() {
-        return (ImageRequest<TranscodeType>) super.s();
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> dontAnimate() {
+        return (ImageRequest<TranscodeType>) super.dontAnimate();
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> b(@af com.bumptech.glide.p<?, ? super TranscodeType> transitionOptions) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         // The wildcard accepts transition options for TranscodeType or any supertype of it.
-        return (ImageRequest<TranscodeType>) super.a(transitionOptions);
+        return (ImageRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@af com.bumptech.glide.g.a_2<?> requestOptions) {
-        return (ImageRequest<TranscodeType>) super.a(requestOptions);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (ImageRequest<TranscodeType>) super.apply(requestOptions);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(
-            @ag com.bumptech.glide.g.g<TranscodeType> targetListener) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> listener(
+            @Nullable RequestListener<TranscodeType> targetListener) {
         // Target of a(g); base a(g) and base b(g) are separate calls, so c and d here must not be
         // swapped.
-        return (ImageRequest<TranscodeType>) super.a(targetListener);
+        return (ImageRequest<TranscodeType>) super.listener(targetListener);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> d(
-            @ag com.bumptech.glide.g.g<TranscodeType> targetListener) {
-        return (ImageRequest<TranscodeType>) super.b(targetListener);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> addListener(
+            @Nullable RequestListener<TranscodeType> targetListener) {
+        return (ImageRequest<TranscodeType>) super.addListener(targetListener);
     }
 
-    @af
-    public ImageRequest<TranscodeType> c(
-            @ag com.bumptech.glide.n<TranscodeType> thumbnailRequest) {
+    @NonNull
+    public ImageRequest<TranscodeType> error(
+            @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
         // The only typed method without @j, matching its forwarder a(n) above.
-        return (ImageRequest<TranscodeType>) super.a(thumbnailRequest);
+        return (ImageRequest<TranscodeType>) super.error(thumbnailRequest);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> d(
-            @ag com.bumptech.glide.n<TranscodeType> thumbnailRequest) {
-        return (ImageRequest<TranscodeType>) super.b(thumbnailRequest);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> thumbnail(
+            @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (ImageRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
-    @af
-    @android.support.annotation.j
+    @NonNull
+    @CheckResult
     @SafeVarargs
-    public final ImageRequest<TranscodeType> b(
-            @ag com.bumptech.glide.n<TranscodeType>... thumbnailRequests) {
+    public final ImageRequest<TranscodeType> thumbnail(
+            @Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
         // Final because @SafeVarargs needs a method that cannot be overridden. An empty or null
-        // array goes to super.a as given.
-        return (ImageRequest<TranscodeType>) super.a(thumbnailRequests);
+        // array goes to super.thumbnail as given.
+        return (ImageRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> d(float sizeMultiplier) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> thumbnail(float sizeMultiplier) {
         // Reached from a(float). Unlike c(float), it carries no 0.0 to 1.0 range annotation.
-        return (ImageRequest<TranscodeType>) super.a(sizeMultiplier);
+        return (ImageRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@ag Object model) {
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> load(@Nullable Object model) {
         // Generic model entry. The typed overloads below all go to base b as well, so overload
         // resolution in the base class decides the behaviour.
-        return (ImageRequest<TranscodeType>) super.b(model);
+        return (ImageRequest<TranscodeType>) super.load(model);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@ag Bitmap bitmap) {
-        return (ImageRequest<TranscodeType>) super.b(bitmap);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (ImageRequest<TranscodeType>) super.load(bitmap);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> i(@ag Drawable drawable) {
-        return (ImageRequest<TranscodeType>) super.b(drawable);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (ImageRequest<TranscodeType>) super.load(drawable);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@ag String string) {
-        return (ImageRequest<TranscodeType>) super.b(string);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> load(@Nullable String string) {
+        return (ImageRequest<TranscodeType>) super.load(string);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@ag Uri uri) {
-        return (ImageRequest<TranscodeType>) super.b(uri);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> load(@Nullable Uri uri) {
+        return (ImageRequest<TranscodeType>) super.load(uri);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@ag File file) {
-        return (ImageRequest<TranscodeType>) super.b(file);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> load(@Nullable File file) {
+        return (ImageRequest<TranscodeType>) super.load(file);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@ag @aj @android.support.annotation.p Integer resourceId) {
-        return (ImageRequest<TranscodeType>) super.b(resourceId);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> load(@Nullable @RawRes @DrawableRes Integer resourceId) {
+        return (ImageRequest<TranscodeType>) super.load(resourceId);
     }
 
-    @android.support.annotation.j
+    @CheckResult
     @Deprecated
-    public ImageRequest<TranscodeType> c(@ag URL url) {
+    public ImageRequest<TranscodeType> load(@Nullable URL url) {
         // Deprecated URL overload, kept so callers of the base signature still work.
-        return (ImageRequest<TranscodeType>) super.b(url);
+        return (ImageRequest<TranscodeType>) super.load(url);
     }
 
-    @af
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> c(@ag byte[] model) {
-        return (ImageRequest<TranscodeType>) super.b(model);
+    @NonNull
+    @CheckResult
+    public ImageRequest<TranscodeType> load(@Nullable byte[] model) {
+        return (ImageRequest<TranscodeType>) super.load(model);
     }
 
-    @android.support.annotation.j
-    public ImageRequest<TranscodeType> ai() {
-        return (ImageRequest<TranscodeType>) super.a();
+    @CheckResult
+    public ImageRequest<TranscodeType> clone() {
+        return (ImageRequest<TranscodeType>) super.clone();
     }
 }

@@ -3,33 +3,35 @@ package net.dorlevik.carmanager.util;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Adapts the image viewer's load callback to Glide. The result, placeholder and error drawables
  * are each passed to the matching callback method.
  */
-public class ImageWatcherLoader implements byc.imagewatcher.a_2.f {
+public class ImageWatcherLoader implements byc.imagewatcher.ImageWatcher.Loader {
     @Override
-    public void a(Context context, Uri uri, final byc.imagewatcher.a_2.e_2 callback) {
+    public void load(Context context, Uri uri, final byc.imagewatcher.ImageWatcher.LoadCallback callback) {
         // The target is not tied to any view, so the drawable goes only to the callback.
-        f_2.c(context).b(uri).a(new com.bumptech.glide.g.a.n<Drawable>() {
+        Glide.with(context).load(uri).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(@af Drawable resource, @ag com.bumptech.glide.g.b.f<? super Drawable> transition) {
-                callback.a(resource);
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                callback.onResourceReady(resource);
             }
 
             @Override
-            public void c(@ag Drawable placeholder) {
-                callback.c(placeholder);
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                callback.onLoadStarted(placeholder);
             }
 
             @Override
-            public void b(@ag Drawable errorDrawable) {
-                callback.b(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                callback.onLoadFailed(errorDrawable);
             }
         });
     }

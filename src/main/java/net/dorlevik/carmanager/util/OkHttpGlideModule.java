@@ -1,13 +1,14 @@
 package net.dorlevik.carmanager.util;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -18,11 +19,11 @@ import okhttp3.OkHttpClient;
  * Makes Glide load URLs through OkHttp with fixed 20 second timeouts.
  */
 @GlideModule
-public class OkHttpGlideModule extends com.bumptech.glide.e.a_2 {
+public class OkHttpGlideModule extends AppGlideModule {
 
     @Override
-    public void registerComponents(@af Context context, @af Glide glide, @af Registry registry) {
-        registry.c(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(createClient()));
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(createClient()));
     }
 
     /**
@@ -31,8 +32,8 @@ public class OkHttpGlideModule extends com.bumptech.glide.e.a_2 {
     public static OkHttpClient createClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(20, TimeUnit.SECONDS);
-        builder.b(20, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = builder.build();
         return okHttpClient;
     }

@@ -58,9 +58,9 @@ public class DateSelectDialog {
                     }
                 });
         calendarView.setTitleAnimationOrientation(MaterialCalendarView.VERTICAL);
-         calendarView.l().a()
-                .b(new Date())
-                .a();
+         calendarView.state().edit()
+                .setMaximumDate(new Date())
+                .commit();
 
         dialog = new Dialog(context, R.style.AlertDialogStyle);
         dialog.setContentView(view);
@@ -83,9 +83,9 @@ public class DateSelectDialog {
     }
 
     public DateSelectDialog setMinDate(Date date){
-        calendarView.l().a()
-                .a(date)
-                .a();
+        calendarView.state().edit()
+                .setMinimumDate(date)
+                .commit();
         return this;
     }
 
@@ -113,7 +113,7 @@ public class DateSelectDialog {
                 // call the listener.
                 if(selectedDay!=null){
                     // The chosen value reaches the listener through the clicked view's tag.
-                    v.setTag(selectedDay.e());
+                    v.setTag(selectedDay.getDate());
                     if (dismissOnConfirm)dialog.dismiss();
                     listener.onClick(v);
                 }else{

@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 import java.util.Arrays;
 
-import net.dorlevik.lib.io.buffer.ByteStreamReader;
+import net.dorlevik.common.io.stream.ByteStreamReader;
 import net.dorlevik.videolibrary.audio.AudioCodecUtil;
 import net.dorlevik.videolibrary.enums.VideoStatus;
 import net.dorlevik.videolibrary.util.BufUtil;
@@ -398,11 +398,10 @@ public class VideoManager {
                 }
                 switch (subPackageType) {
                     case 0x6:
-                        // Audio blocks are 324 bytes, but slices are taken at a 320-byte stride
-                        // with a 4-byte offset. For example, with 648 bytes the slices are 4..324
-                        // and 324..644.
+                        // Audio blocks are 324 bytes: a 4-byte header, then 320 bytes of G.711.
+                        // For example, with 648 bytes the slices are 4..324 and 328..648.
                         for (int i = 0; i < bodyBytes.length / 324; i++) {
-                            if (audioCodecUtil.addFrame(Arrays.copyOfRange(bodyBytes, i * 320 + 4, (i + 1) * 320 + 4))) {
+                            if (audioCodecUtil.addFrame(Arrays.copyOfRange(bodyBytes, i * 324 + 4, (i + 1) * 324))) {
                                 if (videoCodecUtil != null) {
                                     videoCodecUtil.clearFrame();
                                 }

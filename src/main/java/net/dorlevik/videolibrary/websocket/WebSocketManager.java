@@ -2,9 +2,9 @@ package net.dorlevik.videolibrary.websocket;
 
 import android.util.Log;
 
-import com.google.b.f;
-import com.google.b.o;
-import com.google.b.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -14,7 +14,8 @@ import net.dorlevik.videolibrary.bean.ImBase;
 import net.dorlevik.videolibrary.bean.OpenHisVideo;
 import net.dorlevik.videolibrary.bean.RegisterRequest;
 
-import org.c.f.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Owns at most one socket client and one heartbeat thread at a time; connect() is a no-op while a
@@ -86,7 +87,7 @@ public class WebSocketManager {
 
     private long riskId;
 
-    private org.c.a.b_2 mSocketClient;
+    private WebSocketClient mSocketClient;
 
     private HeartBeatThread mThread;
 
@@ -119,9 +120,9 @@ public class WebSocketManager {
             return;
         }
         try {
-            mSocketClient = new org.c.a.b_2(new URI(url)) {
+            mSocketClient = new WebSocketClient(new URI(url)) {
                 @Override
-                public void onOpen(h handshake) {
+                public void onOpen(ServerHandshake handshake) {
                     Log.d(TAG, "open channel");
                     // Guarded so a repeated onOpen does not start a second heartbeat loop.
                     if (mThread == null) {
@@ -138,8 +139,8 @@ public class WebSocketManager {
 
                     // Assumes every text frame is a JSON object with a "cmd" string; a frame
                     // without it fails here. Commands not listed in the switch are ignored.
-                    o jsonObject = new q().a(message).t();
-                    String cmd = jsonObject.c("cmd").d();
+                    JsonObject jsonObject = new JsonParser().parse(message).getAsJsonObject();
+                    String cmd = jsonObject.get("cmd").getAsString();
                     switch (cmd) {
                         case PONG: //心跳
                             break;
@@ -148,7 +149,7 @@ public class WebSocketManager {
                             break;
                         case REGISTER: //注册
                             // A result of 0 means success; any other value is reported as failure.
-                            if (jsonObject.c("result").j() == 0) { //注册成功
+                            if (jsonObject.get("result").getAsInt() == 0) { //注册成功
                                 Log.d(TAG, "register success");
                                 listener.onRegisterSuccess();
                             } else {
@@ -219,11 +220,11 @@ public class WebSocketManager {
     }
 
     private void ping() {
-        send(new f().b(new ImBase(PING)));
+        send(new Gson().toJson(new ImBase(PING)));
     }
 
     public void register() {
-        send(new f().b(new RegisterRequest(carId, carNo, mdtId, channel, code, alarmId, alarmType, username, from, companyId, userId, riskId)));
+        send(new Gson().toJson(new RegisterRequest(carId, carNo, mdtId, channel, code, alarmId, alarmType, username, from, companyId, userId, riskId)));
     }
 
     /**
@@ -231,19 +232,19 @@ public class WebSocketManager {
      */
     public void register(int channel) {
         this.channel = channel;
-        send(new f().b(new RegisterRequest(carId, carNo, mdtId, channel, code, alarmId, alarmType, username, from, companyId, userId, riskId)));
+        send(new Gson().toJson(new RegisterRequest(carId, carNo, mdtId, channel, code, alarmId, alarmType, username, from, companyId, userId, riskId)));
     }
 
     public void open() {
-        send(new f().b(new ImBase(OPEN)));
+        send(new Gson().toJson(new ImBase(OPEN)));
     }
 
     public void openHis(String startTime, String endTime) {
-        send(new f().b(new OpenHisVideo(startTime, endTime)));
+        send(new Gson().toJson(new OpenHisVideo(startTime, endTime)));
     }
 
     public void close() {
-        send(new f().b(new ImBase(CLOSE)));
+        send(new Gson().toJson(new ImBase(CLOSE)));
     }
 
     private class HeartBeatThread extends Thread {

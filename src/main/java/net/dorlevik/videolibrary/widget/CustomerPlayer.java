@@ -2,9 +2,9 @@ package net.dorlevik.videolibrary.widget;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.v4.content.c_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceView;
@@ -114,7 +114,7 @@ public class CustomerPlayer extends FrameLayout implements View.OnClickListener 
 
     private ControlListener listener;
 
-    public CustomerPlayer(@af Context context) {
+    public CustomerPlayer(@NonNull Context context) {
         super(context);
         init(context);
     }
@@ -122,7 +122,7 @@ public class CustomerPlayer extends FrameLayout implements View.OnClickListener 
     /**
      * Both constructors share init(), so the view is usable from code or from XML layout.
      */
-    public CustomerPlayer(@af Context context, @ag AttributeSet attrs) {
+    public CustomerPlayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
@@ -198,7 +198,6 @@ public class CustomerPlayer extends FrameLayout implements View.OnClickListener 
             }
         });
         surfaceContainer.addView(surfaceView);
-        videoManager.connect(surfaceView.getHolder(), url, carId, carNo, mdtId, channel, code, alarmId, alarmType, username, from, companyId, userId, riskId);
         videoManager.setOnVideoStateChangeListener(new VideoManager.OnVideoStateChangeListener() {
             @Override
             public void onRegisterSuccess() {
@@ -285,6 +284,7 @@ public class CustomerPlayer extends FrameLayout implements View.OnClickListener 
                 });
             }
         });
+        videoManager.connect(surfaceView.getHolder(), url, carId, carNo, mdtId, channel, code, alarmId, alarmType, username, from, companyId, userId, riskId);
         // The channel must be 1 to 4, or this index is out of range.
         tvChannel.setText(channels[channel - 1]);
         setView();
@@ -299,12 +299,12 @@ public class CustomerPlayer extends FrameLayout implements View.OnClickListener 
     private void setView() {
         switch (screenState) {
             case SMALL_SCREEN:
-                zoom.setImageDrawable(c_2.a(context, R.mipmap.videolib_icon_zoom_out));
+                zoom.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.videolib_icon_zoom_out));
                 fullScreen.setVisibility(GONE);
                 videoManager.audioEnable(false);
                 break;
             case LARGE_SCREEN:
-                zoom.setImageDrawable(c_2.a(context, R.mipmap.videolib_icon_zoom_in));
+                zoom.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.videolib_icon_zoom_in));
                 fullScreen.setVisibility(VISIBLE);
                 videoManager.audioEnable(true);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) play.getLayoutParams();
@@ -318,7 +318,7 @@ public class CustomerPlayer extends FrameLayout implements View.OnClickListener 
                 tvChannel.setLayoutParams(channelParams);
                 break;
             case FULL_SCREEN:
-                zoom.setImageDrawable(c_2.a(context, R.mipmap.videolib_icon_zoom_in));
+                zoom.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.videolib_icon_zoom_in));
                 fullScreen.setVisibility(GONE);
                 videoManager.audioEnable(true);
                 RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) play.getLayoutParams();
@@ -343,12 +343,12 @@ public class CustomerPlayer extends FrameLayout implements View.OnClickListener 
     private void setController() {
         switch (playState) {
             case PLAY:
-                play.setImageDrawable(c_2.a(context, R.mipmap.videolib_icon_stop));
+                play.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.videolib_icon_stop));
                 break;
             case UNREGISTER:
             case IDLE:
             case STOP:
-                play.setImageDrawable(c_2.a(context, R.mipmap.videolib_icon_play));
+                play.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.videolib_icon_play));
                 break;
         }
     }

@@ -130,6 +130,9 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
                 }
             }
             LatLngBounds bounds = builder.build();
+            if (bounds == null) {
+                return;
+            }
             // When every Marker shares one point the bounds have no extent, so the camera moves to
             // that point at zoom level 18 instead of fitting the bounds.
             if (bounds.northeast.latitude == bounds.southwest.latitude && bounds.northeast.longitude == bounds.southwest.longitude) {

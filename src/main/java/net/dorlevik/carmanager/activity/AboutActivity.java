@@ -1,0 +1,28 @@
+package net.dorlevik.carmanager.activity;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import net.dorlevik.carmanager.R;
+
+/**
+ * The app's name and version.
+ */
+public class AboutActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        setTitleTextRes(R.string.about_title);
+        setTitleLeft(true);
+        String version = "";
+        try {
+            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        ((TextView) findViewById(R.id.about_version)).setText(getString(R.string.about_version, version));
+    }
+}
