@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import fleetserver.FleetServer;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import net.dorlevik.carmanager.activity.LoginActivity;
 import net.dorlevik.carmanager.http.ApiClient;
 import net.dorlevik.carmanager.util.PreferenceUtil;
 
@@ -52,6 +54,20 @@ public final class StandIn {
         String host = "127.0.0.1:" + server().getPort();
         PreferenceUtil.putString("customer_server_ip", host, App.getInstance(), true);
         ApiClient.setHost(host);
+    }
+
+    /**
+     * Logs in through the login screen as a user does and returns the screen it opens (MainActivity).
+     * Users of the stand-in server: "admin" (every permission) and "viewer" (few), password "123456".
+     */
+    public static Activity loginAs(String username) {
+        useServer();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return startNext();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

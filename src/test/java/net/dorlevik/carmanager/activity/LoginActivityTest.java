@@ -1,0 +1,64 @@
+package net.dorlevik.carmanager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import net.dorlevik.carmanager.App;
+import net.dorlevik.carmanager.R;
+import net.dorlevik.carmanager.StandIn;
+import net.dorlevik.carmanager.dao.AlarmDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() {
+        StandIn.useServer();
+    }
+
+    private Activity loginWith(String username, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    @Test
+    public void rightPasswordSavesTheUserAndOpensMain() {
+        Activity main = StandIn.loginAs("admin");
+        assertTrue(main instanceof MainActivity);
+        assertEquals("admin", App.getInstance().getUserInfo().getUsername());
+        assertEquals("admin", AlarmDao.getUserLoginInfo().getUsername());
+        assertTrue(AlarmDao.getAlarmCategories().size() > 0);
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordStayOnLogin() {
+        Activity login = loginWith("", "123456");
+        assertEquals(login.getString(R.string.hint_login_username), ShadowToast.getTextOfLatestToast());
+        loginWith("admin", "");
+        assertEquals(login.getString(R.string.hint_login_password), ShadowToast.getTextOfLatestToast());
+
+        Activity wrong = loginWith("admin", "bad");
+        StandIn.waitFor(() -> wrong.findViewById(R.id.login_btn).isEnabled());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(App.getInstance().getUserInfo());
+    }
+}
