@@ -78,8 +78,8 @@ public class SearchCompanyActivity extends BaseActivity {
                     filteredCompanies.clear();
                     filteredCompanies.addAll(allCompanies);
                 } else {
-                    // The keyword is upper-cased but the company name is not, so matching only
-                    // succeeds where the stored name already has that case.
+                    // The keyword is upper-cased, and so is the company name it is matched against,
+                    // so the match ignores case.
                     keyword = editText.toString().trim().toUpperCase();
                     filterCompanies();
                 }
@@ -107,13 +107,13 @@ public class SearchCompanyActivity extends BaseActivity {
     }
 
     /**
-     * Case-sensitive substring match against the current keyword; an empty match leaves the list
+     * Case-insensitive substring match against the current keyword; an empty match leaves the list
      * empty.
      */
     private void filterCompanies() {
         filteredCompanies.clear();
         for (CompanyInfo item : allCompanies) {
-            if (item.getCompName().contains(keyword)) {
+            if (item.getCompName().toUpperCase().contains(keyword)) {
                 filteredCompanies.add(item);
             }
         }

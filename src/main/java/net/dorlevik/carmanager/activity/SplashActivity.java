@@ -286,6 +286,7 @@ public class SplashActivity extends BaseActivity {
         // up, so the user can't carry on in the old version; "No" closes the app.
         new CustomAlertDialog(this)
                 .build()
+                .setDismissOnClick(false)
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false)
                 .setMessage(getString(R.string.update_force_text))

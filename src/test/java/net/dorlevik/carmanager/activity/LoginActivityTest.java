@@ -1,13 +1,15 @@
 package net.dorlevik.carmanager.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import net.dorlevik.carmanager.App;
 import net.dorlevik.carmanager.R;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +59,33 @@ public class LoginActivityTest {
 
         Activity wrong = loginWith("admin", "bad");
         StandIn.waitFor(() -> wrong.findViewById(R.id.login_btn).isEnabled());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertEquals("Wrong username or password", ShadowToast.getTextOfLatestToast()); // the server's message
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(App.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void backOnLoginClosesTheApp() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertTrue(App.getInstance().getActivities().isEmpty());
+    }
+
+    @Test
+    public void aTimedOutSessionLeadsBackToLogin() {
+        Activity main = StandIn.loginAs("admin");
+        // The server no longer knows the session the app holds (it restarted, or the session timed out).
+        main.getSharedPreferences("cookie", Context.MODE_PRIVATE).edit().putString("cookie", "JSESSIONID=stale;").commit();
+        StandIn.pullToRefresh(main.findViewById(R.id.swiperefresh));
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.login_time_out),
+                ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+        dialog.findViewById(R.id.btn_pos).performClick();
+        assertTrue(StandIn.startNext() instanceof LoginActivity);
+        assertTrue(main.isFinishing());
+        assertNull(App.getInstance().getUserInfo());
+        assertNull(AlarmDao.getUserLoginInfo());
     }
 }
