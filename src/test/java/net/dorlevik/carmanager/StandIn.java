@@ -4,11 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import fleetserver.FleetServer;
@@ -25,6 +30,7 @@ import net.dorlevik.carmanager.util.PreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Test support: one stand-in fleet server per test JVM on a free loopback port, the app pointed at it through
@@ -140,6 +146,92 @@ public final class StandIn {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** The text of the TextView with the given id in the activity or view. */
+    public static String text(Object screen, int id) {
+        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the activity's fragment at the given position (a tab or pager page). */
+    public static View page(Activity activity, int position) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(position).getView();
+    }
+
+    /** Logs in as the user, opens the Discover tab, taps the entry with the given id and returns the screen it opens. */
+    public static Activity openFromDiscover(String username, int entryId) {
+        Activity main = loginAs(username);
+        ((ViewGroup) main.findViewById(R.id.tabNavigation)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(entryId).performClick();
+        return startNext();
+    }
+
+    /** Taps the list row (RecyclerView item) that shows the given text. */
+    public static void clickRow(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no row shows " + text, view != null);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Turns the wheels of the picker dialog on screen as a user does (a value below 0 leaves that wheel; a date
+     * picker's wheels are year, month 1-12, day) and confirms it.
+     */
+    public static void pick(int... values) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no picker shown", dialog != null && dialog.isShowing());
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(dialog.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] >= 0) {
+                NumberPicker wheel = wheels.get(i);
+                int old = wheel.getValue();
+                wheel.setValue(values[i]);
+                if (shadowOf(wheel).getOnValueChangeListener() != null) {
+                    shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
+                }
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectWheels(((ViewGroup) view).getChildAt(i), wheels);
         }
     }
 }

@@ -198,7 +198,7 @@ public class DriverRankActivity extends BaseActivity implements View.OnClickList
                     // dates are picked. Cancelling the second step keeps the old range.
                     startTime.setTime(tempStartTime.getTime());
                     endTime.setTime(date);
-                    timeRangeView.setText(String.format("%s / %s",
+                    timeRangeView.setText(String.format("%s ~ %s",
                             DateUtil.formatStyledDate(tempStartTime.getTime()), DateUtil.formatStyledDate(date)));
                     for (Fragment fragment : fragments) {
                         ((SafetyRankFragment) fragment).setDateRange(startTime, endTime);

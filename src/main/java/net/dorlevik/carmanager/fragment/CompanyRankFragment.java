@@ -405,6 +405,10 @@ public class CompanyRankFragment extends LazyLoadFragment {
         }
         rankList.notifyLoadFinished();
         adapter.notifyDataSetChanged();
+        // A short page is the last one; without this the footer keeps asking for further pages.
+        if (data == null || data.size() < PAGE_SIZE) {
+            rankList.showNoMore();
+        }
     }
 
     private void stopRefreshing() {

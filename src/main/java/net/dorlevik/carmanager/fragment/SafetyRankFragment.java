@@ -338,6 +338,10 @@ public class SafetyRankFragment extends LazyLoadFragment {
         }
         rankList.notifyLoadFinished();
         rankAdapter.notifyDataSetChanged();
+        // A short page is the last one; without this the footer keeps asking for further pages.
+        if (companySecurities == null || companySecurities.size() < PAGE_SIZE) {
+            rankList.showNoMore();
+        }
     }
 
     private void finishRefresh() {
