@@ -10,7 +10,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.InvalidDataException;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.ServerHandshakeBuilder;
 import org.java_websocket.server.WebSocketServer;
 
 import java.io.IOException;
@@ -64,7 +67,10 @@ public class StreamServer {
     private ScheduledExecutorService scheduler;
     private volatile int registerResult = 0;
     private volatile boolean imAutoAnswer = true;
+    private volatile boolean generateMedia = true;
+    private volatile long handshakeDelay;
     private final List<String> commands = new CopyOnWriteArrayList<>();
+    private final AtomicLong handshakes = new AtomicLong();
     private final AtomicLong videoPacketsSent = new AtomicLong();
     private final AtomicLong audioPacketsSent = new AtomicLong();
     private final AtomicLong imAudioBytesReceived = new AtomicLong();
@@ -76,6 +82,7 @@ public class StreamServer {
         JsonObject register;
         boolean registered;
         // video
+        boolean open;
         ScheduledFuture<?> stream;
         H264Sample sample;
         int tick;
@@ -161,6 +168,34 @@ public class StreamServer {
         this.imAutoAnswer = imAutoAnswer;
     }
 
+    /** Whether an open channel streams the generated picture and tone (true) or only what sendVideoPacket sends. */
+    public void setGenerateMedia(boolean generateMedia) {
+        this.generateMedia = generateMedia;
+    }
+
+    /** Sends one binary message as it is (e.g. a hand-made packet) to every open /video channel; returns how many. */
+    public int sendVideoPacket(byte[] packet) {
+        int sent = 0;
+        for (WebSocket conn : server == null ? new ArrayList<WebSocket>() : new ArrayList<>(server.getConnections())) {
+            Session s = conn.getAttachment();
+            if (s != null && s.open && conn.isOpen()) {
+                conn.send(packet);
+                sent++;
+            }
+        }
+        return sent;
+    }
+
+    /** Holds each WebSocket handshake this long (ms) before answering it, as a slow server does. */
+    public void setHandshakeDelay(long handshakeDelay) {
+        this.handshakeDelay = handshakeDelay;
+    }
+
+    /** How many WebSocket handshakes this server has answered. */
+    public long getHandshakes() {
+        return handshakes.get();
+    }
+
     /** Every text command received, in order, as "path cmd". */
     public List<String> getReceivedCommands() {
         return new ArrayList<>(commands);
@@ -202,7 +237,7 @@ public class StreamServer {
     public void pushVideoRefuse() {
         for (WebSocket conn : new ArrayList<>(server.getConnections())) {
             Session s = conn.getAttachment();
-            if (s != null && VIDEO_PATH.equals(s.path) && s.stream != null) {
+            if (s != null && VIDEO_PATH.equals(s.path) && s.open) {
                 stopStream(s);
                 sendCmd(conn, VIDEO_REFUSE);
             }
@@ -241,6 +276,18 @@ public class StreamServer {
         @Override
         public void onStart() {
             started.countDown();
+        }
+
+        @Override
+        public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft,
+                ClientHandshake request) throws InvalidDataException {
+            try {
+                Thread.sleep(handshakeDelay);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            handshakes.incrementAndGet();
+            return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
         }
 
         @Override
@@ -350,7 +397,8 @@ public class StreamServer {
     }
 
     private synchronized void startStream(final WebSocket conn, final Session s) {
-        if (s.stream != null || scheduler == null) {
+        s.open = true;
+        if (s.stream != null || scheduler == null || !generateMedia) {
             return;
         }
         s.sample = new H264Sample(VIDEO_WIDTH, VIDEO_HEIGHT, s.channel());
@@ -368,6 +416,7 @@ public class StreamServer {
     }
 
     private synchronized void stopStream(Session s) {
+        s.open = false;
         if (s.stream != null) {
             s.stream.cancel(false);
             s.stream = null;

@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,17 +19,32 @@ import android.widget.TextView;
 import fleetserver.FleetServer;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.dorlevik.carmanager.activity.LoginActivity;
+import net.dorlevik.carmanager.bean.CarInfo;
 import net.dorlevik.carmanager.http.ApiClient;
 import net.dorlevik.carmanager.util.PreferenceUtil;
+import net.dorlevik.imlibrary.util.CMG711;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import streamserver.StreamServer;
 
 /**
  * Test support: one stand-in fleet server per test JVM on a free loopback port, the app pointed at it through
@@ -33,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 public final class StandIn {
 
     private static FleetServer server;
+    private static StreamServer streams;
+    private static final Map<String, List<byte[]>> media = new ConcurrentHashMap<>();
 
     private StandIn() {
     }
@@ -47,6 +69,117 @@ public final class StandIn {
             }
         }
         return server;
+    }
+
+    /**
+     * The stand-in stream server (one per JVM, its test settings back to normal) with its wsUrl in the login
+     * reply, so that video and talk show, and the host's media set up for this test (media()). Log in after this.
+     */
+    public static synchronized StreamServer streams() {
+        if (streams == null) {
+            try {
+                streams = new StreamServer(0);
+                streams.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        streams.setRegisterResult(0);
+        streams.setImAutoAnswer(true);
+        streams.setGenerateMedia(true);
+        streams.setHandshakeDelay(0);
+        server().setWsUrl(streams.getWsUrl());
+        media();
+        return streams;
+    }
+
+    /**
+     * What Robolectric's host lacks for live video and talk, for the current test: H.264 and G.711 A-law
+     * decoders with buffers that hold a whole NAL (the A-law one decodes to PCM), and a microphone giving a
+     * 500 Hz tone in real time, so that every 40 ms frame is the same. Use LiveSurfaceView for the surface.
+     */
+    public static void media() {
+        media.clear();
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(256 * 1024, 256 * 1024,
+                (in, out) -> out.put(record("video/avc", in))));
+        ShadowMediaCodec.addDecoder("audio/g711-alaw", new ShadowMediaCodec.CodecConfig(4096, 8192, (in, out) -> {
+            byte[] alaw = record("audio/g711-alaw", in);
+            byte[] pcm = new byte[alaw.length * 2];
+            new CMG711().decode(alaw, 0, alaw.length, pcm);
+            out.put(pcm);
+        }));
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> media("AudioTrack").add(pcm.clone()));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size / 2; i++) {
+                    short v = toneSample(sample++);
+                    data[offset + 2 * i] = (byte) v;
+                    data[offset + 2 * i + 1] = (byte) (v >> 8);
+                }
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    /** Sample n of the microphone's tone (8 kHz). */
+    public static short toneSample(long n) {
+        return (short) (8000 * Math.sin(2 * Math.PI * 500 * n / 8000.0));
+    }
+
+    /** What this test's media got: decoder inputs by mime type ("video/avc", "audio/g711-alaw") or "AudioTrack". */
+    public static List<byte[]> media(String what) {
+        return media.computeIfAbsent(what, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static byte[] record(String mime, ByteBuffer in) {
+        byte[] data = new byte[in.remaining()];
+        in.get(data);
+        media(mime).add(data);
+        return data;
+    }
+
+    /** A SurfaceView shadow whose holder has a size and a Surface, as a device's has (Robolectric's has neither). */
+    @Implements(SurfaceView.class)
+    public static class LiveSurfaceView extends ShadowSurfaceView {
+        private final SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            private final Surface surface = new Surface(new SurfaceTexture(0));
+
+            @Override
+            public Rect getSurfaceFrame() {
+                return new Rect(0, 0, StreamServer.VIDEO_WIDTH, StreamServer.VIDEO_HEIGHT);
+            }
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Override
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
+    /** The car as the app gets it from the server (GetCarInfo), for screens opened with the "car_info" extra. */
+    public static CarInfo carInfo(String carNo) {
+        AtomicReference<CarInfo> car = new AtomicReference<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        ApiClient.getInstance().getCarInfo(carNo).subscribe(reply -> car.set(reply.getCarInfo()), failure::set);
+        waitFor(() -> car.get() != null || failure.get() != null);
+        if (failure.get() != null) {
+            throw new AssertionError(failure.get());
+        }
+        return car.get();
     }
 
     /** Points the app at the stand-in server the way a user does in the server setting. */

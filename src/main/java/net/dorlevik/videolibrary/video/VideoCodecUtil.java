@@ -244,6 +244,14 @@ public class VideoCodecUtil {
                     VideoCodecUtil.this.sleepThread(sTime, System.currentTimeMillis(), time - pTime);
                     pTime = time;
                 }
+                if (VideoCodecUtil.this.frameList.isEmpty()) {
+                    // Nothing queued: wait a little instead of spinning on a CPU core.
+                    try {
+                        Thread.sleep(5L);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
             }
 
         }

@@ -124,6 +124,11 @@ public class WebSocketManager {
                 @Override
                 public void onOpen(ServerHandshake handshake) {
                     Log.d(TAG, "open channel");
+                    // A client dropped by disconnect() while it was still connecting closes at once.
+                    if (mSocketClient != this) {
+                        close();
+                        return;
+                    }
                     // Guarded so a repeated onOpen does not start a second heartbeat loop.
                     if (mThread == null) {
                         mThread = new HeartBeatThread();
@@ -196,11 +201,11 @@ public class WebSocketManager {
     }
 
     /**
-     * Does nothing if the socket is not open yet, so a client still connecting is kept and can
-     * still open.
+     * Also drops a client still connecting: close() does nothing before it has connected, so its
+     * onOpen closes it once it sees it is no longer the current client.
      */
     public void disconnect() {
-        if (mSocketClient != null && mSocketClient.isOpen()) {
+        if (mSocketClient != null) {
             mSocketClient.close();
             mSocketClient = null;
         }
