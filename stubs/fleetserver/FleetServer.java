@@ -582,8 +582,8 @@ public class FleetServer {
         Driver d = a.driver;
         return m("alarmId", a.id, "alarmState", a.state, "carNo", a.carNo, "type", a.type, "startTime", fmt(a.start),
                 "endTime", fmt(a.end), "startLongitude", a.lon, "startLatitude", a.lat, "startSpeed", a.speed,
-                "startCarState", a.carState, "endLongitude", a.end == null ? null : a.endLon,
-                "endLatitude", a.end == null ? null : a.endLat, "endSpeed", a.end == null ? null : a.endSpeed,
+                "startCarState", a.carState, "endLongitude", a.endLon, "endLatitude", a.endLat, // the latest point while ongoing
+                "endSpeed", a.end == null ? null : a.endSpeed,
                 "endCarState", a.end == null ? null : a.carState, "mdtNo", a.isuId, "mdtTell", a.mobile,
                 "driverName", d == null ? null : d.name, "driverTell", d == null ? null : d.mobile,
                 "driverCertificateId", d == null ? null : d.certId, "companyId", a.companyId, "property", 0,
@@ -1044,8 +1044,11 @@ public class FleetServer {
             case "GetAlarmHandlerList": {
                 Set<Integer> types = intSet(r.s("alarmTypes"));
                 long[] span = range(r, "startTime", "endTime", 0, Long.MAX_VALUE);
+                // The handler list (AlarmInfoAdapter rows: start, end, "now lifted") holds ended alarms only.
+                boolean ended = name.equals("GetAlarmHandlerList");
                 List<Alarm> found = newestFirst(filter(data.alarms(scope(r), span[0], span[1]),
                         a -> (types.isEmpty() || types.contains(a.type)) && contains(a.carNo, r.s("carNo"))
+                                && (!ended || a.end != null)
                                 && (r.s("certificateId") == null
                                 || a.driver != null && a.driver.certId.equals(r.s("certificateId")))));
                 return m(name.equals("GetAlarmList") ? "alarmList" : "alarmHandlerList",

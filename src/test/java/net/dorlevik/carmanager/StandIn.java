@@ -4,16 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import fleetserver.FleetServer;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +30,7 @@ import net.dorlevik.carmanager.util.PreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Test support: one stand-in fleet server per test JVM on a free loopback port, the app pointed at it through
@@ -141,5 +147,88 @@ public final class StandIn {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    // ---- added for the alarm tests (issue 7): lists and pickers
+
+    /** Lets the main looper's clock run for the given time without starting the activities the app asks for. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts a screen as another screen of the app does, with the extras given as name, value pairs. */
+    public static Activity launch(Class<? extends Activity> type, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            Object value = extras[i + 1];
+            if (value instanceof String) {
+                intent.putExtra((String) extras[i], (String) value);
+            } else if (value instanceof Boolean) {
+                intent.putExtra((String) extras[i], (boolean) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra((String) extras[i], (int) value);
+            } else {
+                intent.putExtra((String) extras[i], (Serializable) value);
+            }
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the main screen's bottom tab (0 home, 1 discover, 2 alerts, 3 risk) as a user does. */
+    public static void tab(Activity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.tabNavigation)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a TextView found by id under a view or in an activity. */
+    public static String text(Object in, int id) {
+        View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The laid-out rows of a list (a RecyclerView, or a view holding one), once it shows at least n of them. */
+    public static List<View> rows(View list, int n) {
+        RecyclerView recycler = list instanceof RecyclerView ? (RecyclerView) list : find(list, RecyclerView.class);
+        List<View> rows = new ArrayList<>();
+        waitFor(() -> {
+            idle(50);
+            rows.clear();
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                rows.add(recycler.getChildAt(i));
+            }
+            return rows.size() >= n;
+        });
+        return rows;
+    }
+
+    /** Turns the option picker the app showed last to the given option and presses OK. */
+    public static void pick(int option) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        find(dialog.getWindow().getDecorView(), NumberPicker.class).setValue(option);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the given type in a view tree, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
