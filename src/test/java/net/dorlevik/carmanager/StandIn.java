@@ -25,6 +25,7 @@ import android.widget.TextView;
 import fleetserver.FleetServer;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -386,5 +387,74 @@ public final class StandIn {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collectWheels(((ViewGroup) view).getChildAt(i), wheels);
         }
+    }
+
+    /** Lets the main looper's clock run for the given time without starting the activities the app asks for. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts a screen as another screen of the app does, with the extras given as name, value pairs. */
+    public static Activity launch(Class<? extends Activity> type, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            Object value = extras[i + 1];
+            if (value instanceof String) {
+                intent.putExtra((String) extras[i], (String) value);
+            } else if (value instanceof Boolean) {
+                intent.putExtra((String) extras[i], (boolean) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra((String) extras[i], (int) value);
+            } else {
+                intent.putExtra((String) extras[i], (Serializable) value);
+            }
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the main screen's bottom tab (0 home, 1 discover, 2 alerts, 3 risk) as a user does. */
+    public static void tab(Activity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.tabNavigation)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+
+    /** The laid-out rows of a list (a RecyclerView, or a view holding one), once it shows at least n of them. */
+    public static List<View> rows(View list, int n) {
+        RecyclerView recycler = list instanceof RecyclerView ? (RecyclerView) list : find(list, RecyclerView.class);
+        List<View> rows = new ArrayList<>();
+        waitFor(() -> {
+            idle(50);
+            rows.clear();
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                rows.add(recycler.getChildAt(i));
+            }
+            return rows.size() >= n;
+        });
+        return rows;
+    }
+
+
+    /** The first view of the given type in a view tree, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
