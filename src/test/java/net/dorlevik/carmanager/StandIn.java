@@ -62,6 +62,7 @@ import streamserver.StreamServer;
 public final class StandIn {
 
     private static FleetServer server;
+    private static Object streamsApp;
     private static StreamServer streams;
     private static final Map<String, List<byte[]>> media = new ConcurrentHashMap<>();
 
@@ -98,6 +99,7 @@ public final class StandIn {
         streams.setGenerateMedia(true);
         streams.setHandshakeDelay(0);
         server().setWsUrl(streams.getWsUrl());
+        streamsApp = RuntimeEnvironment.getApplication();
         media();
         return streams;
     }
@@ -196,6 +198,10 @@ public final class StandIn {
         String host = "127.0.0.1:" + server().getPort();
         PreferenceUtil.putString("customer_server_ip", host, App.getInstance(), true);
         ApiClient.setHost(host);
+        if (streamsApp != RuntimeEnvironment.getApplication()) {
+            // Video and talk stay hidden unless this test asked for the stream server.
+            server().setWsUrl("");
+        }
     }
 
     /**

@@ -131,7 +131,7 @@ public class CarMapsTest {
 
     @Test
     public void carDetailShowsTheCarWithItsAddressAndItsMenuOpensEachScreen() {
-        StandIn.server().setWsUrl("ws://127.0.0.1:9");
+        StandIn.streams();
         Activity tree = StandIn.openFromDiscover(StandIn.loginAs("admin"), R.id.search_car);
         StandIn.clickRow(tree, "DEMO-001");
         Activity detail = StandIn.startNext();
