@@ -278,7 +278,14 @@ public class FleetData {
             for (int k = 0; k < n; k++) {
                 RiskEvent e = new RiskEvent();
                 AlarmType t = alarmTypes.get((i + k * 2) % 7);
-                e.alarmId = 7001 + i * 10 + k;
+                // An event is one of the car's alarms, so its detail can be opened.
+                List<Alarm> carAlarms = new ArrayList<>();
+                for (Alarm alarm : alarms) {
+                    if (alarm.carNo.equals(c.carNo)) {
+                        carAlarms.add(alarm);
+                    }
+                }
+                e.alarmId = carAlarms.isEmpty() ? 0 : carAlarms.get(k % carAlarms.size()).id;
                 e.alarmType = t.type;
                 e.typeName = t.desc;
                 e.info = t.desc + " detected at " + (30 + rnd.nextInt(40)) + " km/h";
