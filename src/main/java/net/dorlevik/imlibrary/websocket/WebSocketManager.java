@@ -81,6 +81,13 @@ public class WebSocketManager {
                 @Override
                 public void onOpen(ServerHandshake handshake) {
                     Log.d(TAG, "onOpen");
+                    synchronized (WebSocketManager.this) {
+                        if (mSocketClient != this) {
+                            // Dropped by disconnect() while it was still connecting.
+                            close();
+                            return;
+                        }
+                    }
                     startHeartBeat();
                     register();
                 }
