@@ -133,7 +133,7 @@ public class DriverRankActivity extends BaseActivity implements View.OnClickList
         // type = 1 主动安全
         // type = 2 乘客体验
         for (int type = 1; type <= 2; type++) {
-            SafetyRankFragment fragment = new SafetyRankFragment();
+            Fragment fragment = createRankFragment();
             Bundle args = new Bundle();
             args.putInt("rank_alarm_type", type);
             args.putLong("company_id", companyId);
@@ -172,6 +172,15 @@ public class DriverRankActivity extends BaseActivity implements View.OnClickList
         viewPager.setCurrentItem(rankAlarmType - 1, true);
     }
 
+    /** The ranking page of one alarm group; CompanyRankActivity ranks companies instead of drivers. */
+    protected Fragment createRankFragment() {
+        return new SafetyRankFragment();
+    }
+
+    protected void setDateRange(Fragment fragment, Calendar startTime, Calendar endTime) {
+        ((SafetyRankFragment) fragment).setDateRange(startTime, endTime);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -201,7 +210,7 @@ public class DriverRankActivity extends BaseActivity implements View.OnClickList
                     timeRangeView.setText(String.format("%s ~ %s",
                             DateUtil.formatStyledDate(tempStartTime.getTime()), DateUtil.formatStyledDate(date)));
                     for (Fragment fragment : fragments) {
-                        ((SafetyRankFragment) fragment).setDateRange(startTime, endTime);
+                        setDateRange(fragment, startTime, endTime);
                     }
                 }
             }
