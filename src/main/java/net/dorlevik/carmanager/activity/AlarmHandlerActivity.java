@@ -14,12 +14,11 @@ import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.adapter.AlarmInfoAdapter;
 import net.dorlevik.carmanager.bean.AlarmInfo;
 import net.dorlevik.carmanager.dao.AlarmDao;
-import net.dorlevik.carmanager.dao.bean.AlarmCategory;
-import net.dorlevik.carmanager.dao.bean.AlarmType;
 import net.dorlevik.carmanager.dao.bean.UnreadAlarm;
 import net.dorlevik.carmanager.http.ApiClient;
 import net.dorlevik.carmanager.http.HttpObserver;
 import net.dorlevik.carmanager.http.bean.response.GetAlarmHandlerListResponse;
+import net.dorlevik.carmanager.util.AlarmUtils;
 import net.dorlevik.carmanager.util.DateUtil;
 import net.dorlevik.carmanager.widget.refreshrecyclerview.RefreshRecyclerView;
 import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
@@ -87,22 +86,6 @@ public class AlarmHandlerActivity extends BaseActivity {
         });
     }
 
-    private String allTypes() {
-        StringBuilder builder = new StringBuilder();
-        for (AlarmCategory category : AlarmDao.getAlarmCategories()) {
-            if (category.getAlarmTypes() == null) {
-                continue;
-            }
-            for (AlarmType type : category.getAlarmTypes()) {
-                if (builder.length() > 0) {
-                    builder.append(",");
-                }
-                builder.append(type.getAlarmType());
-            }
-        }
-        return builder.toString();
-    }
-
     private void loadAlarms(boolean refresh, boolean showProgress) {
         refreshing = refresh;
         if (refresh) {
@@ -110,7 +93,7 @@ public class AlarmHandlerActivity extends BaseActivity {
         }
         Date end = new Date();
         Date start = new Date(end.getTime() - DAY_MS);
-        ApiClient.getInstance().getAlarmHandlerList(carNo, allTypes(), DateUtil.formatDateTime(start),
+        ApiClient.getInstance().getAlarmHandlerList(carNo, AlarmUtils.allAlarmTypes(), DateUtil.formatDateTime(start),
                 DateUtil.formatDateTime(end), page, PAGE_SIZE)
                 .compose(this.<GetAlarmHandlerListResponse>bindToLifecycle())
                 .subscribe(new HttpObserver<GetAlarmHandlerListResponse>(this, showProgress ? R.string.progress_default : 0) {
@@ -129,20 +112,7 @@ public class AlarmHandlerActivity extends BaseActivity {
     }
 
     private void showAlarms(List<AlarmInfo> alarms) {
-        alarmList.dismissSwipeRefresh();
         page++;
-        if (refreshing) {
-            adapter.clear();
-            alarmList.getRecyclerView().scrollToPosition(0);
-        }
-        if (alarms != null) {
-            adapter.addAll(alarms);
-        }
-        emptyView.setVisibility(adapter.getAllData().isEmpty() ? View.VISIBLE : View.GONE);
-        if (alarms == null || alarms.size() < PAGE_SIZE) {
-            alarmList.showNoMore();
-        } else {
-            alarmList.notifyLoadFinished();
-        }
+        alarmList.showPage(alarms, refreshing, PAGE_SIZE, emptyView);
     }
 }

@@ -20,8 +20,6 @@ import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.adapter.AlarmAdapter;
 import net.dorlevik.carmanager.adapter.AlarmStatisticsAdapter;
 import net.dorlevik.carmanager.bean.AlarmInfo;
-import net.dorlevik.carmanager.dao.AlarmDao;
-import net.dorlevik.carmanager.dao.bean.AlarmCategory;
 import net.dorlevik.carmanager.dao.bean.AlarmType;
 import net.dorlevik.carmanager.http.ApiClient;
 import net.dorlevik.carmanager.http.HttpObserver;
@@ -137,22 +135,6 @@ public class AlarmListV2Activity extends BaseActivity implements View.OnClickLis
     /**
      * Every alarm type the user has, comma separated.
      */
-    private String allTypes() {
-        StringBuilder builder = new StringBuilder();
-        for (AlarmCategory category : AlarmDao.getAlarmCategories()) {
-            if (category.getAlarmTypes() == null) {
-                continue;
-            }
-            for (AlarmType type : category.getAlarmTypes()) {
-                if (builder.length() > 0) {
-                    builder.append(",");
-                }
-                builder.append(type.getAlarmType());
-            }
-        }
-        return builder.toString();
-    }
-
     private void loadStatistics() {
         ApiClient.getInstance().getDailyAlarmStatistics(dayStart(), dayEnd(), carNo)
                 .compose(this.<GetDailyAlarmStatisticsResponse>bindToLifecycle())
@@ -192,7 +174,7 @@ public class AlarmListV2Activity extends BaseActivity implements View.OnClickLis
         if (refresh) {
             page = 1;
         }
-        String types = selectedType != 0 ? String.valueOf(selectedType) : allTypes();
+        String types = selectedType != 0 ? String.valueOf(selectedType) : AlarmUtils.allAlarmTypes();
         ApiClient.getInstance().getAlarmList(types, dayStart(), dayEnd(), page, PAGE_SIZE, carNo)
                 .compose(this.<GetAlarmListResponse>bindToLifecycle())
                 .subscribe(new HttpObserver<GetAlarmListResponse>(this, showProgress ? R.string.progress_default : 0) {
@@ -211,21 +193,8 @@ public class AlarmListV2Activity extends BaseActivity implements View.OnClickLis
     }
 
     private void showAlarms(List<AlarmInfo> alarms) {
-        alarmList.dismissSwipeRefresh();
         page++;
-        if (refreshing) {
-            adapter.clear();
-            alarmList.getRecyclerView().scrollToPosition(0);
-        }
-        if (alarms != null) {
-            adapter.addAll(alarms);
-        }
-        emptyView.setVisibility(adapter.getAllData().isEmpty() ? View.VISIBLE : View.GONE);
-        if (alarms == null || alarms.size() < PAGE_SIZE) {
-            alarmList.showNoMore();
-        } else {
-            alarmList.notifyLoadFinished();
-        }
+        alarmList.showPage(alarms, refreshing, PAGE_SIZE, emptyView);
     }
 
     @Override

@@ -165,20 +165,7 @@ public class DSMAlarmFragment extends BaseFragment {
     }
 
     private void showAlarms(List<AlarmInfo> alarms) {
-        alarmList.dismissSwipeRefresh();
         page++;
-        if (refreshing) {
-            adapter.clear();
-            alarmList.getRecyclerView().scrollToPosition(0);
-        }
-        if (alarms != null) {
-            adapter.addAll(alarms);
-        }
-        emptyView.setVisibility(adapter.getAllData().isEmpty() ? View.VISIBLE : View.GONE);
-        if (alarms == null || alarms.size() < PAGE_SIZE) {
-            alarmList.showNoMore();
-        } else {
-            alarmList.notifyLoadFinished();
-        }
+        alarmList.showPage(alarms, refreshing, PAGE_SIZE, emptyView);
     }
 }

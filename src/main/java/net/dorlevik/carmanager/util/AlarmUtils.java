@@ -50,6 +50,25 @@ public class AlarmUtils {
     }
 
     /**
+     * Every alarm type of every stored category, comma-separated, as the alarm list requests take them.
+     */
+    public static String allAlarmTypes() {
+        StringBuilder builder = new StringBuilder();
+        for (AlarmCategory category : AlarmDao.getAlarmCategories()) {
+            if (category.getAlarmTypes() == null) {
+                continue;
+            }
+            for (AlarmType type : category.getAlarmTypes()) {
+                if (builder.length() > 0) {
+                    builder.append(",");
+                }
+                builder.append(type.getAlarmType());
+            }
+        }
+        return builder.toString();
+    }
+
+    /**
      * Alarm state 0 means still active, so the duration runs up to now; any other state uses the
      * recorded end time.
      */

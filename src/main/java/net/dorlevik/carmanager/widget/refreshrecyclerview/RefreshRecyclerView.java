@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
 import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.RefreshAction;
@@ -172,6 +174,28 @@ public class RefreshRecyclerView extends FrameLayout {
         noMore = true;
         loadingMore = false;
         updateFooter();
+    }
+
+    /**
+     * Shows one loaded page of a paged list: a refresh replaces the items and scrolls to the top, a later page
+     * adds them; emptyView shows while nothing is listed, and a page shorter than pageSize is the last.
+     */
+    @SuppressWarnings("unchecked")
+    public void showPage(List<?> items, boolean refreshing, int pageSize, View emptyView) {
+        dismissSwipeRefresh();
+        if (refreshing) {
+            adapter.clear();
+            recyclerView.scrollToPosition(0);
+        }
+        if (items != null) {
+            adapter.addAll(items);
+        }
+        emptyView.setVisibility(adapter.getAllData().isEmpty() ? View.VISIBLE : View.GONE);
+        if (items == null || items.size() < pageSize) {
+            showNoMore();
+        } else {
+            notifyLoadFinished();
+        }
     }
 
     private void loadMore() {
