@@ -232,7 +232,7 @@ public class FleetData {
             a.driver = c.drivers.isEmpty() ? null : c.drivers.get(0);
             a.isuId = c.isuId;
             a.mobile = c.mobile;
-            a.start = i < 6 ? recentToday((i + 1) * 40 * MIN, (6 - i) / 7.0) : created - (i - 5) * 7 * HOUR - rnd.nextInt(60) * MIN;
+            a.start = i < 6 ? recentToday((i + 1) * 40 * MIN, (i + 1) / 7.0) : created - (i - 5) * 7 * HOUR - rnd.nextInt(60) * MIN;
             a.state = i < 4 ? 0 : 1;
             a.end = a.state == 0 ? null : a.start + (1 + rnd.nextInt(10)) * MIN;
             a.operationType = a.state == 0 ? 0 : 1 + i % 3;
@@ -272,27 +272,23 @@ public class FleetData {
             r.driver = c.drivers.isEmpty() ? null : c.drivers.get(0);
             r.level = riskLevels[i];
             boolean active = i < 3;
-            r.begin = active ? recentToday((i + 2) * 50 * MIN, (4 - i) / 5.0) : created - (i - 2) * 26 * HOUR;
+            r.begin = active ? recentToday((i + 2) * 50 * MIN, (i + 2) / 5.0) : created - (i - 2) * 26 * HOUR;
             r.end = active ? null : r.begin + (40 + i * 10) * MIN;
-            int n = 2 + i % 3;
+            // Each event is one of the car's alarms, oldest first, with its type and time, so its detail can be opened.
+            List<Alarm> carAlarms = alarms.stream().filter(alarm -> alarm.carNo.equals(c.carNo)).collect(Collectors.toList());
+            int n = Math.min(2 + i % 3, carAlarms.size());
             for (int k = 0; k < n; k++) {
                 RiskEvent e = new RiskEvent();
-                AlarmType t = alarmTypes.get((i + k * 2) % 7);
-                // An event is one of the car's alarms, so its detail can be opened.
-                List<Alarm> carAlarms = new ArrayList<>();
-                for (Alarm alarm : alarms) {
-                    if (alarm.carNo.equals(c.carNo)) {
-                        carAlarms.add(alarm);
-                    }
-                }
-                e.alarmId = carAlarms.isEmpty() ? 0 : carAlarms.get(k % carAlarms.size()).id;
+                Alarm alarm = carAlarms.get(k);
+                AlarmType t = first(alarmTypes, type -> type.type == alarm.type);
+                e.alarmId = alarm.id;
                 e.alarmType = t.type;
                 e.typeName = t.desc;
-                e.info = t.desc + " detected at " + (30 + rnd.nextInt(40)) + " km/h";
+                e.info = t.desc + " detected at " + (int) alarm.speed + " km/h";
                 e.photo = "/photos/r" + r.id + "_" + k + "a.png,/photos/r" + r.id + "_" + k + "b.png";
                 e.video = k == 0 ? "/videos/r" + r.id + "_" + k + ".mp4" : null;
                 e.operationType = "0";
-                e.time = r.begin + k * ((active ? created : r.end) - r.begin) / n;
+                e.time = alarm.start;
                 r.events.add(e);
             }
             if (!active) {

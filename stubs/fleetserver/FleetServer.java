@@ -515,9 +515,9 @@ public class FleetServer {
 
     // ---------------------------------------------------------------- positions
 
-    /** Where a car is at time t: moving cars follow a fixed looping route; parked and offline cars stay put. */
+    /** Where a car is at time t: moving cars follow a fixed looping route; parked, ACC-off and offline cars stay put. */
     private double[] pos(Car c, long t) {
-        boolean moving = c.online && c.speed > 0;
+        boolean moving = c.online && c.speed > 0 && (c.state & 0x100) != 0;
         long anchor = !c.online ? c.lastResponse : moving ? data.created : data.created - 20 * MIN;
         double k = ((moving ? t : Math.min(t, anchor)) - anchor) / (double) MIN;
         double p = c.id;
@@ -832,8 +832,8 @@ public class FleetServer {
                     for (long t = (Math.max(span[0], now - DAY) / MIN + 1) * MIN; t <= end; t += MIN) {
                         double[] mo = motion(c, t);
                         points.add(m("lon", mo[1], "lat", mo[0], "locationTime", fmt(t), "speed", (int) mo[2],
-                                "direction", (int) mo[3], "accStatus", acc || mo[2] > 0 ? 1 : 0,
-                                "gpsStatus", (c.state & 1) == 0 ? 1 : 0, "bizStatus", c.bizStatus,
+                                "direction", (int) mo[3], "accStatus", acc ? 1 : 0,
+                                "gpsStatus", (int) (c.state & 1), "bizStatus", c.bizStatus,
                                 "carStatus", (int) c.state));
                     }
                 }
@@ -1222,7 +1222,7 @@ public class FleetServer {
             case "GetOperateStatistics": {
                 long[] span = range(r, "startTime", "endTime", today, now);
                 return m("operateStatistics", map(scope(r), id -> {
-                    Agg g = new Agg(data.trips(Collections.singletonList(id), null, span[0], span[1]));
+                    Agg g = new Agg(data.trips(data.subtree(id), null, span[0], span[1]));
                     return m("companyName", data.companyName(id), "money", Math.round(g.money * 100),
                             "mileage", Math.round(g.total() * 1000));
                 }));

@@ -1,5 +1,6 @@
 // Stand-in for SegmentControlView (com.yangfan.widget, not served here): a row of segment texts,
-// one selected; tapping one selects it and calls the listener with its index.
+// one selected; tapping one selects it and calls the listener with its index. A segment is at least the given
+// width and wide enough for its whole text.
 package com.yangfan.widget;
 
 import android.content.Context;
@@ -71,6 +72,9 @@ public class SegmentControlView extends LinearLayout {
             TextView view = new TextView(getContext());
             view.setText(texts[i]);
             view.setGravity(Gravity.CENTER);
+            view.setSingleLine();
+            view.setMinWidth(Math.max(viewWidthPx, 0));
+            view.setPadding(dp2px(getContext(), 8), 0, dp2px(getContext(), 8), 0);
             int bg = i == 0 ? leftBtnBgResId : i == texts.length - 1 ? rightBtnBgResId : middleBtnBgResId;
             if (bg != 0) {
                 view.setBackgroundResource(bg);
@@ -87,7 +91,7 @@ public class SegmentControlView extends LinearLayout {
                     }
                 }
             });
-            addView(view, new LayoutParams(viewWidthPx, viewHeightPx));
+            addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, viewHeightPx));
         }
         btnClick(0);
     }

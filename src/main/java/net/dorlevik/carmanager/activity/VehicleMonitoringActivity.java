@@ -780,12 +780,15 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
             company.setText(carInfo.getCompany().getCompName());
         }
         DriverInfo driverInfo = CarHelper.getCurrentDriver(carInfo);
-        // With no current driver, the driver fields keep whatever text they held for the previous
-        // car.
+        // With no current driver, the driver fields show "--", not the previous car's driver.
         if (driverInfo != null) {
             driverName.setText(driverInfo.getDriverName());
             driverPhone.setText(driverInfo.getMobile());
             certificateId.setText(driverInfo.getCertificateId());
+        } else {
+            driverName.setText("--");
+            driverPhone.setText("--");
+            certificateId.setText("--");
         }
         updateCarInfoViews();
     }

@@ -30,8 +30,8 @@ import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.RefreshAction
 
 /**
  * One tab of the alarm notice screen: the paged alarms of one category (argument
- * "alarm_category"), limited to the types the user has switched on. Bus event 1007 (a pushed
- * alarm) reloads the first page.
+ * "alarm_category"), limited to the types the user has switched on. Bus events 1007 (a pushed
+ * alarm) and 1001 (types switched in the notice settings) reload the first page.
  */
 public class DSMAlarmFragment extends BaseFragment {
 
@@ -116,6 +116,11 @@ public class DSMAlarmFragment extends BaseFragment {
         if (alarmList != null) {
             loadAlarms(true);
         }
+    }
+
+    @Subscribe(code = 1001, threadMode = ThreadMode.MAIN)
+    public void onAlarmTypeChanged() {
+        onNewAlarm();
     }
 
     /**

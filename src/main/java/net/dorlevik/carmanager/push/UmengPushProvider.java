@@ -83,8 +83,8 @@ public class UmengPushProvider implements PushProvider {
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 Logger.logError("dealWithCustomAction" + uMessage.custom);
                 // Without a logged-in user the alarm id is parked in App and the splash screen is
-                // started; FLAG_ACTIVITY_NEW_TASK is needed because the context here need not be
-                // an Activity.
+                // started; FLAG_ACTIVITY_NEW_TASK is needed in both branches because the context
+                // here need not be an Activity.
                 if (App.getInstance().getUserInfo() == null) {
                     App.getInstance().setTimestamp(Long.valueOf(uMessage.custom));
 
@@ -96,6 +96,7 @@ public class UmengPushProvider implements PushProvider {
                     // uMessage.custom must be a decimal long, otherwise Long.valueOf throws in
                     // both branches.
                     intent.putExtra("alarm_id", Long.valueOf(uMessage.custom));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     // Event 1007 is sent on the bus before the detail screen starts.
                     RxBus.get().send(1007);

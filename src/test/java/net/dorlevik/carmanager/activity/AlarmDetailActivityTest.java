@@ -20,11 +20,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.firebase.messaging.RemoteMessage;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import fleetserver.FleetData;
 
 import java.util.Collections;
+import java.util.Locale;
 
 import net.dorlevik.carmanager.App;
 import net.dorlevik.carmanager.R;
@@ -63,7 +68,11 @@ public class AlarmDetailActivityTest {
     public void detailShowsTheAlarmAndItsMediaAndMarksItRead() {
         FleetData.Alarm alarm = data.alarm(5001);
         Activity detail = openDetail(5001);
-        StandIn.waitFor(() -> text(detail, R.id.alarm_address).matches("22\\.\\d+°N 114\\.\\d+°E"));
+        // The end point, the one the list names, on Baidu's map as the app hands it to the geocoder.
+        LatLng point = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
+                .coord(new LatLng(alarm.endLat, alarm.endLon)).convert();
+        String end = String.format(Locale.US, "%.5f°N %.5f°E", point.latitude, point.longitude);
+        StandIn.waitFor(() -> text(detail, R.id.alarm_address).equals(end));
         assertEquals("Fatigue driving", text(detail, R.id.alarm_type));
         assertEquals("Not handled", text(detail, R.id.alarm_state));
         assertEquals("DEMO-001", text(detail, R.id.car_no));
@@ -173,6 +182,10 @@ public class AlarmDetailActivityTest {
         Activity splash = StandIn.launch(SplashActivity.class, "alarm_id", "5004");
         assertTrue(splash.isFinishing());
         assertShowsAlarm(5004, StandIn.startNext());
+        UMessage tapped = new UMessage(); // a notification tapped, handled with the application's context
+        tapped.custom = "5008";
+        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, tapped);
+        assertShowsAlarm(5008, StandIn.startNext());
 
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
                 Collections.singletonMap("alarm_id", "5005"), new RemoteMessage.Notification("Smoking", "DEMO-005")));

@@ -51,13 +51,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The map screens: car detail, car map (position and track) and vehicle monitoring, on a common phone screen. */
+/** The map screens: car detail, car map (position and track) and vehicle monitoring, on the default small screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class CarMapsTest {
     private static final String ADDRESS = "\\d+\\.\\d{5}°N \\d+\\.\\d{5}°E";
 
@@ -226,6 +224,9 @@ public class CarMapsTest {
             pausedAt[i] = text(map, R.id.gps_time);
         }
         assertEquals(pausedAt[0], pausedAt[1]);
+        // The point shown has the car's own state, as its detail says it: ACC on, located.
+        assertEquals(map.getString(R.string.acc_open), text(map, R.id.acc_state));
+        assertEquals(map.getString(R.string.gps_success), text(map, R.id.is_locate));
 
         // A car that sent nothing this hour has no track to draw or play.
         ShadowToast.reset();
@@ -301,13 +302,14 @@ public class CarMapsTest {
     }
 
     @Test
-    public void monitoringSearchSelectsACarAndSetsItsReportFrequency() {
+    public void monitoringSearchSelectsACarAndSetsItsReportFrequency() throws Exception {
         Activity monitor = openMonitoring();
         monitor.findViewById(R.id.title_right).performClick();
         ((EditText) monitor.findViewById(R.id.editext_car_no)).setText("demo-005");
         clock.advanceTimeBy(400, TimeUnit.MILLISECONDS);
         StandIn.clickRow(monitor, "DEMO-005");
         StandIn.waitFor(() -> "DEMO-005".equals(text(monitor, R.id.vehicle_car_no)));
+        assertEquals("Chen Jie", text(monitor, R.id.driver_name));
         assertEquals(View.VISIBLE, monitor.findViewById(R.id.bottom_layout).getVisibility());
         assertEquals(View.GONE, monitor.findViewById(R.id.search_view).getVisibility());
 
@@ -329,5 +331,14 @@ public class CarMapsTest {
         assertEquals("DEMO-005", track.getIntent().getStringExtra("car_no"));
         StandIn.waitFor(() -> "DEMO-005".equals(text(track, R.id.car_no)));
         assertTrue(StandIn.visibleTexts(track).contains(track.getString(R.string.car_track_title)));
+
+        // A car without a driver shows none, not the previous car's.
+        touchMap(monitor, null, 0);
+        monitor.findViewById(R.id.title_right).performClick();
+        ((EditText) monitor.findViewById(R.id.editext_car_no)).setText("demo-006");
+        clock.advanceTimeBy(400, TimeUnit.MILLISECONDS);
+        StandIn.clickRow(monitor, "DEMO-006");
+        StandIn.waitFor(() -> "DEMO-006".equals(text(monitor, R.id.vehicle_car_no)));
+        assertEquals("--", text(monitor, R.id.driver_name));
     }
 }

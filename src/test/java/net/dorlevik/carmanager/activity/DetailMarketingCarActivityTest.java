@@ -99,7 +99,9 @@ public class DetailMarketingCarActivityTest {
 
     @Test
     public void aMonthWithoutTripsShowsEmpty() {
-        Activity car = open("DEMO-002", null);
+        Calendar lastMonth = Calendar.getInstance(); // a month with trips at any hour, even on the 1st
+        lastMonth.add(Calendar.MONTH, -1);
+        Activity car = open("DEMO-002", format("yyyy-MM", lastMonth.getTimeInMillis()));
         waitFor(() -> visibleTexts(car).contains("Li Na"));
         car.findViewById(R.id.month).performClick();
         StandIn.pick(2001, 3);

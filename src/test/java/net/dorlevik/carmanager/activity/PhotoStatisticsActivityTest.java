@@ -53,12 +53,12 @@ public class PhotoStatisticsActivityTest {
         Activity stats = openStatistics();
         View counts = stats.findViewById(R.id.alarm_list);
         assertEquals("Alarm snapshot", text(StandIn.rows(counts, 3).get(0), R.id.reason));
-        assertEquals(count(1, 0) + "photos", text(StandIn.rows(counts, 3).get(0), R.id.count));
+        assertEquals(count(1, 0) + " photos", text(StandIn.rows(counts, 3).get(0), R.id.count));
         stats.findViewById(R.id.title_right).performClick();
         stats.findViewById(R.id.channel).performClick();
         StandIn.pick(2);
         stats.findViewById(R.id.confirm).performClick();
-        StandIn.waitFor(() -> text(StandIn.rows(counts, 3).get(1), R.id.count).equals(count(2, 2) + "photos"));
+        StandIn.waitFor(() -> text(StandIn.rows(counts, 3).get(1), R.id.count).equals(count(2, 2) + " photos"));
 
         StandIn.rows(counts, 3).get(1).performClick();
         Activity list = StandIn.startNext();
@@ -66,8 +66,8 @@ public class PhotoStatisticsActivityTest {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         List<View> photos = StandIn.rows(grid, 2);
         for (View photo : photos) {
-            assertEquals("Reason:Timed snapshot", text(photo, R.id.reason));
-            assertEquals("Channel:Channel 2", text(photo, R.id.channel));
+            assertEquals("Reason: Timed snapshot", text(photo, R.id.reason));
+            assertEquals("Channel: Channel 2", text(photo, R.id.channel));
         }
         // Long-press on the newest: the picker moves it to "Manual snapshot"; the list reloads without it.
         FleetData.Photo newest = data.photos.stream().filter(p -> p.reason == 2 && p.channel == 2)
@@ -82,12 +82,12 @@ public class PhotoStatisticsActivityTest {
         StandIn.rows(grid, 1).get(0).performClick();
         Activity view = StandIn.startNext();
         PhotoInfo info = (PhotoInfo) view.getIntent().getSerializableExtra("photo_info");
-        assertEquals("Plate" + info.getCarNo(), text(view, R.id.car_no));
-        assertEquals("Reason:Timed snapshot", text(view, R.id.reason));
+        assertEquals("Plate: " + info.getCarNo(), text(view, R.id.car_no));
+        assertEquals("Reason: Timed snapshot", text(view, R.id.reason));
         StandIn.waitFor(() -> ((ImageView) view.findViewById(R.id.photo_view)).getDrawable() != null);
         view.findViewById(R.id.title_right).performClick();
         StandIn.pick(0);
-        StandIn.waitFor(() -> text(view, R.id.reason).equals("Reason:Alarm snapshot"));
+        StandIn.waitFor(() -> text(view, R.id.reason).equals("Reason: Alarm snapshot"));
         assertEquals(1, data.photos.stream().filter(p -> p.id == info.getId()).findFirst().get().reason);
         assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
     }
@@ -95,6 +95,8 @@ public class PhotoStatisticsActivityTest {
     @Test
     public void aCarWithoutPhotosCountsNothingAndItsListIsEmpty() {
         Activity stats = openStatistics();
+        View counts = stats.findViewById(R.id.alarm_list);
+        StandIn.rows(counts, 3); // the first counts, of all cars, are in before the filter asks again
         stats.findViewById(R.id.title_right).performClick();
         stats.findViewById(R.id.car_no).performClick();
         Intent search = shadowOf(stats).getNextStartedActivity();
@@ -103,9 +105,8 @@ public class PhotoStatisticsActivityTest {
         car.setCarNo("DEMO-008");
         shadowOf(stats).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("car_info", car));
         stats.findViewById(R.id.confirm).performClick();
-        View counts = stats.findViewById(R.id.alarm_list);
         StandIn.waitFor(() -> StandIn.rows(counts, 3).stream()
-                .allMatch(r -> r.findViewById(R.id.count) == null || text(r, R.id.count).equals("0photos")));
+                .allMatch(r -> r.findViewById(R.id.count) == null || text(r, R.id.count).equals("0 photos")));
         StandIn.rows(counts, 3).get(0).performClick();
         Activity list = StandIn.startNext();
         StandIn.waitFor(() -> list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);

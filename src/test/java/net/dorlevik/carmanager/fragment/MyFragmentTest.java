@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -19,13 +22,10 @@ import com.umeng.message.PushAgent;
 
 import fleetserver.FleetData;
 
-import gorden.rxbus2.RxBus;
-import gorden.rxbus2.Subscribe;
-import gorden.rxbus2.ThreadMode;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import net.dorlevik.carmanager.App;
 import net.dorlevik.carmanager.R;
@@ -122,19 +122,14 @@ public class MyFragmentTest {
         }
     }
 
-    /** Stands for the alarm lists, which reload on event 1001 with the chosen types. */
-    public static class AlarmList {
-        final List<String> received = new ArrayList<>();
-
-        @Subscribe(code = 1001, threadMode = ThreadMode.CURRENT_THREAD)
-        public void onAlarmTypeChanged(String types) {
-            received.add(types);
-        }
-    }
-
     @Test
-    public void noticeSettingsSaveTheSwitchesAndMoveThePushTags() {
-        my("admin").findViewById(R.id.notice_set).performClick();
+    public void noticeSettingsSaveTheSwitchesMoveThePushTagsAndReloadTheAlertsTab() {
+        Activity main = StandIn.loginAs("admin");
+        StandIn.tab(main, 2);
+        View dsm = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.notice_viewpager)).getAdapter())
+                .getItem(0).getView().findViewById(R.id.alarm_list);
+        StandIn.tab(main, ((ViewGroup) main.findViewById(R.id.tabNavigation)).getChildCount() - 1);
+        main.findViewById(R.id.notice_set).performClick();
         ActivityController<NoticeSetActivity> controller = Robolectric.buildActivity(NoticeSetActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         Activity screen = controller.get();
@@ -150,6 +145,7 @@ public class MyFragmentTest {
         RecyclerView types = sections.getChildAt(index).findViewById(R.id.type_list);
         assertEquals(push.getAlarmTypes().size(), types.getAdapter().getItemCount());
         AlarmType first = push.getAlarmTypes().get(0);
+        StandIn.waitFor(() -> shownTypes(dsm).contains(first.getAlarmDesc()));
         String tag = App.getInstance().getUserInfo().getPushTag() + first.getAlarmType();
         assertTrue(pushTags().contains(tag));
 
@@ -157,18 +153,19 @@ public class MyFragmentTest {
         ((CompoundButton) types.getChildAt(0).findViewById(R.id.item_swithc)).setChecked(false);
         assertEquals(1, AlarmDao.getAlarmCategory(5).getAlarmTypes().get(0).getChecked());
 
-        AlarmList alarmList = new AlarmList();
-        RxBus.get().register(alarmList);
-        try {
-            screen.onBackPressed();
-            controller.pause();
-        } finally {
-            RxBus.get().unRegister(alarmList);
-        }
+        screen.onBackPressed();
+        controller.pause();
         String saved = PreferenceUtil.getString("alarm_type5", null, screen, false);
         assertFalse(Arrays.asList(saved.split(",")).contains(String.valueOf(first.getAlarmType())));
         assertEquals(push.getAlarmTypes().size() - 1, saved.split(",").length);
         assertFalse(pushTags().contains(tag));
-        assertEquals(saved, alarmList.received.get(0));
+        // Back on the alerts tab, its DSM page lists the switched-off type no more, with no pull to refresh.
+        StandIn.tab(main, 2);
+        StandIn.waitFor(() -> !shownTypes(dsm).isEmpty() && !shownTypes(dsm).contains(first.getAlarmDesc()));
+    }
+
+    private static List<String> shownTypes(View list) {
+        return StandIn.rows(list, 1).stream().filter(row -> row.findViewById(R.id.tv_alarm_type) != null)
+                .map(row -> StandIn.text(row, R.id.tv_alarm_type)).collect(Collectors.toList());
     }
 }
