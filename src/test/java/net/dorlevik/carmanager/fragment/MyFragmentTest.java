@@ -128,6 +128,7 @@ public class MyFragmentTest {
         StandIn.tab(main, 2);
         View dsm = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.notice_viewpager)).getAdapter())
                 .getItem(0).getView().findViewById(R.id.alarm_list);
+        StandIn.rows(dsm, 1); // the DSM page lists its alarms while shown
         StandIn.tab(main, ((ViewGroup) main.findViewById(R.id.tabNavigation)).getChildCount() - 1);
         main.findViewById(R.id.notice_set).performClick();
         ActivityController<NoticeSetActivity> controller = Robolectric.buildActivity(NoticeSetActivity.class,
