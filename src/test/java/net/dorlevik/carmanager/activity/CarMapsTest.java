@@ -38,6 +38,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -301,14 +302,19 @@ public class CarMapsTest {
         assertNull(infoWindow(monitor));
     }
 
+    /** Opens the search, types the car number in lower case, and taps the car found. */
+    private void searchAndSelect(Activity monitor, String carNo) {
+        monitor.findViewById(R.id.title_right).performClick();
+        ((EditText) monitor.findViewById(R.id.editext_car_no)).setText(carNo.toLowerCase(Locale.US));
+        clock.advanceTimeBy(400, TimeUnit.MILLISECONDS);
+        StandIn.clickRow(monitor, carNo);
+        StandIn.waitFor(() -> carNo.equals(text(monitor, R.id.vehicle_car_no)));
+    }
+
     @Test
     public void monitoringSearchSelectsACarAndSetsItsReportFrequency() throws Exception {
         Activity monitor = openMonitoring();
-        monitor.findViewById(R.id.title_right).performClick();
-        ((EditText) monitor.findViewById(R.id.editext_car_no)).setText("demo-005");
-        clock.advanceTimeBy(400, TimeUnit.MILLISECONDS);
-        StandIn.clickRow(monitor, "DEMO-005");
-        StandIn.waitFor(() -> "DEMO-005".equals(text(monitor, R.id.vehicle_car_no)));
+        searchAndSelect(monitor, "DEMO-005");
         assertEquals("Chen Jie", text(monitor, R.id.driver_name));
         assertEquals(View.VISIBLE, monitor.findViewById(R.id.bottom_layout).getVisibility());
         assertEquals(View.GONE, monitor.findViewById(R.id.search_view).getVisibility());
@@ -334,11 +340,7 @@ public class CarMapsTest {
 
         // A car without a driver shows none, not the previous car's.
         touchMap(monitor, null, 0);
-        monitor.findViewById(R.id.title_right).performClick();
-        ((EditText) monitor.findViewById(R.id.editext_car_no)).setText("demo-006");
-        clock.advanceTimeBy(400, TimeUnit.MILLISECONDS);
-        StandIn.clickRow(monitor, "DEMO-006");
-        StandIn.waitFor(() -> "DEMO-006".equals(text(monitor, R.id.vehicle_car_no)));
+        searchAndSelect(monitor, "DEMO-006");
         assertEquals("--", text(monitor, R.id.driver_name));
     }
 }
