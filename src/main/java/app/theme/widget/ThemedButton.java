@@ -44,8 +44,8 @@ public class ThemedButton extends Button implements Themeable
 	@Override
 	public void setTheme(Resources.Theme theme) 
 	{
-		ThemeHelper.applyBackground(this, theme, backgroundAttr);
-		ThemeHelper.applyTextAppearance(this, theme, textAppearanceAttr);
+		if(backgroundAttr != -1) ThemeHelper.applyBackground(this, theme, backgroundAttr);
+		if(textAppearanceAttr != -1) ThemeHelper.applyTextAppearance(this, theme, textAppearanceAttr);
 	}
 	
 	@Override

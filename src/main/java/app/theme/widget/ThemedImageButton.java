@@ -38,7 +38,7 @@ public class ThemedImageButton extends ImageButton implements Themeable
 	@Override
 	public void setTheme(Resources.Theme theme) 
 	{
-		if(srcAttr != -1) ThemeHelper.applyBackground(this, theme, srcAttr);
+		if(srcAttr != -1) ThemeHelper.applyImageSrc(this, theme, srcAttr);
 	}
 	
 	@Override

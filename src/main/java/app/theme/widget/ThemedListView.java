@@ -45,7 +45,7 @@ public class ThemedListView extends ListView implements Themeable
 		// divider height to the new drawable's intrinsic height, or to 0 for null.
 		dividerHeight = getDividerHeight();
 		
-		ThemeHelper.applyBackground(this,theme,backgroundAttr);
+		if(backgroundAttr != -1) ThemeHelper.applyBackground(this,theme,backgroundAttr);
 		
 		// Any positive id is re-resolved; -1 means no divider reference was recorded.
 		if(dividerAttr>0)

@@ -44,9 +44,9 @@ public class ThemedRadioButton extends RadioButton implements Themeable
 	@Override
 	public void setTheme(Resources.Theme theme) 
 	{
-		ThemeHelper.applyBackground(this, theme, backgroundAttr);
+		if(backgroundAttr != -1) ThemeHelper.applyBackground(this, theme, backgroundAttr);
 		
-		ThemeHelper.applyTextAppearance(this, theme, textAppearanceAttr);		
+		if(textAppearanceAttr != -1) ThemeHelper.applyTextAppearance(this, theme, textAppearanceAttr);		
 	}
 	
 	@Override

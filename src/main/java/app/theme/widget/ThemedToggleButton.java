@@ -16,13 +16,11 @@ public class ThemedToggleButton extends ToggleButton implements Themeable
 	private int textAppearanceAttr = -1;
 	private int backgroundAttr = -1;
 
-	/**
-	 * This constructor does not read attrs, so both fields stay -1 and setTheme changes nothing
-	 * for views built with it.
-	 */
 	public ThemedToggleButton(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
+		backgroundAttr = ThemeHelper.getBackgroundAttr(attrs);
+		textAppearanceAttr = ThemeHelper.getTextAppearanceAttr(attrs);
 	}
 	
 	public ThemedToggleButton(Context context, AttributeSet attrs, int defStyle) 

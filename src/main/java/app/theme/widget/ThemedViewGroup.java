@@ -39,7 +39,7 @@ public abstract class ThemedViewGroup extends ViewGroup implements Themeable
 	@Override
 	public void setTheme(Resources.Theme theme) 
 	{
-		ThemeHelper.applyBackground(this,theme, backgroundAttr);
+		if(backgroundAttr != -1) ThemeHelper.applyBackground(this,theme, backgroundAttr);
 	}
 	
 	@Override
