@@ -37,6 +37,8 @@ public abstract class Connector extends Thread {
 	private int checkInterval = 30;
 	private TransportType protocol = TransportType.TCP;
 	private Map<String, Object> attributes = new HashMap<String, Object>();
+	// Runs the connect and check routine: this thread at first, a new one for a start after it ended.
+	private Thread worker = this;
 
 	/**
 	 * Initializes this connector.<br>
@@ -69,13 +71,15 @@ public abstract class Connector extends Thread {
 	 * @return true if succeeded
 	 */
 	public final boolean startConnector() {
-		// A Thread can be started only once, so after run() ends a second call reaches start() and
-		// throws IllegalThreadStateException.
-		if (!isAlive()) {
+		// A Thread can be started only once, so a start after run() has ended takes a new thread.
+		if (!worker.isAlive()) {
 			if (!initialized) {
 				initConnector();
 			}
-			start();
+			if (worker.getState() == State.TERMINATED) {
+				worker = new Thread(this);
+			}
+			worker.start();
 			LOG.info(protocol.toString() + " Connector started");
 			return true;
 		} else {
@@ -90,7 +94,7 @@ public abstract class Connector extends Thread {
 	 * @return true if succeeded
 	 */
 	public final boolean stopConnector() {
-		if (isAlive()) {
+		if (worker.isAlive()) {
 			// Only sets the flag; the loop in run() notices it within about one second and then
 			// closes all sessions.
 			stopRequested = true;
@@ -116,7 +120,7 @@ public abstract class Connector extends Thread {
 	 * Connects every address id that has no session. The remove call drops one matched id so that
 	 * duplicates are counted only once.
 	 */
-	private void reconnectDropped() {
+	private synchronized void reconnectDropped() {
 		ArrayList<Long> connectedIds = new ArrayList<Long>();
 		for (IoSession session : ioConnector.getManagedSessions().values()) {
 			connectedIds.add((Long) session.getAttribute("addressid"));
@@ -201,7 +205,7 @@ public abstract class Connector extends Thread {
 	 * @param address socketaddress to add
 	 * @return the addressId of added address.
 	 */
-	public Long addAddress(SocketAddress address) {
+	public synchronized Long addAddress(SocketAddress address) {
 		// Draws random ids in 1..1000000, skipping 0 and ids already in use; the loop never ends
 		// once every id is taken.
 		Long addressId = new Long(0);
@@ -219,7 +223,7 @@ public abstract class Connector extends Thread {
 	 * @param id the address id to remove
 	 * @param disconnect need to close connection
 	 */
-	public void removeAddress(long id, boolean disconnect) {
+	public synchronized void removeAddress(long id, boolean disconnect) {
 		addresses.remove(id);
 		if (disconnect) {
 			for (IoSession session : ioConnector.getManagedSessions().values()) {

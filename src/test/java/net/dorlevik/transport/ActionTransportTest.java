@@ -1,12 +1,14 @@
 package net.dorlevik.transport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.Charset;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -145,5 +147,46 @@ public class ActionTransportTest {
         // the next reconnect pass opens a new session, whose onOpened sends hello again
         assertEquals("re:hello", clientResponses.poll(5, TimeUnit.SECONDS));
         assertEquals(1, client.getIoConnector().getManagedSessions().size());
+    }
+
+    @Test(timeout = 15000)
+    public void connectorStartsAgainAfterStop() throws Exception {
+        assertEquals("re:hello", clientResponses.poll(5, TimeUnit.SECONDS));
+        client.stopConnector();
+        client.join(3000);
+        assertTrue(client.startConnector());
+        assertEquals("re:hello", clientResponses.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test(timeout = 15000)
+    public void addressAddedDuringReconnectPassKeepsConnectorRunning() throws Exception {
+        assertEquals("re:hello", clientResponses.poll(5, TimeUnit.SECONDS));
+        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        final int closed = probe.getLocalPort();
+        probe.close();
+        final CountDownLatch inPass = new CountDownLatch(1);
+        final CountDownLatch added = new CountDownLatch(1);
+        // two refused addresses: the pass names the first while the second is still to come
+        for (int i = 0; i < 2; i++) {
+            client.addAddress(new InetSocketAddress("127.0.0.1", closed) {
+                @Override
+                public String toString() {
+                    if (Thread.currentThread() == client && inPass.getCount() > 0) {
+                        inPass.countDown();
+                        try {
+                            added.await(1, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                    return super.toString();
+                }
+            });
+        }
+        assertTrue(inPass.await(5, TimeUnit.SECONDS));
+        client.addAddress(new InetSocketAddress("127.0.0.1", closed));
+        added.countDown();
+        client.join(2000);
+        assertTrue(client.isAlive());
     }
 }
