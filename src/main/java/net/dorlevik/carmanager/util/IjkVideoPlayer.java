@@ -54,9 +54,9 @@ public class IjkVideoPlayer extends cn.jzvd.c_2
             // Preparation is asynchronous; playback starts in onPrepared, not here.
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            // A failed data source is only printed. The player then stays unprepared and
-            // onPrepared never fires.
+            // A failed data source never prepares, so it is reported to the view as an error.
             e.printStackTrace();
+            onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_IO, 0);
         }
     }
 

@@ -54,8 +54,9 @@ public class BufUtil {
         int day = (int)bcd(r, 1);
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month - 1, day, 0, 0);
-        // Field 13 is Calendar.SECOND; milliseconds are left from the current time.
+        // Fields 13 and 14 are Calendar.SECOND and MILLISECOND, cleared of the current time's.
         calendar.set(13, 0);
+        calendar.set(14, 0);
         return calendar.getTime();
     }
 
@@ -148,8 +149,8 @@ public class BufUtil {
     }
 
     public static final String gbk(ByteStreamReader r) {
-        // A string longer than 1024 bytes without a terminator overflows this buffer.
-        byte[] bb = new byte[1024];
+        // The text can be no longer than what is left of the stream.
+        byte[] bb = new byte[r.remaining()];
 
         byte b;
         int count;

@@ -224,8 +224,15 @@ public class VideoCodecUtil {
                 long sTime = System.currentTimeMillis();
                 // Frames and times are paired by index and must be added and removed together.
                 if(VideoCodecUtil.this.frameList.size() > 0 && VideoCodecUtil.this.timeList.size() > 0) {
-                    byte[] data = (byte[])VideoCodecUtil.this.frameList.get(0);
-                    long time = ((Long)VideoCodecUtil.this.timeList.get(0)).longValue();
+                    byte[] data;
+                    long time;
+                    try {
+                        data = (byte[])VideoCodecUtil.this.frameList.get(0);
+                        time = ((Long)VideoCodecUtil.this.timeList.get(0)).longValue();
+                    } catch (IndexOutOfBoundsException e) {
+                        // cleared by another thread since the size check
+                        continue;
+                    }
                     if(pTime == 0L) {
                         pTime = time;
                     }

@@ -168,6 +168,10 @@ public class WebSocketManager {
                 @Override
                 public void onClose(int closeCode, String reason, boolean remote) {
                     Log.d(TAG, "onClose");
+                    // A client dropped by disconnect() and already replaced leaves its successor alone.
+                    if (mSocketClient != this && mSocketClient != null) {
+                        return;
+                    }
                     // Cleared before notifying the listener so that connect() called from
                     // onClose() is not blocked by the guard.
                     mSocketClient = null;

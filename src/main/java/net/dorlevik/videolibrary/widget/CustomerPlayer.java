@@ -456,6 +456,7 @@ public class CustomerPlayer extends FrameLayout implements View.OnClickListener 
      */
     public void register(int channel) {
         this.channel = channel;
+        tvChannel.setText(channels[channel - 1]);
         if (playState == PLAY) {
             videoManager.stop();
         }

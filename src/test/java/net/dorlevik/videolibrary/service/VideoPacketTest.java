@@ -7,6 +7,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import net.dorlevik.carmanager.StandIn;
@@ -115,5 +116,38 @@ public class VideoPacketTest {
         assertEquals(13800000001L, BufUtil.bcd(reader, 6));
         assertEquals(1234L, BufUtil.bcd(reader, 2));
         assertEquals(0x0102030405060708L, BufUtil.bytes2Long(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}));
+    }
+
+    @Test
+    public void dateAndTextFieldsReadWhole() {
+        ByteStreamReader reader = ByteStreamReader.wrap(concat(new byte[]{0x20, 0x24, 0x03, 0x05}, fill(1500, 'a'), new byte[1]));
+        assertEquals(new GregorianCalendar(2024, 2, 5).getTime(), BufUtil.bcdDateYYYYMMDD(reader));
+        assertEquals(new String(fill(1500, 'a')), BufUtil.gbk(reader));
+    }
+
+    @Test
+    public void connectRightAfterDisconnectKeepsTheNewSocket() throws Exception {
+        streams.setGenerateMedia(false);
+        VideoManager video = new VideoManager();
+        SurfaceHolder surface = new SurfaceView(RuntimeEnvironment.getApplication()).getHolder();
+        video.connect(surface, streams.getWsUrl() + "/video",
+                "1", "DEMO-001", "13800000001", 1, 1, 0, 0, "admin", 1, 1L, 1L, 0L);
+        StandIn.waitFor(() -> video.getVideoStatus() == VideoStatus.REGISTERED);
+        // the old socket's close arrives while the new one's handshake is held
+        streams.setHandshakeDelay(500);
+        try {
+            video.disconnect();
+            video.connect(surface, streams.getWsUrl() + "/video",
+                    "1", "DEMO-001", "13800000001", 1, 1, 0, 0, "admin", 1, 1L, 1L, 0L);
+            StandIn.waitFor(() -> video.getVideoStatus() == VideoStatus.REGISTERED);
+            int seen = streams.getReceivedCommands().size();
+            video.play();
+            StandIn.waitFor(() -> sentSince(seen, "/video ws.video.open"));
+        } finally {
+            streams.setHandshakeDelay(0);
+        }
+        video.stop();
+        video.disconnect();
+        surface.getSurface().release();
     }
 }
