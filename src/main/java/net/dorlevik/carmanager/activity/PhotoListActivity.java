@@ -391,6 +391,10 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 
             // Opening the panel reloads the edited dates and all labels from the applied values,
             // which throws away any edits left by a previous cancel.
+            pendingCompany = company;
+            pendingCarNo = carNo;
+            pendingReasonId = reasonId;
+            pendingChannelIndex = channelId;
             startDate = TextUtils.isEmpty(startTimeStr) ? null : DateUtil.parseStyledDateTime(startTimeStr);
             startTimeText.setText(TextUtils.isEmpty(startTimeStr) ? getString(R.string.track_start_time) : startTimeStr);
             endDate = TextUtils.isEmpty(endTimeStr) ? null : DateUtil.parseStyledDateTime(endTimeStr);
@@ -439,12 +443,12 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
             case 4:
                 // The picker starts at the currently edited value and cannot go past the current
                 // time.
-                now.setTime(startDate);
+                if (startDate != null) now.setTime(startDate);
                 createTimePickerBuilder(type)
                         .setTitleText(getString(R.string.track_start_time)).setRangDate(null, DateUtil.getDaysAgo(0)).setDate(now).build().show();
                 break;
             case 5:
-                now.setTime(endDate);
+                if (endDate != null) now.setTime(endDate);
                 createTimePickerBuilder(type)
                         .setTitleText(getString(R.string.track_end_time)).setRangDate(null, DateUtil.getDaysAgo(0)).setDate(now).build().show();
                 break;

@@ -134,8 +134,8 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
                     // Built from the query fields, not the pending ones, so the photo list matches
                     // the totals on screen even if the panel holds unconfirmed edits.
                     PhotoQueryCriteria criteria = new PhotoQueryCriteria();
-                    criteria.setStartTime(startDate);
-                    criteria.setEndTime(endDate);
+                    criteria.setStartTime(DateUtil.parseStyledDateTime(startTimeText));
+                    criteria.setEndTime(DateUtil.parseStyledDateTime(endTimeText));
                     criteria.setCompanyInfo(queryCompany);
                     criteria.setCarNo(queryCarNo);
                     criteria.setChannel(queryChannel);
@@ -326,11 +326,13 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
             selectView.setVisibility(View.GONE);
         } else {
             selectView.startAnimation(enterAnimation);
-            // Opening the panel discards unconfirmed edits: the dates and labels are reset from
-            // the confirmed query values. The pending company, car number and channel fields
-            // themselves are not reset, only their labels.
+            // Opening the panel discards unconfirmed edits: the dates, the pending company, car
+            // number and channel, and their labels are reset from the confirmed query values.
             selectView.setVisibility(View.VISIBLE);
             // 恢复初始值
+            pendingCompany = queryCompany;
+            pendingCarNo = queryCarNo;
+            pendingChannel = queryChannel;
             startDate = TextUtils.isEmpty(startTimeText) ? null : DateUtil.parseStyledDateTime(startTimeText);
             startTimeView.setText(TextUtils.isEmpty(startTimeText) ? getString(R.string.track_start_time) : startTimeText);
             endDate = TextUtils.isEmpty(endTimeText) ? null : DateUtil.parseStyledDateTime(endTimeText);

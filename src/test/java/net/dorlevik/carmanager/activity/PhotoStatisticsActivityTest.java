@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import fleetserver.FleetData;
 
+import java.util.Calendar;
 import java.util.List;
 
 import net.dorlevik.carmanager.R;
@@ -90,6 +91,35 @@ public class PhotoStatisticsActivityTest {
         StandIn.waitFor(() -> text(view, R.id.reason).equals("Reason: Alarm snapshot"));
         assertEquals(1, data.photos.stream().filter(p -> p.id == info.getId()).findFirst().get().reason);
         assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
+    }
+
+    @Test
+    public void aConfirmAppliesWhatThePanelShowsAndARowOpensTheAppliedRange() {
+        Activity stats = openStatistics();
+        View counts = stats.findViewById(R.id.alarm_list);
+        StandIn.rows(counts, 3);
+        // A channel picked, then cancelled: the reopened panel shows "All", and confirming it keeps "All".
+        stats.findViewById(R.id.title_right).performClick();
+        String start = text(stats, R.id.start_time);
+        stats.findViewById(R.id.channel).performClick();
+        StandIn.pick(3);
+        stats.findViewById(R.id.cancel).performClick();
+        stats.findViewById(R.id.title_right).performClick();
+        stats.findViewById(R.id.confirm).performClick();
+        stats.findViewById(R.id.title_right).performClick();
+        assertEquals("All", text(stats, R.id.channel));
+        // A start time picked, then cancelled: a row opens the photos of the range the counts are of.
+        stats.findViewById(R.id.start_time).performClick();
+        StandIn.pick(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        stats.findViewById(R.id.cancel).performClick();
+        StandIn.rows(counts, 3).get(1).performClick();
+        Activity list = StandIn.startNext();
+        assertEquals(start, text(list, R.id.start_time));
+        // The list's panel confirmed unchanged keeps the row's reason.
+        list.findViewById(R.id.title_right).performClick();
+        list.findViewById(R.id.confirm).performClick();
+        list.findViewById(R.id.title_right).performClick();
+        assertEquals("Timed snapshot", text(list.findViewById(R.id.select_view), R.id.reason));
     }
 
     @Test
