@@ -142,6 +142,12 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImManager.getInstance().setOnImStateChangeListener(null);
+    }
+
+    @Override
     public void onBackPressed() {
         // Back first lets Jzvd consume it, then the image viewer closes an open large image; only
         // when neither handles it does the activity finish.
@@ -229,8 +235,8 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Stores baseInfo for later use by submitHandle and startTalk, so those must not run before
-     * the first successful load.
+     * Stores baseInfo for later use by submitHandle and startTalk; submitHandle refuses to run
+     * before the first successful load.
      */
     private void fillBaseInfo(RiskBaseInfo baseInfo, RiskAlarmInfo alarmInfo) {
         this.baseInfo = baseInfo;
@@ -433,6 +439,11 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitHandle() {
+        // The snap needs the car of the loaded detail.
+        if (baseInfo == null) {
+            ToastUtils.show(getString(R.string.toast_no_car));
+            return;
+        }
         ApiClient.getInstance().snapRisk(riskId, baseInfo.getCarNo(), handleType)
                 .subscribe(new HttpObserver<RiskOperationResponse>(this) {
                     @Override

@@ -69,6 +69,8 @@ public class AlarmAdapter extends ArrayRecyclerAdapter<AlarmInfo> {
         private ImageView alarmIcon;
 
         public void bindAlarm(final AlarmInfo info) {
+            // Marks the alarm this row shows, for the address lookup that answers later.
+            alarmContent.setTag(info);
             // The returned AlarmType is dereferenced without a check, so findAlarmType must return
             // non-null for every alarm type.
             AlarmType alarmType = AlarmUtils.findAlarmType((info).getType());
@@ -108,6 +110,10 @@ public class AlarmAdapter extends ArrayRecyclerAdapter<AlarmInfo> {
                         AlarmAddress oldAddress = AlarmDao.findAlarmAddressById(info.getAlarmId());
                         // The resolved text is stored as both start and end address.
                         AlarmAddress newAddress = oldAddress == null ? AlarmDao.saveAlarmAddress(new AlarmAddress(null, info.getAlarmId(), text, text)) : oldAddress;
+                        // The row may have been rebound to another alarm meanwhile.
+                        if (alarmContent.getTag() != info) {
+                            return;
+                        }
                         alarmContent.setText(AlarmUtils.buildAlarmContent(info, newAddress.getStartAddress()));
                     }
                 });

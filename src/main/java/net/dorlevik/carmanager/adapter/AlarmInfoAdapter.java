@@ -74,6 +74,8 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
         }
 
         public void bindAlarm(final AlarmInfo alarm) {
+            // Marks the alarm this row shows, for the address lookup that answers later.
+            contentEnd.setTag(alarm);
             typeEndText.setText(AlarmUtils.findAlarmType(alarm.getType()).getAlarmDesc());
             hourEnd.setText(DateUtil.toStyledTime(alarm.getEndTime()));
             dayEnd.setText(AlarmUtils.formatDayLabel(DateUtil.parseDateTime(alarm.getEndTime())));
@@ -104,7 +106,7 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
                     @Override
                     public void onText(String text) {
                         // The callback may run after this holder has been rebound to another
-                        // alarm; the captured alarm and views stay the same.
+                        // alarm; then the address is only saved, not shown.
                         controller.zoomOut();
                         if(text==null){
                             return;
@@ -117,6 +119,9 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
                             // end coordinates are geocoded.
                             dbAddress = new AlarmAddress(null,alarm.getAlarmId(),text,text);
                             dbAddress = AlarmDao.saveAlarmAddress(dbAddress);
+                        }
+                        if (contentEnd.getTag() != alarm) {
+                            return;
                         }
                         contentEnd.setText(AlarmUtils.buildDriverAlarmTextWithDuration(alarm, dbAddress.getEndAddress()));
                         contentStart.setText(AlarmUtils.buildDriverAlarmText(alarm, dbAddress.getEndAddress()));

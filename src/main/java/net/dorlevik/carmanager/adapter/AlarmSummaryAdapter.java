@@ -62,8 +62,9 @@ public class AlarmSummaryAdapter extends ArrayRecyclerAdapter<AlarmSummary> {
             levelView.setBackground(ContextCompat.getDrawable(AlarmSummaryAdapter.this.getContext(), AlarmUtils.alarmBackgroundRes(summary.getScore())));
             // The icon comes from the first non-null key of the count map, parsed as an integer.
             // Which key is first depends on the map's iteration order, and an empty or all-null
-            // map gives null here.
-            typeIconView.setImageDrawable(ContextCompat.getDrawable(AlarmSummaryAdapter.this.getContext(), AlarmUtils.alarmIconRes(Integer.valueOf(firstNonNullKey(summary.getAlarmCount())), 0)));
+            // map gives null here, and no icon.
+            String firstType = firstNonNullKey(summary.getAlarmCount());
+            typeIconView.setImageDrawable(firstType == null ? null : ContextCompat.getDrawable(AlarmSummaryAdapter.this.getContext(), AlarmUtils.alarmIconRes(Integer.valueOf(firstType), 0)));
         }
 
         @Override

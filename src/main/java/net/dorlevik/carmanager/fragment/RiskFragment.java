@@ -59,7 +59,7 @@ public class RiskFragment extends BaseFragment {
         fragments.add(new RiskMonitorFragment());
         fragments.add(new RiskInquiryFragment());
         fragments.add(new RiskReportFragment());
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(),
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(),
                 fragments, tabTitles);
         // A limit equal to the tab count keeps every page alive once created, so switching tabs
         // does not rebuild pages or reload their data.

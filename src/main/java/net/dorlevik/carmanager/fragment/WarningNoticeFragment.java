@@ -75,9 +75,8 @@ public class WarningNoticeFragment extends BaseFragment {
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
-        // Uses the activity's fragment manager, not the child manager, so the pages are attached
-        // to the activity rather than nested in this fragment.
-        adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        // Uses the child manager, so the pages are nested in this fragment and its view.
+        adapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         // Keeps every category page alive, so switching tabs never reloads a page. Memory grows
         // with the number of categories.
         noticeViewpager.setOffscreenPageLimit(alarmCategories.size());

@@ -27,13 +27,18 @@ import java.util.List;
 
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.StandIn;
+import net.dorlevik.carmanager.activity.MainActivity;
+import net.dorlevik.carmanager.activity.RiskDetailActivity;
 import net.dorlevik.carmanager.activity.SendMessageActivity;
 import net.dorlevik.carmanager.widget.CustomVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The risk tab (Kanban, Monitor, Inquiry, Reports) and the risk detail its lists open. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,32 @@ public class RiskFragmentTest {
         ((EditText) inquiry.findViewById(R.id.car_no)).setText("DEMO-008");
         inquiry.findViewById(R.id.search).performClick();
         StandIn.waitFor(() -> inquiry.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theRiskTabOpenedAgainAfterARotationShowsItsPages() {
+        StandIn.loginAs("admin");
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.tab(rotated.get(), 3);
+        StandIn.tab(rotated.get(), 0);
+        rotated.recreate();
+        StandIn.tab(rotated.get(), 3);
+        RiskFragment risk = (RiskFragment) rotated.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RiskFragment).reduce((a, b) -> b).get();
+        ViewPager pager = risk.getView().findViewById(R.id.risk_viewpager);
+        View kanban = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        StandIn.waitFor(() -> text(kanban, R.id.car_total).equals(String.valueOf(data.cars.size())));
+    }
+
+    @Test
+    public void aSnapBeforeTheDetailHasLoadedIsRefused() {
+        StandIn.loginAs("admin");
+        ShadowToast.reset();
+        Activity detail = StandIn.launch(RiskDetailActivity.class, "risk_id", 999999L, "risk_handle", true);
+        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // the server knows no such risk
+        menu(detail, R.id.snap);
+        StandIn.pick(0);
+        assertEquals("Car not found", ShadowToast.getTextOfLatestToast());
     }
 
     private static void menu(Activity detail, int item) {

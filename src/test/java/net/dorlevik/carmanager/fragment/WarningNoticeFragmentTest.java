@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import fleetserver.FleetData;
@@ -19,11 +20,16 @@ import java.util.List;
 
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.StandIn;
+import net.dorlevik.carmanager.activity.MainActivity;
 import net.dorlevik.carmanager.bean.AlarmInfo;
+import net.dorlevik.carmanager.dao.AlarmDao;
+import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WarningNoticeFragmentTest {
@@ -77,6 +83,38 @@ public class WarningNoticeFragmentTest {
         } finally {
             data.alarms.remove(pushed);
         }
+    }
+
+    @Test
+    public void aRowScrolledAwayAndBackBeforeItsLastAddressArrivesShowsItsOwnAlarm() {
+        RecyclerView list = StandIn.find(noticeLists("admin")[0], RecyclerView.class);
+        StandIn.waitFor(() -> text(StandIn.rows(list, 1).get(0), R.id.alarm_content).contains("°N"));
+        // The rows further down are bound, with their addresses still to come, to rows scrolled back up.
+        list.scrollBy(0, 10000);
+        list.scrollBy(0, -10000);
+        StandIn.idle(200);
+        List<?> alarms = ((ArrayRecyclerAdapter<?>) list.getAdapter()).getAllData();
+        for (View row : StandIn.rows(list, 2)) {
+            if (row.findViewById(R.id.alarm_content) != null) {
+                long id = ((AlarmInfo) alarms.get(list.getChildAdapterPosition(row))).getAlarmId();
+                assertTrue(text(row, R.id.alarm_content).contains(AlarmDao.findAlarmAddressById(id).getStartAddress()));
+            }
+        }
+    }
+
+    @Test
+    public void theNoticeTabOpenedAgainAfterARotationShowsItsPages() {
+        StandIn.loginAs("admin");
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        StandIn.tab(rotated.get(), 2);
+        StandIn.tab(rotated.get(), 0);
+        rotated.recreate();
+        StandIn.tab(rotated.get(), 2);
+        WarningNoticeFragment notice = (WarningNoticeFragment) rotated.get().getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof WarningNoticeFragment).reduce((a, b) -> b).get();
+        ViewPager pager = notice.getView().findViewById(R.id.notice_viewpager);
+        View dsm = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        StandIn.rows(dsm.findViewById(R.id.alarm_list), 1);
     }
 
     @Test
