@@ -68,14 +68,17 @@ public class AlarmSettingsAdapter extends RecyclerView.Adapter<AlarmSettingsAdap
             holder.countView.setText("");
             holder.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icn_alarm_all));
         } else {
-            // With no large icon the image view keeps whatever it last showed, which may belong to
-            // a recycled row.
+            // With no large icon the image view is emptied, so a recycled row keeps no earlier
+            // icon.
             if (items.get(position).getLargeIcon() != null) {
                 String iconUrl = ApiClient.baseUrl + items.get(position).getLargeIcon();
                 Glide.with(context).load(iconUrl)
                         .priority(Priority.NORMAL)
                         .error(R.mipmap.icon_default_large)
                         .signature(new ObjectKey("1.3.2")).into(holder.iconView);
+            } else {
+                Glide.with(context).clear(holder.iconView);
+                holder.iconView.setImageDrawable(null);
             }
             holder.countView.setText("" + items.get(position).getAlarmCount());
         }

@@ -47,8 +47,9 @@ public class AlarmTypeAdapter2 extends ArrayRecyclerAdapter<AlarmType> {
         }
 
         public void bind(AlarmType alarmType) {
-            // Type -1 marks an entry with no count. It leaves the count blank and keeps whatever
-            // icon the recycled view had.
+            // Type -1 marks an entry with no count. It leaves the count blank and shows no icon,
+            // as an entry without a large icon does.
+            Glide.with(AlarmTypeAdapter2.this.getContext()).clear(iconView);
             if (alarmType.getAlarmType() == -1) {
                 countView.setText("");
             } else {

@@ -159,7 +159,9 @@ public class AlarmUtils {
             int alarmType = Integer.valueOf(key);
             counts.append(findAlarmType(alarmType).getAlarmDesc()).append(alarmSummary.getAlarmCount().get(key)).append("次，");
         }
-        counts.deleteCharAt(counts.length() - 1);
+        if (!alarmSummary.getAlarmCount().isEmpty()) {
+            counts.deleteCharAt(counts.length() - 1);
+        }
 
         return counts.toString();
     }

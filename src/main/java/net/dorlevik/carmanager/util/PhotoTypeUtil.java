@@ -21,7 +21,6 @@ public class PhotoTypeUtil {
     public static void setCustomReasonMap(Map<Integer, String> customReasonMap) {
         PhotoTypeUtil.customReasonMap = customReasonMap;
         if (reasonList != null) {
-            reasonList.clear();
             reasonList = null;
         }
     }
