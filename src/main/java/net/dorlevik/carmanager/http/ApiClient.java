@@ -240,8 +240,10 @@ public class ApiClient {
                             BufferedSource source = originalResponse.body().source();
                             source.request(Long.MAX_VALUE);
                             String content = source.buffer().clone().readString(Charset.forName(CHARSET_NAME));
-                            if (!TextUtils.isEmpty(sign) && !Md5Signer.verify(content, sign, SIGN_KEY, CHARSET_NAME)) {
+                            if (!Md5Signer.verify(content, sign, SIGN_KEY, CHARSET_NAME)) {
                                 Logger.logError("签名验证失败");
+                                originalResponse.close();
+                                throw new IOException("签名验证失败");
                             }
                             return originalResponse;
                         }

@@ -11,10 +11,22 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+
 import net.dorlevik.carmanager.App;
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.StandIn;
 import net.dorlevik.carmanager.dao.AlarmDao;
+import net.dorlevik.carmanager.http.ApiClient;
+import net.dorlevik.carmanager.util.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,5 +99,46 @@ public class LoginActivityTest {
         assertTrue(main.isFinishing());
         assertNull(App.getInstance().getUserInfo());
         assertNull(AlarmDao.getUserLoginInfo());
+    }
+
+    /** Passes a request on to the stand-in server and its reply back, leaving out the reply's "sign" header. */
+    private static void relayUnsigned(HttpExchange ex) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server().getUrl() + ex.getRequestURI()).openConnection();
+        c.setDoOutput(true);
+        for (String name : new String[]{"Content-Type", "Cookie"}) {
+            if (ex.getRequestHeaders().containsKey(name)) {
+                c.setRequestProperty(name, ex.getRequestHeaders().getFirst(name));
+            }
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(ex.getRequestBody().readAllBytes());
+        }
+        byte[] body = c.getInputStream().readAllBytes();
+        if (c.getHeaderField("Set-Cookie") != null) {
+            ex.getResponseHeaders().add("Set-Cookie", c.getHeaderField("Set-Cookie"));
+        }
+        ex.sendResponseHeaders(c.getResponseCode(), body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+
+    @Test
+    public void aReplyWithoutTheServersSignatureIsRefused() throws IOException {
+        HttpServer unsigned = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        unsigned.createContext("/", LoginActivityTest::relayUnsigned);
+        unsigned.start();
+        try {
+            String host = "127.0.0.1:" + unsigned.getAddress().getPort();
+            PreferenceUtil.putString("customer_server_ip", host, App.getInstance(), true);
+            ApiClient.setHost(host);
+            Activity login = loginWith("admin", "123456");
+            StandIn.waitFor(() -> login.findViewById(R.id.login_btn).isEnabled()
+                    || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertEquals(login.getString(R.string.tip_request_error), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertNull(App.getInstance().getUserInfo());
+        } finally {
+            unsigned.stop(0);
+        }
     }
 }
