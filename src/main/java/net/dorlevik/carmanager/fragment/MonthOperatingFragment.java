@@ -134,10 +134,13 @@ public class MonthOperatingFragment extends LazyLoadFragment {
     private List<MonthOperatingDate> monthlyData = new ArrayList<>();
 
     private void fillMonthlyData(MonthOperatingResponse.MonthOperating monthOperating) {
-        // If any month section is missing, the resulting exception leaves monthlyData partly
-        // filled; refreshSelectedMonth then skips positions beyond its size.
+        // A month section the server leaves out (no data for that month) counts as all zero, so
+        // every row is filled and the views show the new date's figures.
         try {
             monthlyData.clear();
+            if (monthOperating.getThisMonth() == null) monthOperating.setThisMonth(monthOperating.new OperatingData());
+            if (monthOperating.getLastMonth() == null) monthOperating.setLastMonth(monthOperating.new OperatingData());
+            if (monthOperating.getLastYearMonth() == null) monthOperating.setLastYearMonth(monthOperating.new OperatingData());
             monthlyData.add(new MonthOperatingDate(
                     monthOperating.getThisMonth().getCarCount(),
                     monthOperating.getLastMonth().getCarCount(),

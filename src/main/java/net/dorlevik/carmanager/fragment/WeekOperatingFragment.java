@@ -137,10 +137,12 @@ public class WeekOperatingFragment extends LazyLoadFragment {
 
     private void fillOperatingDates(WeekOperatingResponse.WeekOperating operating) {
         try {
-            // If any week section or value is missing, the exception stops filling partway. The
-            // list then holds fewer than eight entries, and refreshMonthView leaves the views
-            // unchanged for positions past the end.
+            // A week section the server leaves out (no data for that week) counts as all zero, so
+            // all eight entries are filled and refreshMonthView shows the new week's figures.
             operatingDates.clear();
+            if (operating.getThisWeek() == null) operating.setThisWeek(operating.new OperatingData());
+            if (operating.getLastWeek() == null) operating.setLastWeek(operating.new OperatingData());
+            if (operating.getLastYearWeek() == null) operating.setLastYearWeek(operating.new OperatingData());
             operatingDates.add(new MonthOperatingDate(operating.getThisWeek().getDailyMoneyCount(),
                     operating.getLastWeek().getDailyMoneyCount(), operating.getLastYearWeek().getDailyMoneyCount()));
             operatingDates.add(new MonthOperatingDate(operating.getThisWeek().getDailyBizCount(),

@@ -72,4 +72,19 @@ public class IndustryReportActivityTest {
         waitFor(() -> text(page(report, 1), R.id.tv_this_month).equals(expected));
         assertEquals(String.valueOf(day.get(Calendar.YEAR)), text(page(report, 1), R.id.tv_this_year));
     }
+
+    @Test
+    public void aMonthWithoutLastYearsFiguresShowsZeroForThem() {
+        Activity report = StandIn.openFromDiscover("admin", R.id.report);
+        String cars = NumberFormatUtil.formatCount(data.carCount(data.subtree(1)));
+        waitFor(() -> text(page(report, 0), R.id.tv_last_year_month).equals(cars));
+        // 16 months back: the stand-in's trips start 800 days ago, so it has none for that month a year before.
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -16);
+        report.findViewById(R.id.tv_title_right).performClick();
+        StandIn.pick(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        waitFor(() -> text(page(report, 0), R.id.tv_last_year_month).equals(NumberFormatUtil.formatCount(0)));
+        assertEquals(cars, text(page(report, 0), R.id.tv_this_month));
+        assertEquals(String.valueOf(month.get(Calendar.YEAR) - 1), text(page(report, 0), R.id.tv_last_year));
+    }
 }
