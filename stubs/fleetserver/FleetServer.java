@@ -932,7 +932,7 @@ public class FleetServer {
                 List<Driver> found = data.drivers.stream().filter(d -> cos.contains(d.companyId)
                         && (contains(d.name, key) || contains(d.certId, key) || contains(d.carNo, key)))
                         .collect(Collectors.toList());
-                return m("driverList", map(page(found, r), this::driverInfo));
+                return m("driverList", found.isEmpty() ? null : map(page(found, r), this::driverInfo)); // none: no list
             }
             case "DriverPortrait": {
                 Driver d = driver(r);
@@ -1200,7 +1200,8 @@ public class FleetServer {
                 return m("monthOperating", m(
                         "thisMonth", operating(cos, from, addMonths(from, 1), true),
                         "lastMonth", operating(cos, addMonths(from, -1), from, true),
-                        "lastYearMonth", operating(cos, addMonths(from, -12), addMonths(from, -11), true)));
+                        "lastYearMonth", data.trips(cos, null, addMonths(from, -12), addMonths(from, -11)).isEmpty() ? null // no data: left out
+                                : operating(cos, addMonths(from, -12), addMonths(from, -11), true)));
             }
             case "WeekOperating": {
                 List<Long> cos = scope(r);

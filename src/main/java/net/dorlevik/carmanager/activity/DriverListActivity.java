@@ -263,10 +263,9 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(GetDriverListResponse response) {
                         onDriversLoaded(response.getDriverList(), false);
                     }
-                    // Unlike the other requests, the toast is not passed to super, so a failed
-                    // first load shows no message.
                     @Override
                     public void showToast(String text) {
+                        super.showToast(text);
                         onRequestFailed();
                     }
                 });
@@ -311,7 +310,7 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
             searchResultList.setVisibility(View.GONE);
             if (refreshing) {
                 driverAdapter.clear();
-                if (list != null) {
+                if (list != null || subcompanies.size() > 0) {
                     // Subcompanies are placed above the drivers, and only on a refresh, so
                     // load-more pages never add them again.
                     driverAdapter.addItems(CompanyViewHolder.class, subcompanies);

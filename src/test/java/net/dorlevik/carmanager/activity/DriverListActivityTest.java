@@ -102,6 +102,32 @@ public class DriverListActivityTest {
     }
 
     @Test
+    public void companyWithOnlySubCompaniesListsThem() {
+        List<FleetData.Company> companies = StandIn.server().getData().companies;
+        FleetData.Company port = new FleetData.Company();
+        port.id = 97;
+        port.name = "Port Group";
+        port.parentId = 3L;
+        FleetData.Company harbour = new FleetData.Company();
+        harbour.id = 98;
+        harbour.name = "Harbour Team";
+        harbour.parentId = 97L;
+        companies.addAll(Arrays.asList(port, harbour));
+        try {
+            Activity list = StandIn.openFromDiscover("admin", R.id.search_driver);
+            StandIn.clickRow(list, "South Fleet");
+            Activity south = StandIn.startNext();
+            StandIn.clickRow(south, "Port Group");
+            Activity group = StandIn.startNext();
+            // No drivers of its own (the server sends no driver list): its sub-company is listed.
+            waitFor(() -> visibleTexts(group).contains("Harbour Team"));
+            assertEquals(View.GONE, group.findViewById(R.id.empty_view).getVisibility());
+        } finally {
+            companies.removeAll(Arrays.asList(port, harbour));
+        }
+    }
+
+    @Test
     public void pullToRefreshReloadsAndFurtherPagesLoadAtTheEnd() throws Exception {
         Activity list = StandIn.openFromDiscover("admin", R.id.search_driver);
         waitFor(() -> visibleTexts(list).contains("Zhao Lei"));
