@@ -429,6 +429,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void refreshData() {
 
         ApiClient.getInstance().getCarQuantity()
+                .compose(this.<GetCarQuantityResponse>bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new HttpObserver<GetCarQuantityResponse>(getContext()) {
                     @Override
                     public void onSuccess(GetCarQuantityResponse response) {
@@ -451,6 +452,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
         ApiClient.getInstance().getDailyOperateStatistics()
+                .compose(this.<GetDailyOperateStatisticsResponse>bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new HttpObserver<GetDailyOperateStatisticsResponse>(getContext()) {
                     // Copies the reply only for the known hour keys. Hours missing from the reply
                     // are reset to 0, and keys outside "00" to "24" are ignored.
@@ -470,6 +472,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                         setupCombinedChart();
+                        combinedChart_loading.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void showToast(String message) {
+                        super.showToast(message);
                         combinedChart_loading.setVisibility(View.GONE);
                     }
                 });

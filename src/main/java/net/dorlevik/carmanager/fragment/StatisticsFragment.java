@@ -130,13 +130,14 @@ public class StatisticsFragment  extends BaseFragment {
     /**
      * Must be called while the fragment is attached to a ReportManagementActivity, because the
      * host supplies the query date. Another host throws ClassCastException, and a detached
-     * fragment passes null. The result is written straight into bound views, so a response that
-     * arrives after onDestroyView touches cleared fields.
+     * fragment passes null. The result is written straight into bound views, so the request ends
+     * with the view (onDestroyView).
      */
     public void loadMonthReport() {
         // The request carries the company, the formatted query date and the logged-in user's id.
         // Only onSuccess is handled here; failures fall to HttpObserver's default behaviour.
-        ApiClient.getInstance().getCompanyMonthOperating(companyId, DateUtil.parseStyledMonth(((ReportManagementActivity) getActivity()).getQueryDate()), App.getInstance().getUserInfo().getUserId()).subscribe(new HttpObserver<CompanyMonthResponse>(getContext()) {
+        ApiClient.getInstance().getCompanyMonthOperating(companyId, DateUtil.parseStyledMonth(((ReportManagementActivity) getActivity()).getQueryDate()), App.getInstance().getUserInfo().getUserId())
+                .compose(this.<CompanyMonthResponse>bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW)).subscribe(new HttpObserver<CompanyMonthResponse>(getContext()) {
             @Override
             public void onSuccess(CompanyMonthResponse companyMonthResponse) {
                 showMonthReport(companyMonthResponse);
