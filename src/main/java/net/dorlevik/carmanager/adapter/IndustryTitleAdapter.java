@@ -46,12 +46,12 @@ public class IndustryTitleAdapter extends RecyclerView.Adapter<IndustryTitleAdap
     }
 
     /**
-     * The list is only rescanned. selectedPosition is not reset to -1 first, so if no item is
-     * flagged it keeps the old index, and nothing is redrawn until the caller notifies the
-     * adapter.
+     * The selection is taken afresh from the new list's flags, as in the constructor. Nothing is
+     * redrawn until the caller notifies the adapter.
      */
     public void setTitles(List<IndustryTitle> titles) {
         this.titles = titles;
+        selectedPosition = -1;
         for (int i = 0; i < this.titles.size(); i++) {
             if (this.titles.get(i).isSelected()) {
                 selectedPosition = i;

@@ -80,6 +80,8 @@ public class TabNavigation extends LinearLayout {
         int w = width / titles.length;
 
         removeAllViews();
+        textViews.clear();
+        iconViews.clear();
         for (int i = 0; i < titles.length; i++) {
 
             LinearLayout linearLayout = new LinearLayout(this.context);
