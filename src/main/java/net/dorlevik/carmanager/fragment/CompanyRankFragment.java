@@ -74,6 +74,8 @@ public class CompanyRankFragment extends LazyLoadFragment {
      * when false, it is appended.
      */
     private boolean refreshing;
+    /** The ranking request last sent; a refresh cancels it so that a late page cannot land in the new list. */
+    private HttpObserver<SafetyRankingResponse> rankingObserver;
 
     private String[] alarmLabels;
     private int[] alarmCounts;
@@ -363,13 +365,16 @@ public class CompanyRankFragment extends LazyLoadFragment {
     //加载安全等级排名
     private void loadRankPage(boolean infoType, boolean showProgress) {
         // This is kept in a field because the flag must reach showRankList through the async
-        // callback. An overlapping request overwrites it.
+        // callback. A refresh cancels the request still in flight, whose flag it overwrites.
         refreshing = infoType;
+        if (infoType && rankingObserver != null && rankingObserver.getDisposable() != null) {
+            rankingObserver.getDisposable().dispose();
+        }
         // The constant 1 is sent as it stands, and the page size is fixed at 25.
         ApiClient.getInstance().getSafetyRanking(startTime.getTime(), endTime.getTime(), 1,
                 alarmType, pageIndex, PAGE_SIZE, companyId)
                 .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
-                .subscribe(new HttpObserver<SafetyRankingResponse>(context, showProgress ? R.string.progress_default : 0) {
+                .subscribe(rankingObserver = new HttpObserver<SafetyRankingResponse>(context, showProgress ? R.string.progress_default : 0) {
 
                     @Override
                     public void onSuccess(SafetyRankingResponse response) {

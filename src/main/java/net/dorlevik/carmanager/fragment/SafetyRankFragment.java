@@ -57,6 +57,8 @@ public class SafetyRankFragment extends LazyLoadFragment {
     private int pageNo = 1;
     private static final int PAGE_SIZE = 25;
     private boolean isRefresh;
+    /** The ranking request last sent; a refresh cancels it so that a late page cannot land in the new list. */
+    private HttpObserver<SafetyRankingResponse> rankingObserver;
     private boolean lazyLoaded, viewsReady;
     private SafetyRankDriverAdapter rankAdapter;
 
@@ -301,11 +303,14 @@ public class SafetyRankFragment extends LazyLoadFragment {
 
     private void requestRanking(boolean isRefresh, boolean showProgress) {
         this.isRefresh = isRefresh;
+        if (isRefresh && rankingObserver != null && rankingObserver.getDisposable() != null) {
+            rankingObserver.getDisposable().dispose();
+        }
         // The page number is read at send time; showRanking advances it after every success, so a
         // refresh must reset pageNo to 1 first.
         ApiClient.getInstance().getSafetyRanking(startTime.getTime(), endTime.getTime(), 2, alarmType, pageNo, PAGE_SIZE, companyId)
                 .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
-                .subscribe(new HttpObserver<SafetyRankingResponse>(context, showProgress ? R.string.progress_default : 0) {
+                .subscribe(rankingObserver = new HttpObserver<SafetyRankingResponse>(context, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(SafetyRankingResponse body) {
                         showRanking(body.getData());

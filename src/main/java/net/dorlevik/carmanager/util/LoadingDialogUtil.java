@@ -37,6 +37,7 @@ public class LoadingDialogUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            loadingDialog = null;
         }
     }
 }
