@@ -82,6 +82,8 @@ public class FleetServer {
     private final Gson gson = new Gson();
     private HttpServer server;
     private volatile String wsUrl = "";
+    /** For tests: while set, GetCarList answers with no car list at all (null), as a server may. */
+    public volatile boolean noCarList;
 
     static class Fail extends RuntimeException {
         final int code;
@@ -812,7 +814,7 @@ public class FleetServer {
                 List<Car> cars = data.cars.stream().filter(car -> cos.contains(car.companyId)
                         && contains(car.carNo, r.s("carNo")) && (!r.b("containsMdt") || car.mdtId != null))
                         .collect(Collectors.toList());
-                return m("carList", map(page(cars, r), this::carInfo));
+                return m("carList", noCarList ? null : map(page(cars, r), this::carInfo));
             }
             case "GetCarInfo": {
                 Car c = visibleCar(r, r.s("carNo"));

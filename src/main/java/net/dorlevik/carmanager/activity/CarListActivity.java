@@ -57,10 +57,10 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     private int pageNumber = 1;
     private String searchKeyword;
     /**
-     * Set by each request, read by onCarsLoaded to choose between replacing and appending rows.
-     * With two requests in flight, the later call's value wins for both replies.
+     * Counts the full reloads asked for. A reply to a request made before the latest reload is
+     * dropped, so a late page cannot replace the reloaded rows or be added to them.
      */
-    private boolean refreshing;
+    private int reloads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,10 +138,15 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 
                     public void onTextChanged(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
                         Editable editable = event.editable();
-                        // Clearing the box only forgets the keyword and does not reload, so the
-                        // last filtered rows stay until refresh or cancel.
+                        // Clearing the box after a search reloads the whole list; after cancel the
+                        // keyword is already gone and nothing is reloaded again.
                         if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
+                            if (searchKeyword == null) {
+                                return;
+                            }
                             searchKeyword = null;
+                            pageNumber = 1;
+                            loadCars(true, false);
                         } else {
                             // Trimmed and upper-cased, so " ab1 " becomes "AB1".
                             searchKeyword = editable.toString().trim().toUpperCase();
@@ -186,13 +191,15 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 
 
     private void loadCars(boolean refreshing, boolean showProgress) {
-        this.refreshing = refreshing;
+        final int reload = refreshing ? ++reloads : reloads;
         ApiClient.getInstance()
                 .getCarListForCompany(searchKeyword, true, pageNumber, pageSize)
                 .subscribe(new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
-                        onCarsLoaded(response.getCarList());
+                        if (reload == reloads) {
+                            onCarsLoaded(response.getCarList(), refreshing);
+                        }
                     }
 
                     @Override
@@ -208,7 +215,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
      * A null list is handled as an empty page. pageNumber advances even when the page is empty, so
      * the next load-more asks for the page after it.
      */
-    private void onCarsLoaded(List<CarInfo> targetCars) {
+    private void onCarsLoaded(List<CarInfo> targetCars, boolean refreshing) {
         carRecyclerView.dismissSwipeRefresh();
         pageNumber++;
 

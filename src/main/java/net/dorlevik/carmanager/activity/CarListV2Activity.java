@@ -70,7 +70,11 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
      */
     private int pageNumber = 1;
     private String searchKeyword;
-    private boolean refreshing;
+    /**
+     * Counts the full reloads asked for. A reply to a request made before the latest reload is
+     * dropped, so a late page cannot replace the reloaded rows or be added to them.
+     */
+    private int reloads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,8 +170,8 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
 
         searchEditText = (EditText) findViewById(R.id.et_car_no);
         findViewById(R.id.cancel_search).setOnClickListener(this);
-        // Debounced by 400 ms and delivered on the main thread. An empty box keeps the old results
-        // and sends no request.
+        // Debounced by 400 ms and delivered on the main thread. Emptying the box after a search goes
+        // back to the company's rows; after cancel the keyword is already gone and nothing reloads.
         RxTextView.afterTextChangeEvents(searchEditText)
                 .debounce(400L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -180,7 +184,12 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
                     public void onTextChanged(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
                         Editable editable = event.editable();
                         if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
+                            if (searchKeyword == null) {
+                                return;
+                            }
                             searchKeyword = null;
+                            pageNumber = 1;
+                            loadCars(true, false);
                         } else {
                             searchKeyword = editable.toString().trim().toUpperCase();
                             pageNumber = 1;
@@ -232,13 +241,15 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
      * queryBelow is passed to the server as given.
      */
     private void requestCars(boolean refreshing, boolean showProgress, boolean search, boolean queryBelow) {
-        this.refreshing = refreshing;
+        final int reload = refreshing ? ++reloads : reloads;
         ApiClient.getInstance()
                 .queryCarList(Company.getCompId(), queryBelow, false, searchKeyword, pageNumber, pageSize)
                 .subscribe(new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
-                        onCarsLoaded(response.getCarList(), search);
+                        if (reload == reloads) {
+                            onCarsLoaded(response.getCarList(), refreshing, search);
+                        }
                     }
 
                     @Override
@@ -256,7 +267,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
      * a failure in either step ends in onLoadFailed.
      */
     private void loadCompanies() {
-        refreshing = true;
+        reloads++;
         ApiClient.getInstance()
                 .getSubcompanyBasic(Company.getCompId(), true)
                 .flatMap(new Function() {
@@ -277,7 +288,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
                 .subscribe(new HttpObserver<GetCarListResponse>(this, R.string.progress_default) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
-                        onCarsLoaded(response.getCarList(), false);
+                        onCarsLoaded(response.getCarList(), true, false);
                     }
 
                     @Override
@@ -291,7 +302,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
      * Shows one list and hides the other according to search. pageNumber advances on every
      * success, whichever list the rows went to.
      */
-    private void onCarsLoaded(List<CarInfo> targetCars, boolean search) {
+    private void onCarsLoaded(List<CarInfo> targetCars, boolean refreshing, boolean search) {
         carRecyclerView.dismissSwipeRefresh();
         searchRecyclerView.dismissSwipeRefresh();
         pageNumber++;
@@ -329,10 +340,8 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
 
             if (refreshing) {
                 companyAdapter.clear();
+                companyAdapter.addItems(CompanyCarCountViewHolder.class, subcompanies);
                 if (targetCars != null) {
-                    // Sub-company rows are added only when the car list is non-null, so a null car
-                    // list also leaves out the sub-companies.
-                    companyAdapter.addItems(CompanyCarCountViewHolder.class, subcompanies);
                     companyAdapter.addItems(CarInfoSecondViewHolder.class, targetCars);
                 }
                 carRecyclerView.getRecyclerView().scrollToPosition(0);

@@ -43,7 +43,11 @@ public class SearchActivity extends BaseActivity {
     private String keyword;
     private int pageIndex = 1;
 
-    private boolean isRefresh;
+    /**
+     * Counts the reloads asked for. A reply to a request made before the latest reload is dropped,
+     * so a late page cannot replace the reloaded rows or be added to them.
+     */
+    private int reloads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +122,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void loadCars(boolean isRefresh) {
-        this.isRefresh = isRefresh;
+        final int reload = isRefresh ? ++reloads : reloads;
         // A company_id of 0 or a missing one falls back to the signed-in user's company.
         ApiClient.getInstance().queryCarList(
                 companyId == 0 ? App.getInstance().getUserInfo().getCompanyId() : companyId,
@@ -126,7 +130,9 @@ public class SearchActivity extends BaseActivity {
                 .subscribe(new HttpObserver<GetCarListResponse>(this) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
-                        onCarsLoaded(response.getCarList());
+                        if (reload == reloads) {
+                            onCarsLoaded(response.getCarList(), isRefresh);
+                        }
                     }
 
                     @Override
@@ -136,7 +142,7 @@ public class SearchActivity extends BaseActivity {
                 });
     }
 
-    private void onCarsLoaded(List<CarInfo> data) {
+    private void onCarsLoaded(List<CarInfo> data, boolean isRefresh) {
         resultList.dismissSwipeRefresh();
         // pageIndex moves on after every successful response, refresh or load-more, so the next
         // load-more asks for the following page.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,6 +87,17 @@ public class CarListsTest {
             RecyclerView recycler = ((RefreshRecyclerView) list.findViewById(R.id.car_list)).getRecyclerView();
             recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
             StandIn.waitFor(() -> rows(list, R.id.car_list).size() == 27);
+
+            // A pull while the next page is still loading: that late page is dropped and paging goes on from page 1.
+            pullToRefresh(list, R.id.car_list);
+            StandIn.waitFor(() -> rows(list, R.id.car_list).size() == 20);
+            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle(); // the footer shows: page 2 is asked for
+            pullToRefresh(list, R.id.car_list);
+            Thread.sleep(500); // both replies are in
+            StandIn.waitFor(() -> rows(list, R.id.car_list).size() == 20);
+            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            StandIn.waitFor(() -> rows(list, R.id.car_list).size() == 27);
         } finally {
             cars.removeAll(added);
         }
@@ -93,6 +105,9 @@ public class CarListsTest {
         list.findViewById(R.id.title_right).performClick();
         search(list, R.id.et_car_no, "d", "demo", "demo-003");
         StandIn.waitFor(() -> rows(list, R.id.car_list).equals(Collections.singletonList("DEMO-003")));
+        // Erasing the keyword lists every car again, so a later page is not added to the matches.
+        search(list, R.id.et_car_no, "");
+        StandIn.waitFor(() -> rows(list, R.id.car_list).size() == 7);
         search(list, R.id.et_car_no, "zzz");
         StandIn.waitFor(() -> list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertTrue(rows(list, R.id.car_list).isEmpty());
@@ -107,7 +122,7 @@ public class CarListsTest {
     }
 
     @Test
-    public void carTreeShowsSubCompaniesThenCarsAndOpensEach() {
+    public void carTreeShowsSubCompaniesThenCarsAndOpensEach() throws Exception {
         Activity root = StandIn.openFromDiscover(StandIn.loginAs("admin"), R.id.search_car);
         StandIn.waitFor(() -> rows(root, R.id.car_list).size() == 4);
         assertEquals(Arrays.asList("North Fleet", "South Fleet", "DEMO-001", "DEMO-008"), rows(root, R.id.car_list));
@@ -119,6 +134,10 @@ public class CarListsTest {
         root.findViewById(R.id.title_right).performClick();
         search(root, R.id.et_car_no, "demo-00", "demo-007");
         StandIn.waitFor(() -> rows(root, R.id.car_search_list).equals(Collections.singletonList("DEMO-007")));
+        // Erasing the keyword goes back to the company's own rows.
+        search(root, R.id.et_car_no, "");
+        StandIn.waitFor(() -> root.findViewById(R.id.car_list).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("North Fleet", "South Fleet", "DEMO-001", "DEMO-008"), rows(root, R.id.car_list));
         search(root, R.id.et_car_no, "zzz");
         StandIn.waitFor(() -> root.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         root.onBackPressed();
@@ -132,6 +151,16 @@ public class CarListsTest {
         Activity detail = StandIn.startNext();
         assertTrue(detail instanceof CarDetailActivity);
         assertTrue(StandIn.visibleTexts(detail).contains("DEMO-003"));
+
+        // A refresh that gets no car list at all still lists the sub-companies.
+        StandIn.server().noCarList = true;
+        try {
+            pullToRefresh(north, R.id.car_list);
+            StandIn.waitFor(() -> rows(north, R.id.car_list).equals(Collections.singletonList("North Airport Team")));
+            assertEquals(View.GONE, north.findViewById(R.id.empty_view).getVisibility());
+        } finally {
+            StandIn.server().noCarList = false;
+        }
     }
 
     @Test
