@@ -840,7 +840,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Replaces carInfo with the server copy. The map position is redrawn only in position mode, so
-     * a late reply does not overwrite track details.
+     * a late reply does not overwrite track details. A reply without a car keeps the car shown.
      */
     private void queryCarInfo() {
         ApiClient.getInstance().getCarInfo(carNo)
@@ -848,8 +848,8 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onSuccess(GetCarInfoResponse response) {
-                        carInfo = response.getCarInfo();
-                        if (carInfo != null) {
+                        if (response.getCarInfo() != null) {
+                            carInfo = response.getCarInfo();
                             showCarInfo();
                             if (!showTrack) {
                                 showCurrentPosition();
@@ -898,6 +898,10 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showMenuPopup(View view) {
+        // The menu exists only once a car is known (showMenu).
+        if (menuPopup == null) {
+            return;
+        }
         menuPopup.showAsDropDown(view);
     }
 }

@@ -141,10 +141,10 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
      */
     private int pageIndex = 1;
     /**
-     * Records whether the pending list request was a refresh, which replaces the list, or a
-     * load-more, which appends to it. Only the most recent request's intent is kept.
+     * Counts the list reloads asked for. A reply to a request made before the latest reload is
+     * dropped, so a late page cannot replace the reloaded rows or be added to them.
      */
-    private boolean isRefreshing;
+    private int reloads;
     private CarInfoAdapter2 carAdapter;
     private List<CarInfo> carList = new ArrayList<>();
     private PopupWindow popupWindow;
@@ -193,7 +193,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         super.onResume();
         // Polling starts on every resume, and the lifecycle binding below stops it on pause, so
         // there is never more than one timer after a pause and resume cycle.
-        pollSurroundCars();
+        pollSurroundCars(0);
     }
 
     private void initMap() {
@@ -249,10 +249,10 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    private void pollSurroundCars() {
-        // The timer fires immediately and then every 15 000 ms. Each tick fetches nearby cars for
+    private void pollSurroundCars(long delay) {
+        // The timer fires after delay ms and then every 15 000 ms. Each tick fetches nearby cars for
         // whatever currentGps holds at that moment. The chain is disposed on PAUSE.
-        Observable<SurroundCars> observable = Observable.interval(0, 15 * 1000, TimeUnit.MILLISECONDS)
+        Observable<SurroundCars> observable = Observable.interval(delay, 15 * 1000, TimeUnit.MILLISECONDS)
                 .compose(RxTransformers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .flatMap(new Function<Long, ObservableSource<SurroundCars>>() {
@@ -271,12 +271,13 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
             }
 
             // Only the generic request-error toast restarts polling. Any other message is
-            // swallowed without showing a toast. Restarting starts a fresh interval stream.
+            // swallowed without showing a toast. Restarting starts a fresh interval stream, whose
+            // first tick waits one period.
             @Override
             public void showToast(String content) {
                 // a failed request restarts the polling
                 if (getString(R.string.tip_request_error).equals(content)) {
-                    pollSurroundCars();
+                    pollSurroundCars(15 * 1000);
                 }
             }
         });
@@ -342,8 +343,8 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         });
 
 
-        // Search runs after the text has been still for 400 ms. Blank input only clears
-        // searchCarNo; it does not reload the list or clear it.
+        // Search runs after the text has been still for 400 ms. Blank input clears searchCarNo and
+        // reloads the whole list from its first page.
         RxTextView.afterTextChangeEvents(editextCarNo).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
             public void accept(@NonNull TextViewAfterTextChangeEvent event) {
@@ -354,6 +355,8 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
                     loadCarList(true, false);
                 } else {
                     searchCarNo = null;
+                    pageIndex = 1;
+                    loadCarList(true, false);
                 }
             }
         });
@@ -662,12 +665,14 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadCarList(boolean refreshing, boolean showProgress) {
-        isRefreshing = refreshing;
+        final int reload = refreshing ? ++reloads : reloads;
         ApiClient.getInstance().getCarListForCompany(searchCarNo, true,  pageIndex, PAGE_SIZE).subscribe(
                 new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetCarListResponse data) {
-                        onCarListLoaded(data.getCarList());
+                        if (reload == reloads) {
+                            onCarListLoaded(data.getCarList(), refreshing);
+                        }
                     }
 
                     @Override
@@ -682,7 +687,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
      * applied. An empty first page shows the empty view and returns early, so showNoMore is not
      * called in that case.
      */
-    private void onCarListLoaded(List<CarInfo> carList) {
+    private void onCarListLoaded(List<CarInfo> carList, boolean isRefreshing) {
         alarmList.dismissSwipeRefresh();
         pageIndex++;
         if (isRefreshing) {

@@ -33,13 +33,17 @@ import fleetserver.FleetData;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import net.dorlevik.carmanager.R;
@@ -178,6 +182,34 @@ public class CarMapsTest {
     }
 
     @Test
+    public void carMapWithoutAnAnswerForItsCarKeepsItsMenuSafe() throws Exception {
+        StandIn.loginAs("admin");
+        // Opened with a car number the server does not know: the menu button opens nothing.
+        Activity unknown = StandIn.launch(CarMapActivity.class, "car_no", "NONE-000");
+        Thread.sleep(500); // the server's answer (no car) is in
+        StandIn.idle(200);
+        unknown.findViewById(R.id.title_right).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        // Opened with a car the server no longer has: the car stays, and its menu still opens its screens.
+        CarInfo info = StandIn.carInfo("DEMO-002");
+        List<FleetData.Car> cars = StandIn.server().getData().cars;
+        FleetData.Car car = StandIn.server().getData().car("DEMO-002");
+        int at = cars.indexOf(car);
+        cars.remove(at);
+        try {
+            Activity map = StandIn.launch(CarMapActivity.class, "car_info", info);
+            Thread.sleep(500); // the server's answer (no car) is in
+            StandIn.idle(200);
+            menuItem(map, R.id.title_right, R.id.operation_Layout).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("DEMO-002", next.getStringExtra("carNo"));
+        } finally {
+            cars.add(at, car);
+        }
+    }
+
+    @Test
     public void carTrackIsDrawnAndPlayedAndAnEmptyTrackIsSaid() throws Exception {
         while (LocalTime.now().isBefore(LocalTime.of(0, 2))) {
             Thread.sleep(1000); // the day's first track point comes one minute after midnight
@@ -228,6 +260,20 @@ public class CarMapsTest {
         // The point shown has the car's own state, as its detail says it: ACC on, located.
         assertEquals(map.getString(R.string.acc_open), text(map, R.id.acc_state));
         assertEquals(map.getString(R.string.gps_success), text(map, R.id.is_locate));
+
+        // A query asked while the screen's own first one is still loading draws one track, not two.
+        while (LocalTime.now().getMinute() < 2) {
+            Thread.sleep(1000); // this hour's first two points
+        }
+        StandIn.clickRow(list, "DEMO-001");
+        Activity twice = StandIn.startNext();
+        twice.findViewById(R.id.car_track).performClick();
+        StandIn.waitFor(() -> {
+            idleFor(200);
+            return !shown(twice, Polyline.class).isEmpty();
+        });
+        idleFor(1500);
+        assertEquals(1, shown(twice, Polyline.class).size());
 
         // A car that sent nothing this hour has no track to draw or play.
         ShadowToast.reset();
@@ -300,6 +346,38 @@ public class CarMapsTest {
         touchMap(monitor, null, 0);
         assertEquals(View.GONE, monitor.findViewById(R.id.bottom_layout).getVisibility());
         assertNull(infoWindow(monitor));
+
+        // Offline (each connection dropped at once): a failed poll asks again after its 15 s, not straight away.
+        AtomicInteger asked = new AtomicInteger();
+        try (ServerSocket offline = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        offline.accept().close();
+                        asked.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }).start();
+            ApiClient.setHost("127.0.0.1:" + offline.getLocalPort());
+            clock.advanceTimeBy(15, TimeUnit.SECONDS);
+            StandIn.waitFor(() -> asked.get() > 0);
+            int[] counts = new int[2];
+            for (int i = 0; i < 2; i++) {
+                for (int step = 0; step < 10; step++) {
+                    Thread.sleep(50);
+                    StandIn.idle(50);
+                    clock.triggerActions();
+                }
+                counts[i] = asked.get();
+            }
+            assertEquals(counts[0], counts[1]);
+            clock.advanceTimeBy(15, TimeUnit.SECONDS);
+            StandIn.waitFor(() -> asked.get() > counts[1]);
+        } finally {
+            StandIn.useServer();
+        }
     }
 
     /** Opens the search, types the car number in lower case, and taps the car found. */

@@ -137,7 +137,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
                 if (mapStatusListener != null) {
                     // Listeners get positions converted back from Baidu coordinates, matching the
                     // Gps values that callers pass in.
-                    mapStatusListener.onLocation(CoordConverter.wgsToGcj(mapStatus.target.latitude, mapStatus.target.longitude));
+                    mapStatusListener.onLocation(CoordConverter.fromBaidu(mapStatus.target.latitude, mapStatus.target.longitude));
                 }
             }
         });
@@ -184,7 +184,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
                     // Marker positions are converted back from Baidu coordinates before reaching
                     // the filter. Returning true marks the click as handled even when no filter is
                     // set.
-                    markerInfo.setPosition(CoordConverter.wgsToGcj(marker.getPosition().latitude, marker.getPosition().longitude));
+                    markerInfo.setPosition(CoordConverter.fromBaidu(marker.getPosition().latitude, marker.getPosition().longitude));
                     markerClickListener.accept(markerInfo);
                 }
                 return true;
@@ -390,6 +390,10 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
 
     @Override
     public void showTrack(List<TrackInfo> track) {
+        // The track shown before is taken off first, so only the new one stays on the map.
+        if (routeDisplay != null) {
+            routeDisplay.clearOverlays();
+        }
         TrackOverlay trackOverlay = new TrackOverlay(baiduMap);
         trackOverlay.showRoute(track);
         this.routeDisplay = trackOverlay;
@@ -447,6 +451,8 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
         // Every overlay is cleared first, including the car, position and route markers and any
         // info window, so this shows only the given cars.
         baiduMap.clear();
+        // The removed car and position markers are dropped, so zoomTo and centerOn draw new ones.
+        carMarker = positionMarker = null;
         for (CarPosInfo car : cars) {
             // The icon is looked up by the localized state name, so the keys in loadIcons and
             // CarHelper.getStateName must resolve to the same strings. An unknown state gives a

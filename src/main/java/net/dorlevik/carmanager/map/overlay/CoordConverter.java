@@ -15,7 +15,8 @@ class CoordConverter {
         return converter.convert();
     }
 
-    static Gps wgsToGcj(double lat,double lon)
+    // Converts a Baidu (BD-09) coordinate back to GPS: BD-09 to GCJ-02, then GCJ-02 to WGS-84.
+    static Gps fromBaidu(double lat,double lon)
     {
         Gps tmp = offsetCoarse(lat, lon);
         return offsetRefine(tmp.lat,tmp.lon);
@@ -33,8 +34,8 @@ class CoordConverter {
         double dLat = wgsLat - 0.006;
         double dLon = wgsLon - 0.0065;
         // z is the radius from the shifted point, nudged by a sine of latitude.
-        double z = Math.sqrt(dLon * dLon + dLat * dLat) - 2E-5 * Math.sin(dLat * PI);
-        double theta = Math.atan2(dLat, dLon) - 3.0E-6 * Math.cos(dLon * PI);
+        double z = Math.sqrt(dLon * dLon + dLat * dLat) - 2E-5 * Math.sin(dLat * PI * 3000.0 / 180.0);
+        double theta = Math.atan2(dLat, dLon) - 3.0E-6 * Math.cos(dLon * PI * 3000.0 / 180.0);
 
         // Back to Cartesian, latitude first as Gps expects.
         return new Gps(
