@@ -29,6 +29,7 @@ import io.reactivex.functions.Consumer;
 
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        RxTextView.afterTextChangeEvents(carNoInput).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
+        RxTextView.afterTextChangeEvents(carNoInput).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).compose(this.<TextViewAfterTextChangeEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
             public void accept(@NonNull final TextViewAfterTextChangeEvent text) throws Exception {
                 if (skipTextWatch) {

@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import net.dorlevik.carmanager.map.overlay.BaiduMapFragment;
 
@@ -66,9 +67,10 @@ public class MapUtils {
     }
 
     public static Double roundSixDecimals(Double d) {
-        // Uses the default locale, whose separators can make the formatted text unparseable by
-        // Double.valueOf, and grouping adds commas above 999.
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        // Formats with a point and no grouping, whatever the device's locale, so that
+        // Double.valueOf can read the text back.
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+        nf.setGroupingUsed(false);
         nf.setMaximumFractionDigits(6);
         // UP rounds away from zero: 1.2345671 becomes 1.234568 and -1.2345671 becomes -1.234568.
         nf.setRoundingMode(RoundingMode.UP);

@@ -103,6 +103,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     private h carMarker;
     private h positionMarker;
     private boolean routeShown;
+    private com.google.android.gms.location.k locationCallback;
 
 
     @Override
@@ -249,7 +250,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
 
     @Override
     public void showTrack(List<TrackInfo> infos) {
-        if (infos == null) return;
+        if (infos == null || infos.isEmpty()) return;
         com.yanzhenjie.permission.b_2.a(this).a().a(com.yanzhenjie.permission.e_2.a_2.d).a(new com.yanzhenjie.permission.a_2<List<String>>() {
             @Override
             @SuppressLint("MissingPermission")
@@ -271,6 +272,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
         LatLng startPoint = new LatLng(startLat, startLng);
         LatLng endPoint = new LatLng(endLat, endLng);
         googleMap.e();
+        carMarker = positionMarker = null;
         googleMap.a(new MarkerOptions().a(startPoint).a(startIcon));
         googleMap.a(new MarkerOptions().a(endPoint).a(endIcon));
         PolylineOptions polylineOptions = new PolylineOptions();
@@ -319,6 +321,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
         routeShown = true;
         if (directionResponse != null) {
             googleMap.e();
+            carMarker = positionMarker = null;
             LatLng startPoint = new LatLng(directionResponse.getRoutes().get(0).getLegs().get(0).getStart_location().
                     getLat(), directionResponse.getRoutes().get(0).getLegs().get(0).getStart_location().getLng());
             LatLng endPoint = new LatLng(directionResponse.getRoutes().get(0).getLegs().get(0).getEnd_location().
@@ -326,7 +329,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
             googleMap.a(new MarkerOptions().a(startPoint).a(startIcon));
             googleMap.a(new MarkerOptions().a(endPoint).a(endIcon));
             PolylineOptions polylineOptions = new PolylineOptions();
-            polylineOptions.a(AndroidUtils.dipToPx(3, context));
+            polylineOptions.a((float) AndroidUtils.dipToPx(3, context));
             for (GoogleMapDirectionResponse.Step step : directionResponse.getRoutes().get(0).getLegs().get(0).getSteps()) {
                 // Each step carries an encoded polyline. The decoded points are appended in step
                 // order, so the steps join into one continuous line.
@@ -357,6 +360,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
             }
         } else if (startPoint != null && endPoint != null) {
             googleMap.e();
+            carMarker = positionMarker = null;
             googleMap.a(new MarkerOptions().a(startPoint).a(startIcon));
             googleMap.a(new MarkerOptions().a(endPoint).a(endIcon));
             try {
@@ -412,6 +416,8 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     @Override
     public void showCars(List<CarPosInfo> infos) {
         googleMap.e();
+        // The removed car and position markers are dropped, so zoomTo and centerOn draw new ones.
+        carMarker = positionMarker = null;
         for (CarPosInfo info : infos) {
             String state = CarHelper.getCarStateText(getContext(), info.getState());
             com.google.android.gms.maps.model.a_2 icon = carIcons.get(state);
@@ -554,7 +560,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
                             centerOnFirstFix(location);
                         }
                     });
-                    checkedLocationManager.a(locationRequest, new com.google.android.gms.location.k() {
+                    checkedLocationManager.a(locationRequest, locationCallback = new com.google.android.gms.location.k() {
 
                         @Override
                         public void a(LocationResult locationResult) {
@@ -696,6 +702,14 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
         if (geocoder != null) {
             geocoder = null;
         }
+        // Stops the location updates asked for in onConnected and closes the API client.
+        if (locationCallback != null) {
+            m.c(context).a(locationCallback);
+            locationCallback = null;
+        }
+        if (apiClient != null) {
+            apiClient.g();
+        }
     }
 
     @Override
@@ -725,9 +739,12 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     }
 
     public void onPlaceResult(@af com.google.android.gms.location.places.g places) {
-        // Without an address listener, the result is left untouched. Otherwise only the first
+        // Without an address listener, the result is only released. Otherwise only the first
         // place is used, and the call is logged when nothing is found.
-        if (addressListener == null) return;
+        if (addressListener == null) {
+            places.f();
+            return;
+        }
         if (places.j_().d() && places.b(0) != null) {
             Logger.logInfo("Place found: " + places.b(0).g() + places.b(0).e());
             addressListener.onText((places.b(0).e() != null ? places.b(0).e() : places.b(0).g()).toString());
