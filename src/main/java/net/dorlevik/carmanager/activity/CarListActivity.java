@@ -171,7 +171,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void clearSearch() {
-        // Clears the text first; the debounced empty event that follows only nulls the keyword, so
+        // Clears the text first; the debounced empty event that follows finds the keyword gone, so
         // it does not cause a second reload.
         searchEditText.setText("");
         searchKeyword = null;

@@ -343,8 +343,8 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         });
 
 
-        // Search runs after the text has been still for 400 ms. Blank input clears searchCarNo and
-        // reloads the whole list from its first page.
+        // Search runs after the text has been still for 400 ms. Blank input after a search clears
+        // searchCarNo and reloads the whole list from its first page.
         RxTextView.afterTextChangeEvents(editextCarNo).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
             public void accept(@NonNull TextViewAfterTextChangeEvent event) {
@@ -353,7 +353,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
                     searchCarNo = s.toString().trim().toUpperCase();
                     pageIndex = 1;
                     loadCarList(true, false);
-                } else {
+                } else if (searchCarNo != null) {
                     searchCarNo = null;
                     pageIndex = 1;
                     loadCarList(true, false);
@@ -435,6 +435,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
             case R.id.cancel_search:
                 // Cancelling the search empties both the text and the list, then closes the search
                 // view. Closing the view also clears any selection.
+                searchCarNo = null;
                 editextCarNo.setText("");
                 carAdapter.clear();
                 carAdapter.notifyDataSetChanged();
