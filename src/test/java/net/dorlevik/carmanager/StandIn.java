@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -38,6 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.dorlevik.carmanager.activity.LoginActivity;
+import net.dorlevik.carmanager.activity.MainActivity;
 import net.dorlevik.carmanager.bean.CarInfo;
 import net.dorlevik.carmanager.http.ApiClient;
 import net.dorlevik.carmanager.util.PreferenceUtil;
@@ -45,6 +49,7 @@ import net.dorlevik.imlibrary.util.CMG711;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -429,6 +434,19 @@ public final class StandIn {
     public static void tab(Activity main, int index) {
         ((ViewGroup) main.findViewById(R.id.tabNavigation)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first page of a main tab's pager, the tab opened once, then again after the main screen is recreated (a rotation). */
+    public static View firstPageAfterRotation(int tab, Class<? extends Fragment> type, int pagerId) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(main.get(), tab);
+        tab(main.get(), 0);
+        main.recreate();
+        tab(main.get(), tab);
+        Fragment shown = main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).reduce((a, b) -> b).get();
+        ViewPager pager = shown.getView().findViewById(pagerId);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
     }
 
 

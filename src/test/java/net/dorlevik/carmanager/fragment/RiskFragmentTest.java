@@ -27,17 +27,14 @@ import java.util.List;
 
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.StandIn;
-import net.dorlevik.carmanager.activity.MainActivity;
 import net.dorlevik.carmanager.activity.RiskDetailActivity;
 import net.dorlevik.carmanager.activity.SendMessageActivity;
 import net.dorlevik.carmanager.widget.CustomVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The risk tab (Kanban, Monitor, Inquiry, Reports) and the risk detail its lists open. */
@@ -111,15 +108,7 @@ public class RiskFragmentTest {
     @Test
     public void theRiskTabOpenedAgainAfterARotationShowsItsPages() {
         StandIn.loginAs("admin");
-        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
-        StandIn.tab(rotated.get(), 3);
-        StandIn.tab(rotated.get(), 0);
-        rotated.recreate();
-        StandIn.tab(rotated.get(), 3);
-        RiskFragment risk = (RiskFragment) rotated.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof RiskFragment).reduce((a, b) -> b).get();
-        ViewPager pager = risk.getView().findViewById(R.id.risk_viewpager);
-        View kanban = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        View kanban = StandIn.firstPageAfterRotation(3, RiskFragment.class, R.id.risk_viewpager);
         StandIn.waitFor(() -> text(kanban, R.id.car_total).equals(String.valueOf(data.cars.size())));
     }
 

@@ -20,16 +20,13 @@ import java.util.List;
 
 import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.StandIn;
-import net.dorlevik.carmanager.activity.MainActivity;
 import net.dorlevik.carmanager.bean.AlarmInfo;
 import net.dorlevik.carmanager.dao.AlarmDao;
 import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.ArrayRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WarningNoticeFragmentTest {
@@ -105,15 +102,7 @@ public class WarningNoticeFragmentTest {
     @Test
     public void theNoticeTabOpenedAgainAfterARotationShowsItsPages() {
         StandIn.loginAs("admin");
-        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
-        StandIn.tab(rotated.get(), 2);
-        StandIn.tab(rotated.get(), 0);
-        rotated.recreate();
-        StandIn.tab(rotated.get(), 2);
-        WarningNoticeFragment notice = (WarningNoticeFragment) rotated.get().getSupportFragmentManager().getFragments()
-                .stream().filter(f -> f instanceof WarningNoticeFragment).reduce((a, b) -> b).get();
-        ViewPager pager = notice.getView().findViewById(R.id.notice_viewpager);
-        View dsm = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        View dsm = StandIn.firstPageAfterRotation(2, WarningNoticeFragment.class, R.id.notice_viewpager);
         StandIn.rows(dsm.findViewById(R.id.alarm_list), 1);
     }
 

@@ -56,14 +56,19 @@ public class VideoPacketTest {
         return all.subList(seen, all.size()).contains(command);
     }
 
+    /** Connects to the stand-in's video of DEMO-001, channel 1, and waits for the registration. */
+    private void connect(VideoManager video, SurfaceHolder surface) {
+        video.connect(surface, streams.getWsUrl() + "/video",
+                "1", "DEMO-001", "13800000001", 1, 1, 0, 0, "admin", 1, 1L, 1L, 0L);
+        StandIn.waitFor(() -> video.getVideoStatus() == VideoStatus.REGISTERED);
+    }
+
     @Test
     public void headerTypesAndLengthDecideWhatReachesTheDecoders() throws Exception {
         streams.setGenerateMedia(false);
         VideoManager video = new VideoManager();
         SurfaceHolder surface = new SurfaceView(RuntimeEnvironment.getApplication()).getHolder();
-        video.connect(surface, streams.getWsUrl() + "/video",
-                "1", "DEMO-001", "13800000001", 1, 1, 0, 0, "admin", 1, 1L, 1L, 0L);
-        StandIn.waitFor(() -> video.getVideoStatus() == VideoStatus.REGISTERED);
+        connect(video, surface);
         video.audioEnable(true);
         int seen = streams.getReceivedCommands().size();
         video.play();
@@ -130,16 +135,12 @@ public class VideoPacketTest {
         streams.setGenerateMedia(false);
         VideoManager video = new VideoManager();
         SurfaceHolder surface = new SurfaceView(RuntimeEnvironment.getApplication()).getHolder();
-        video.connect(surface, streams.getWsUrl() + "/video",
-                "1", "DEMO-001", "13800000001", 1, 1, 0, 0, "admin", 1, 1L, 1L, 0L);
-        StandIn.waitFor(() -> video.getVideoStatus() == VideoStatus.REGISTERED);
+        connect(video, surface);
         // the old socket's close arrives while the new one's handshake is held
         streams.setHandshakeDelay(500);
         try {
             video.disconnect();
-            video.connect(surface, streams.getWsUrl() + "/video",
-                    "1", "DEMO-001", "13800000001", 1, 1, 0, 0, "admin", 1, 1L, 1L, 0L);
-            StandIn.waitFor(() -> video.getVideoStatus() == VideoStatus.REGISTERED);
+            connect(video, surface);
             int seen = streams.getReceivedCommands().size();
             video.play();
             StandIn.waitFor(() -> sentSince(seen, "/video ws.video.open"));
