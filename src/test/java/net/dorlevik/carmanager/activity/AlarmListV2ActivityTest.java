@@ -70,8 +70,9 @@ public class AlarmListV2ActivityTest {
             assertTrue(row.findViewById(R.id.alarm_carNo) == null || text(row, R.id.alarm_carNo).equals("【DEMO-001】"));
         }
         Activity idle = StandIn.launch(AlarmListV2Activity.class, "car_no", "DEMO-008");
-        StandIn.waitFor(() -> idle.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, idle.findViewById(R.id.statistics_list).getVisibility());
+        // the list and the counts are two requests: both answers are waited for
+        StandIn.waitFor(() -> idle.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE
+                && idle.findViewById(R.id.statistics_list).getVisibility() == View.GONE);
     }
 
     @Test

@@ -332,7 +332,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
 
     @Override
     public boolean isReady() {
-        return baiduMap != null && baiduMap.isTrafficEnabled();
+        return baiduMap != null;
     }
 
     @Override
