@@ -154,7 +154,11 @@ public class CarMapsTest {
         openFromMenu(detail, R.id.operation_Layout, DetailMarketingCarActivity.class);
         assertEquals("DEMO-001", StandIn.startNext().getIntent().getStringExtra("carNo"));
         openFromMenu(detail, R.id.alarm_Layout, AlarmListV2Activity.class);
-        assertEquals("DEMO-001", StandIn.startNext().getIntent().getStringExtra("car_no"));
+        Activity alarms = StandIn.startNext();
+        assertEquals("DEMO-001", alarms.getIntent().getStringExtra("car_no"));
+        // its list and counts are in before the test ends, so no late answer binds rows in the next test
+        StandIn.rows(alarms.findViewById(R.id.alarm_list), 1);
+        StandIn.rows(alarms.findViewById(R.id.statistics_list), 1);
         CarInfo video = (CarInfo) openFromMenu(detail, R.id.video, VideoActivity.class).getSerializableExtra("car_info");
         assertEquals("DEMO-001", video.getCarNo());
         assertEquals(View.VISIBLE, menuItem(detail, R.id.iv_more_function, R.id.talk).getVisibility());
