@@ -130,13 +130,9 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         RxTextView.afterTextChangeEvents(searchEditText)
                 .debounce(400L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
-                        onTextChanged((TextViewAfterTextChangeEvent) o);
-                    }
-
-                    public void onTextChanged(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
+                    public void accept(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
                         Editable editable = event.editable();
                         // Clearing the box after a search reloads the whole list; after cancel the
                         // keyword is already gone and nothing is reloaded again.

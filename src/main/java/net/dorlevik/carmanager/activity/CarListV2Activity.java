@@ -175,13 +175,9 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
         RxTextView.afterTextChangeEvents(searchEditText)
                 .debounce(400L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
-                        onTextChanged((TextViewAfterTextChangeEvent) o);
-                    }
-
-                    public void onTextChanged(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
+                    public void accept(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
                         Editable editable = event.editable();
                         if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
                             if (searchKeyword == null) {
@@ -270,13 +266,9 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
         reloads++;
         ApiClient.getInstance()
                 .getSubcompanyBasic(Company.getCompId(), true)
-                .flatMap(new Function() {
+                .flatMap(new Function<GetSubcompanyResponse, ObservableSource<GetCarListResponse>>() {
                     @Override
-                    public Object apply(@NonNull Object o) throws Exception {
-                        return queryCars((GetSubcompanyResponse) o);
-                    }
-
-                    public ObservableSource<GetCarListResponse> queryCars(@NonNull GetSubcompanyResponse response) throws Exception {
+                    public ObservableSource<GetCarListResponse> apply(@NonNull GetSubcompanyResponse response) throws Exception {
                         if (response.getSubcompany() != null && response.getSubcompany().size() > 0) {
                             // Appends without clearing; this is only safe because this runs once
                             // per screen.

@@ -364,13 +364,9 @@ public class SplashActivity extends BaseActivity {
         // the login is saved inside flatMap before that request is made. A failure in either step
         // reaches showToast and opens the login screen.
         ApiClient.getInstance().login(username, password)
-                .flatMap(new Function() {
+                .flatMap(new Function<LoginResponse, ObservableSource<AlarmTypeResponse>>() {
                     @Override
-                    public Object apply(@io.reactivex.annotations.NonNull Object o) throws Exception {
-                        return saveLoginAndFetchAlarmTypes((LoginResponse) o);
-                    }
-
-                    public ObservableSource<AlarmTypeResponse> saveLoginAndFetchAlarmTypes(@io.reactivex.annotations.NonNull LoginResponse loginResponse) {
+                    public ObservableSource<AlarmTypeResponse> apply(@io.reactivex.annotations.NonNull LoginResponse loginResponse) throws Exception {
                         saveLoginInfo(loginResponse, password);
 
                         return ApiClient.getInstance().getAlarmTypes();
