@@ -567,9 +567,9 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 if (carInfo.getMdt() != null) {
-                    Intent intent1 = new Intent(CarMapActivity.this, SendMessageActivity.class);
-                    intent1.putExtra("mdt_id", carInfo.getMdt().getIsuId());
-                    startActivity(intent1);
+                    Intent messageIntent = new Intent(CarMapActivity.this, SendMessageActivity.class);
+                    messageIntent.putExtra("mdt_id", carInfo.getMdt().getIsuId());
+                    startActivity(messageIntent);
                 } else {
                     ToastUtils.showToast(getString(R.string.toast_no_device));
                 }
@@ -604,9 +604,9 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
                     // Video is offered only with a device and ACC on, as read from the numeric
                     // carState.
                     if (CarHelper.isAccOn(Long.parseLong(carInfo.getCarState()))) {
-                        Intent intent2 = new Intent(CarMapActivity.this, VideoActivity.class);
-                        intent2.putExtra("car_info", carInfo);
-                        startActivity(intent2);
+                        Intent videoIntent = new Intent(CarMapActivity.this, VideoActivity.class);
+                        videoIntent.putExtra("car_info", carInfo);
+                        startActivity(videoIntent);
                     } else {
                         ToastUtils.showToast(getString(R.string.toast_car_off_line));
                     }

@@ -552,33 +552,33 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
                 if (!PermissionChecker.checkOperationPermission()) {
                     return;
                 }
-                Intent intent1 = new Intent(this, DetailMarketingCarActivity.class);
-                intent1.putExtra("carNo", selectedCar.getCarNo());
-                startActivity(intent1);
+                Intent operationIntent = new Intent(this, DetailMarketingCarActivity.class);
+                operationIntent.putExtra("carNo", selectedCar.getCarNo());
+                startActivity(operationIntent);
                 break;
             case R.id.message_Layout:
                 if (!PermissionChecker.checkMessagePermission()) {
                     return;
                 }
                 if (selectedCar.getMdt() != null) {
-                    Intent intent2 = new Intent(this, SendMessageActivity.class);
-                    intent2.putExtra("mdt_id", selectedCar.getMdt().getIsuId());
-                    startActivity(intent2);
+                    Intent messageIntent = new Intent(this, SendMessageActivity.class);
+                    messageIntent.putExtra("mdt_id", selectedCar.getMdt().getIsuId());
+                    startActivity(messageIntent);
                 } else {
                     ToastUtils.show(getString(R.string.toast_no_device));
                 }
                 break;
             case R.id.call_Layout:
-                Intent intent3 = new Intent(this, CarMapActivity.class);
-                intent3.putExtra("show_car_track", false);
-                intent3.putExtra("car_no", selectedCar.getCarNo());
-                startActivity(intent3);
+                Intent positionIntent = new Intent(this, CarMapActivity.class);
+                positionIntent.putExtra("show_car_track", false);
+                positionIntent.putExtra("car_no", selectedCar.getCarNo());
+                startActivity(positionIntent);
                 break;
             case R.id.track_Layout:
-                Intent intent4 = new Intent(this, CarMapActivity.class);
-                intent4.putExtra("show_car_track", true);
-                intent4.putExtra("car_no", selectedCar.getCarNo());
-                startActivity(intent4);
+                Intent trackIntent = new Intent(this, CarMapActivity.class);
+                trackIntent.putExtra("show_car_track", true);
+                trackIntent.putExtra("car_no", selectedCar.getCarNo());
+                startActivity(trackIntent);
                 break;
             case R.id.video:
                 if (!PermissionChecker.checkMediaPermission()) {
@@ -594,9 +594,9 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
                     return;
                 }
 
-                Intent intent5 = new Intent(this, VideoActivity.class);
-                intent5.putExtra("car_info", selectedCar);
-                startActivity(intent5);
+                Intent videoIntent = new Intent(this, VideoActivity.class);
+                videoIntent.putExtra("car_info", selectedCar);
+                startActivity(videoIntent);
                 break;
             case R.id.talk:
                 if (!PermissionChecker.checkVoipPermission()) {
