@@ -72,15 +72,15 @@ public class SearchCompanyActivity extends BaseActivity {
         // delivered on the main thread because it touches the adapter.
         RxTextView.afterTextChangeEvents(searchInput).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
-            public void accept(@NonNull final TextViewAfterTextChangeEvent text) throws Exception {
-                Editable editText = text.editable();
-                if (editText == null || TextUtils.isEmpty(editText.toString().trim())) {
+            public void accept(@NonNull final TextViewAfterTextChangeEvent event) throws Exception {
+                Editable editable = event.editable();
+                if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
                     filteredCompanies.clear();
                     filteredCompanies.addAll(allCompanies);
                 } else {
                     // The keyword is upper-cased, and so is the company name it is matched against,
                     // so the match ignores case.
-                    keyword = editText.toString().trim().toUpperCase();
+                    keyword = editable.toString().trim().toUpperCase();
                     filterCompanies();
                 }
                 // The adapter is refilled from filteredCompanies each time rather than updated

@@ -89,7 +89,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
      * the popup sets it false so that programmatic setText does not trigger another search; the
      * skipped event resets it to true.
      */
-    private boolean skipTextWatch = true;
+    private boolean carNoTypedByUser = true;
 
     /**
      * 0 for normal, 1 for urgent; sent as the risk level.
@@ -151,11 +151,11 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 
         messageInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(final CharSequence charSequence, final int i, final int i2, final int i3) {
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
             }
 
             @Override
-            public void onTextChanged(final CharSequence charSequence, final int i, final int i2, final int i3) {
+            public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
             }
 
             @Override
@@ -179,34 +179,34 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
 
         RxTextView.afterTextChangeEvents(carNoInput).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).compose(this.<TextViewAfterTextChangeEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
-            public void accept(@NonNull final TextViewAfterTextChangeEvent text) throws Exception {
-                if (skipTextWatch) {
+            public void accept(@NonNull final TextViewAfterTextChangeEvent event) throws Exception {
+                if (carNoTypedByUser) {
                     addCarButton.setVisibility(View.INVISIBLE);
-                    Editable editText = text.editable();
-                    if (editText == null || TextUtils.isEmpty(editText.toString().trim())) {
+                    Editable editable = event.editable();
+                    if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
                         selectCarPopup.dismiss();
                     } else {
-                        String key = editText.toString().trim().toUpperCase();
+                        String key = editable.toString().trim().toUpperCase();
                         // Only the first page of up to 10 matches is requested for the suggestion
                         // popup.
                         searchCars(key, 1, 10);
                     }
                 } else {
-                    skipTextWatch = true;
+                    carNoTypedByUser = true;
                 }
             }
         });
 
         carNoInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(final CharSequence charSequence, final int i, final int i2, final int i3) {
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
                 // Any edit hides the add button until a car is picked from the popup again, so
                 // only numbers chosen from the suggestions can be added.
                 addCarButton.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onTextChanged(final CharSequence charSequence, final int i, final int i2, final int i3) {
+            public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
             }
 
             @Override
@@ -225,9 +225,9 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         selectCarList.setAdapter(selectCarAdapter);
         selectCarList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
-                CarInfo car = selectableCars.get(i);
-                skipTextWatch = false;
+            public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+                CarInfo car = selectableCars.get(position);
+                carNoTypedByUser = false;
                 carNoInput.setText(car.getCarNo());
                 // The cursor is moved to the end after the programmatic text change.
                 carNoInput.setSelection(carNoInput.getText().length());
@@ -266,8 +266,8 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         riskLevelGroup = (RadioGroup) findViewById(R.id.risk_message_level);
         riskLevelGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final RadioGroup radioGroup, final int i) {
-                switch (i) {
+            public void onCheckedChanged(final RadioGroup radioGroup, final int checkedId) {
+                switch (checkedId) {
                     case R.id.risk_message_level_normal:
                         riskLevel = 0;
                         break;
