@@ -128,7 +128,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onRegisterFail() {
                 Logger.logError("ImManager", "onRegisterFail");
-                ToastUtils.show(CarDetailActivity.this.getString(R.string.call_driver_fail));
+                ToastUtils.show(getString(R.string.call_driver_fail));
             }
 
             @Override
@@ -153,9 +153,9 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
         gpsTimeView.setText(DateUtil.toStyledTime(carInfo.getLastResponseTime()));
         // getSpeed, getLon and getLat are unboxed without null checks, so a car with no position
         // data throws here.
-        speedView.setText(String.format("%skm/h", AlarmUtils.formatSpeed(carInfo.getSpeed().doubleValue())));
-        longitudeView.setText(AlarmUtils.formatCoordinate(carInfo.getLon().doubleValue()));
-        latitudeView.setText(AlarmUtils.formatCoordinate(carInfo.getLat().doubleValue()));
+        speedView.setText(String.format("%skm/h", AlarmUtils.formatSpeed(carInfo.getSpeed())));
+        longitudeView.setText(AlarmUtils.formatCoordinate(carInfo.getLon()));
+        latitudeView.setText(AlarmUtils.formatCoordinate(carInfo.getLat()));
         // Shows a placeholder until the map returns an address; a null address from the callback
         // leaves the placeholder in place.
         addressView.setText("--");
@@ -171,7 +171,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
                 carInfo.setAddress(text);
             }
         });
-        mapHelper.setCenter(new Gps(carInfo.getLat().doubleValue(), carInfo.getLon().doubleValue()));
+        mapHelper.setCenter(new Gps(carInfo.getLat(), carInfo.getLon()));
         // The same car state value carries both the ACC flag and the GPS fix flag. Long.valueOf
         // throws if the state is not numeric.
         accStateView.setText(AlarmUtils.accStatus(Long.valueOf(carInfo.getCarState())));

@@ -458,10 +458,8 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
      * the first query covers a single hour.
      */
     private void initTimeOptions() {
-        ArrayList<String> temp = new ArrayList<>();
         hourOptions.clear();
-        temp.addAll(Arrays.asList(getResources().getStringArray(R.array.orderTimeHour)));
-        hourOptions.addAll(temp);
+        hourOptions.addAll(Arrays.asList(getResources().getStringArray(R.array.orderTimeHour)));
 
         startHour = DateUtil.formatTwoDigits(selectedDate.getHours());
         startTimeView.setText(String.format("%s%s", startHour, getString(R.string.track_time_unit_hour)));
@@ -522,7 +520,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.play_track:
                 // 无轨迹数据时提示
-                if ((this.trackList == null || this.trackList.size() == 0)) {
+                if (trackList == null || trackList.size() == 0) {
                     ToastUtils.showToast(getString(R.string.toast_no_track));
                     return;
                 }
@@ -740,7 +738,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
                 // starts from the first point.
                 playing = false;
                 trackIndex = 0;
-                CarMapActivity.this.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -760,19 +758,17 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
         int option1 = 0;
         switch (type) {
             case 1:
-                String startHourClone = startHour;
                 com.bigkoo.pickerview.view.OptionsPickerView startPicker = createTimePicker(type)
                         .setTitleText(getString(R.string.track_start_time))
-                        .setSelectOptions(!TextUtils.isEmpty(startHourClone) ? hourOptions.indexOf(startHourClone) : option1)
+                        .setSelectOptions(!TextUtils.isEmpty(startHour) ? hourOptions.indexOf(startHour) : option1)
                         .build();
                 startPicker.setPicker(hourOptions);
                 startPicker.show();
                 break;
             case 2:
-                String endHourClone = endHour;
                 com.bigkoo.pickerview.view.OptionsPickerView endPicker = createTimePicker(type)
                         .setTitleText(getString(R.string.track_end_time))
-                        .setSelectOptions(!TextUtils.isEmpty(endHourClone) ? hourOptions.indexOf(endHourClone) : option1)
+                        .setSelectOptions(!TextUtils.isEmpty(endHour) ? hourOptions.indexOf(endHour) : option1)
                         .build();
                 endPicker.setPicker(hourOptions);
                 endPicker.show();

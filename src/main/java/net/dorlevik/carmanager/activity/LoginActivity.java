@@ -102,12 +102,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Runs once per install: the flag starts true, the stored alarms and saved server choice
         // are cleared, and then the flag is set false so this never repeats.
-        if (PreferenceUtil.getBoolean("first_video_version", Boolean.valueOf(true), this, true)) {
+        if (PreferenceUtil.getBoolean("first_video_version", true, this, true)) {
             AlarmDao.clearAll();
             PreferenceUtil.remove("city_name", this, true);
             PreferenceUtil.remove("server_ip", this, true);
             PreferenceUtil.remove("web_socket_ip", this, true);
-            PreferenceUtil.putBoolean("first_video_version", Boolean.valueOf(false), this, true);
+            PreferenceUtil.putBoolean("first_video_version", false, this, true);
         }
 
         // 服务器IP设置
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onSuccess(AlarmTypeResponse alarmTypeResponse) {
-                        LoginActivity.this.saveAlarmTypes(alarmTypeResponse);
+                        saveAlarmTypes(alarmTypeResponse);
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();

@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
 
         // The host must be set before this point, because every path out of the guide ends in a
         // network call through ApiClient.
-        this.initGuideViewPager();
+        initGuideViewPager();
     }
 
     private void initGuideViewPager() {
