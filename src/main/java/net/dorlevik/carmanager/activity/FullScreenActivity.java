@@ -60,7 +60,7 @@ public class FullScreenActivity extends BaseActivity {
                 playerLp.height = screenHeight;
                 player.setLayoutParams(playerLp);
 
-                player.setScreenState(2);
+                player.setScreenState(CustomerPlayer.FULL_SCREEN);
                 playerContainer.addView(player);
             }
         });
@@ -94,9 +94,9 @@ public class FullScreenActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The player is switched back to screen state 1 before it is returned. super is not
+        // The player is switched back to LARGE_SCREEN before it is returned. super is not
         // called, because releasePlayer finishes the activity itself.
-        player.setScreenState(1);
+        player.setScreenState(CustomerPlayer.LARGE_SCREEN);
         releasePlayer();
     }
 
