@@ -250,15 +250,15 @@ public class BaseActivity extends RxFragmentActivity {
     /**
      * 设置返回按键是否启用
      *
-     * @param allPass true启用，false不可用且不显示
+     * @param enabled true启用，false不可用且不显示
      */
-    protected void setTitleLeft(boolean allPass) {
+    protected void setTitleLeft(boolean enabled) {
         View leftView = findViewById(R.id.title_left);
         if (leftView != null) {
             // INVISIBLE keeps the layout space, so the title stays centred when the back button is
             // hidden.
-            leftView.setVisibility(allPass ? View.VISIBLE : View.INVISIBLE);
-            leftView.setOnClickListener(allPass ? new View.OnClickListener() {
+            leftView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+            leftView.setOnClickListener(enabled ? new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
@@ -267,25 +267,25 @@ public class BaseActivity extends RxFragmentActivity {
         }
     }
 
-    protected void setTitleLeft2(boolean allPass, View.OnClickListener listener) {
-        View rightView = findViewById(R.id.title_left2);
-        if (rightView != null) {
+    protected void setTitleLeft2(boolean enabled, View.OnClickListener listener) {
+        View leftView = findViewById(R.id.title_left2);
+        if (leftView != null) {
             // GONE, unlike setTitleLeft, gives up the space when the view is hidden.
-            rightView.setVisibility(allPass ? View.VISIBLE : View.GONE);
+            leftView.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
-        if (rightView != null) rightView.setOnClickListener(allPass ? listener : null);
+        if (leftView != null) leftView.setOnClickListener(enabled ? listener : null);
     }
 
-    protected void setTitleRight(boolean allPass, View.OnClickListener listener, Integer res) {
+    protected void setTitleRight(boolean enabled, View.OnClickListener listener, Integer res) {
         ImageView rightView = (ImageView) findViewById(R.id.title_right);
         // A null res keeps the drawable already set in the layout.
         if (rightView != null && res != null) {
             rightView.setImageDrawable(ContextCompat.getDrawable(this, res));
         }
         if (rightView != null) {
-            rightView.setVisibility(allPass ? View.VISIBLE : View.INVISIBLE);
+            rightView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
         }
-        if (rightView != null) rightView.setOnClickListener(allPass ? listener : null);
+        if (rightView != null) rightView.setOnClickListener(enabled ? listener : null);
     }
 
     protected void setTitleText(String text) {
@@ -364,16 +364,16 @@ public class BaseActivity extends RxFragmentActivity {
             List<AlarmTypes> alarmTypeses = allAlarmTypes.get(i).getAlarmTypes();
             // Primary types come first, then ascending type id; see AlarmTypes.compareTo.
             Collections.sort(alarmTypeses);
-            List<AlarmType> types2 = new ArrayList<>();
+            List<AlarmType> categoryTypes = new ArrayList<>();
             for (int j = 0; j < alarmTypeses.size(); j++) {
                 if (types == null) {
                     builder.append(alarmTypeses.get(j).getAlarmType());
                     builder.append(",");
-                    types2.add(new AlarmType(alarmTypeses.get(j), 2));
+                    categoryTypes.add(new AlarmType(alarmTypeses.get(j), 2));
                 } else
-                    types2.add(new AlarmType(alarmTypeses.get(j), alarmTypes.contains(String.valueOf(alarmTypeses.get(j).getAlarmType())) ? 2 : 1));
+                    categoryTypes.add(new AlarmType(alarmTypeses.get(j), alarmTypes.contains(String.valueOf(alarmTypeses.get(j).getAlarmType())) ? 2 : 1));
             }
-            alarmCategory.setAlarmTypes(types2);
+            alarmCategory.setAlarmTypes(categoryTypes);
 
             AlarmDao.saveAlarmCategory(alarmCategory);
 
