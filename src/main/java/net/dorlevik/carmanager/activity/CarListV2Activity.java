@@ -56,7 +56,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
      * Company shown on this screen; without the "company_info" extra it falls back to the
      * logged-in user's company.
      */
-    private CompanyInfo Company;
+    private CompanyInfo company;
     private DefaultRecyclerAdapter companyAdapter;
     private CarInfoAdapter2 searchAdapter;
     /**
@@ -83,12 +83,12 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
 
         Intent intent = getIntent();
         if (intent != null) {
-            Company = (CompanyInfo) intent.getSerializableExtra("company_info");
+            company = (CompanyInfo) intent.getSerializableExtra("company_info");
         }
-        if (Company == null) {
-            Company = new CompanyInfo();
-            Company.setCompId(App.getInstance().getUserInfo().getCompanyId());
-            Company.setCompName(App.getInstance().getUserInfo().getCompanyName());
+        if (company == null) {
+            company = new CompanyInfo();
+            company.setCompId(App.getInstance().getUserInfo().getCompanyId());
+            company.setCompName(App.getInstance().getUserInfo().getCompanyName());
         }
 
         initViews();
@@ -98,7 +98,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         setTitleLeft(true);
-        setTitleText(Company.getCompName());
+        setTitleText(company.getCompName());
         setTitleRight(true, this, R.mipmap.btn_search_orange);
 
         searchLayout = findViewById(R.id.search_view);
@@ -239,7 +239,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
     private void requestCars(boolean refreshing, boolean showProgress, boolean search, boolean queryBelow) {
         final int reload = refreshing ? ++reloads : reloads;
         ApiClient.getInstance()
-                .queryCarList(Company.getCompId(), queryBelow, false, searchKeyword, pageNumber, pageSize)
+                .queryCarList(company.getCompId(), queryBelow, false, searchKeyword, pageNumber, pageSize)
                 .subscribe(new HttpObserver<GetCarListResponse>(this, showProgress ? R.string.progress_default : 0) {
                     @Override
                     public void onSuccess(GetCarListResponse response) {
@@ -265,7 +265,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
     private void loadCompanies() {
         reloads++;
         ApiClient.getInstance()
-                .getSubcompanyBasic(Company.getCompId(), true)
+                .getSubcompanyBasic(company.getCompId(), true)
                 .flatMap(new Function<GetSubcompanyResponse, ObservableSource<GetCarListResponse>>() {
                     @Override
                     public ObservableSource<GetCarListResponse> apply(@NonNull GetSubcompanyResponse response) throws Exception {
@@ -274,7 +274,7 @@ public class CarListV2Activity extends BaseActivity implements View.OnClickListe
                             // per screen.
                             subcompanies.addAll(response.getSubcompany());
                         }
-                        return ApiClient.getInstance().queryCarList(Company.getCompId(), true, false, searchKeyword, pageNumber, pageSize);
+                        return ApiClient.getInstance().queryCarList(company.getCompId(), true, false, searchKeyword, pageNumber, pageSize);
                     }
                 })
                 .subscribe(new HttpObserver<GetCarListResponse>(this, R.string.progress_default) {
