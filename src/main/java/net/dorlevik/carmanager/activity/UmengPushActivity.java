@@ -35,21 +35,21 @@ public class UmengPushActivity extends UmengNotifyClickActivity {
         // that isn't numeric throws NumberFormatException at Long.valueOf.
         UmengMessage umengMessage = new Gson().fromJson(body, UmengMessage.class);
 
-        long timestamp = Long.valueOf(umengMessage.getBody().getCustom());
+        long alarmId = Long.valueOf(umengMessage.getBody().getCustom());
 
         // No user info is taken to mean the app is not running or not logged in. The alarm id is
         // then stored on App, so SplashActivity has to log in before it can be opened.
         boolean isBackground = App.getInstance().getUserInfo() == null;
 
         if (isBackground) {
-            App.getInstance().setTimestamp(timestamp);
+            App.getInstance().setTimestamp(alarmId);
             Intent splashIntent = new Intent(this, SplashActivity.class);
             // NEW_TASK is needed so the splash can start even when no task from this app exists.
             splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(splashIntent);
         } else {
             Intent intentAlarm = new Intent(this, AlarmDetailActivity.class);
-            intentAlarm.putExtra("alarm_id", timestamp);
+            intentAlarm.putExtra("alarm_id", alarmId);
             RxBus.get().send(1007);
             startActivity(intentAlarm);
         }

@@ -498,7 +498,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO).onGranted(new Action<List<String>>() {
             @Override
             @SuppressLint("MissingPermission")
-            public void onAction(List<String> requestCodes) {
+            public void onAction(List<String> permissions) {
                 if (ImManager.getInstance().getImStatus() == ImStatus.DISCONNECT) {
                     ImManager.getInstance().connect(VehicleMonitoringActivity.this, ApiClient.imUrl, String.valueOf(selectedCar.getMdt().getIsuId()), selectedCar.getCarNo(),String.valueOf(selectedCar.getMdt().getIsuId()), driverName.getText().toString(), null, App.getInstance().getUserInfo().getUsername(), 1, App.getInstance().getUserInfo().getCompanyId());
                 } else {
