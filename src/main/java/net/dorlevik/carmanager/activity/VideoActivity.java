@@ -158,16 +158,16 @@ public class VideoActivity extends BaseActivity implements CustomerPlayer.Contro
                 for (int i = 0; i < 4; i++) {
                     CustomerPlayer customerPlayer = new CustomerPlayer(VideoActivity.this);
                     playerGroup.addView(customerPlayer);
-                    GridLayout.LayoutParams layoutParams1 = (GridLayout.LayoutParams) customerPlayer.getLayoutParams();
-                    layoutParams1.width = playerWidth;
-                    layoutParams1.height = playerHeight;
+                    GridLayout.LayoutParams playerParams = (GridLayout.LayoutParams) customerPlayer.getLayoutParams();
+                    playerParams.width = playerWidth;
+                    playerParams.height = playerHeight;
                     // Each side gets half a margin, so two neighbours add up to one full margin
                     // between them; the outer edges get only half.
-                    layoutParams1.bottomMargin = playerMargin / 2;
-                    layoutParams1.topMargin = playerMargin / 2;
-                    layoutParams1.leftMargin = playerMargin / 2;
-                    layoutParams1.rightMargin = playerMargin / 2;
-                    customerPlayer.setLayoutParams(layoutParams1);
+                    playerParams.bottomMargin = playerMargin / 2;
+                    playerParams.topMargin = playerMargin / 2;
+                    playerParams.leftMargin = playerMargin / 2;
+                    playerParams.rightMargin = playerMargin / 2;
+                    customerPlayer.setLayoutParams(playerParams);
                     players.add(customerPlayer);
 
                     // Channels are numbered 1–4 from the loop index. The risk id is passed only
