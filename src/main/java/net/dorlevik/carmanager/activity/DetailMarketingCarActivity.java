@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -155,7 +156,7 @@ public class DetailMarketingCarActivity extends BaseActivity implements View.OnC
 
     private void loadDrivers() {
         ApiClient.getInstance().getCarDriverMonthOperating(carNo, month.getTime())
-                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpObserver<GetCarDriverMonthOperatingResponse>(this, R.string.progress_default) {
                     @Override
                     public void onSuccess(GetCarDriverMonthOperatingResponse response) {
@@ -173,7 +174,7 @@ public class DetailMarketingCarActivity extends BaseActivity implements View.OnC
         this.tripRefreshing = refreshing;
         Date[] range = monthRange();
         ApiClient.getInstance().getOperateInfo(carNo, null, range[0], range[1], tripPage, PAGE_SIZE)
-                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpObserver<GetOperateInfoResponse>(this) {
                     @Override
                     public void onSuccess(GetOperateInfoResponse response) {
