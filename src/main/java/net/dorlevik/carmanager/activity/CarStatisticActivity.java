@@ -145,13 +145,9 @@ public class CarStatisticActivity extends BaseActivity implements View.OnClickLi
         RxTextView.afterTextChangeEvents(searchEditText)
                 .debounce(400L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
-                        onTextChanged((TextViewAfterTextChangeEvent) o);
-                    }
-
-                    public void onTextChanged(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
+                    public void accept(@NonNull TextViewAfterTextChangeEvent event) throws Exception {
                         Editable editable = event.editable();
                         if (editable == null || TextUtils.isEmpty(editable.toString().trim())) {
                             searchKeyword = null;
