@@ -22,6 +22,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,7 +208,7 @@ public class DriverPortraitActivity extends BaseActivity implements View.OnClick
     private void loadPortrait() {
         loadingView.setVisibility(View.VISIBLE);
         ApiClient.getInstance().getDriverPortrait(driverInfo.getCertificateId(), type)
-                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpObserver<DriverPortraitResponse>(this) {
                     @Override
                     public void onSuccess(DriverPortraitResponse response) {

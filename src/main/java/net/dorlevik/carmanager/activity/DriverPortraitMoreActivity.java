@@ -8,7 +8,12 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
@@ -18,6 +23,8 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,9 +211,9 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
         lineChart.setMarker(mv);
 
         // 图例
-        com.github.mikephil.charting.components.Legend legend = lineChart.getLegend();
-        legend.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
-        legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.RIGHT);
+        Legend legend = lineChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setEnabled(false);
 
         // y轴左
@@ -325,7 +332,7 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
         alarmDataSet.setCircleColor(Color.parseColor("#CECDFF"));
         alarmDataSet.setDrawFilled(true);
 
-        if (com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= 18) {
             // fill drawable only supported on api level 18 and above
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.chart_line_purple);
             alarmDataSet.setFillDrawable(drawable);
@@ -349,7 +356,7 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
                 parseTimeText(startTimeView, false),
                 parseTimeText(endTimeView, true),
                 timeTypeCodes[timeTypeIndex])
-                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpObserver<DriverOperatorStatisticsResponse>(this) {
                     @Override
                     public void onSuccess(DriverOperatorStatisticsResponse response) {
@@ -408,7 +415,7 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
                 parseTimeText(endTimeView, true),
                 timeTypeCodes[timeTypeIndex],
                 alarmTypeCodes[dsmTypeIndex])
-                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpObserver<DriverDsmAlarmStatisticsResponse>(this) {
                     @Override
                     public void onSuccess(DriverDsmAlarmStatisticsResponse response) {
@@ -459,7 +466,7 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
 
     // 查询类型
     private void showTimeTypePicker() {
-        com.bigkoo.pickerview.view.OptionsPickerView timePickerViewType = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+        OptionsPickerView timePickerViewType = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int options3, View v) {
                 // 时间类型
@@ -477,7 +484,7 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
 
     // 报警类型
     private void showDsmTypePicker() {
-        com.bigkoo.pickerview.view.OptionsPickerView dsmPickerViewType = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+        OptionsPickerView dsmPickerViewType = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int options3, View v) {
                 // Only the chart depends on the alarm type, so only the DSM request is repeated.
@@ -498,7 +505,7 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
     private void showDatePicker(final int type) {
         if (timeTypeCodes[timeTypeIndex] == 1) {
             // 按天
-            new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
+            new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     if (type == 0) {
@@ -533,7 +540,7 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
                     .build().show();
         } else {
             // 按月
-            new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
+            new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     if (type == 0) {

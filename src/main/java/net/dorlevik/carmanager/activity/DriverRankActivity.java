@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.yangfan.widget.SegmentControlView;
 
@@ -196,7 +197,7 @@ public class DriverRankActivity extends BaseActivity implements View.OnClickList
      * end is bounded below by the chosen start and above by today.
      */
     private void showDatePicker(final int type) {
-        new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 if (type == 0) {

@@ -9,7 +9,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -426,7 +430,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
             case 2:
                 // A negative channel id is shown at the "all" position.
                 int channelIndex = channelId <= 0 ? 0 : channelId;
-                com.bigkoo.pickerview.view.OptionsPickerView channelPicker = createOptionsPickerBuilder(type)
+                OptionsPickerView channelPicker = createOptionsPickerBuilder(type)
                         .setTitleText(getString(R.string.photo_channel)).setSelectOptions(channelIndex).build();
                 channelPicker.setPicker(channelNames);
                 channelPicker.show();
@@ -435,7 +439,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
                 // The index is looked up by reason name, because the list begins with an extra
                 // "all" entry.
                 int reasonIndex = reasonId < 0 ? 0 : reasonNames.indexOf(PhotoTypeUtil.getReasonName(this, reasonId));
-                com.bigkoo.pickerview.view.OptionsPickerView reasonPicker = createOptionsPickerBuilder(type)
+                OptionsPickerView reasonPicker = createOptionsPickerBuilder(type)
                         .setTitleText(getString(R.string.photo_type)).setSelectOptions(reasonIndex).build();
                 reasonPicker.setPicker(reasonNames);
                 reasonPicker.show();
@@ -455,7 +459,7 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
             case 3:
                 int photoTypeIndex = photoTypeNames
                         .indexOf(PhotoTypeUtil.getReasonName(this, selectedPhoto.getReason()));
-                com.bigkoo.pickerview.view.OptionsPickerView photoTypePicker = createOptionsPickerBuilder(type)
+                OptionsPickerView photoTypePicker = createOptionsPickerBuilder(type)
                         .setTitleText(getString(R.string.photo_type_change)).setSelectOptions(photoTypeIndex).build();
                 photoTypePicker.setPicker(photoTypeNames);
                 photoTypePicker.show();
@@ -465,9 +469,9 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private com.bigkoo.pickerview.builder.OptionsPickerBuilder createOptionsPickerBuilder(final int type) {
-        return new com.bigkoo.pickerview.builder.OptionsPickerBuilder(PhotoListActivity.this,
-                new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+    private OptionsPickerBuilder createOptionsPickerBuilder(final int type) {
+        return new OptionsPickerBuilder(PhotoListActivity.this,
+                new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         switch (type) {
@@ -495,8 +499,8 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
                 });
     }
 
-    private com.bigkoo.pickerview.builder.TimePickerBuilder createTimePickerBuilder(final int type) {
-        return new com.bigkoo.pickerview.builder.TimePickerBuilder(PhotoListActivity.this,
+    private TimePickerBuilder createTimePickerBuilder(final int type) {
+        return new TimePickerBuilder(PhotoListActivity.this,
                 new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {

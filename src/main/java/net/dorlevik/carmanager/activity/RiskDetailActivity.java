@@ -21,7 +21,16 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import byc.imagewatcher.ImageWatcher;
+import byc.imagewatcher.ImageWatcherHelper;
+
 import cn.jzvd.Jzvd;
+
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +80,7 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     private int handleType = 1;
     private int levelIndex = 0;
 
-    private byc.imagewatcher.ImageWatcherHelper imageWatcher;
+    private ImageWatcherHelper imageWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -202,17 +211,17 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
         riskLevelView = (TextView) findViewById(R.id.risk_level);
         driverNameView = (TextView) findViewById(R.id.driver_name);
         workTimeView = (TextView) findViewById(R.id.work_time);
-        imageWatcher = byc.imagewatcher.ImageWatcherHelper.with(this, new ImageWatcherLoader())
+        imageWatcher = ImageWatcherHelper.with(this, new ImageWatcherLoader())
                 .setTranslucentStatus(0)
                 .setErrorImageRes(R.mipmap.error_picture)
-                .setOnStateChangedListener(new byc.imagewatcher.ImageWatcher.OnStateChangedListener() {
+                .setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                     @Override
-                    public void onStateChangeUpdate(byc.imagewatcher.ImageWatcher watcher, ImageView view, int position, Uri uri, float percent, int state) {
+                    public void onStateChangeUpdate(ImageWatcher watcher, ImageView view, int position, Uri uri, float percent, int state) {
                         Logger.logError("IW", "onStateChangeUpdate [" + position + "][" + uri + "][" + percent + "][" + state + "]");
                     }
 
                     @Override
-                    public void onStateChanged(byc.imagewatcher.ImageWatcher watcher, int position, Uri uri, int state) {
+                    public void onStateChanged(ImageWatcher watcher, int position, Uri uri, int state) {
                         // State 3 is logged as a tap on the image and state 4 as leaving the large
                         // view; other states are ignored.
                         if (state == 3) {
@@ -339,8 +348,8 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showHandleTypePicker() {
-        com.bigkoo.pickerview.view.OptionsPickerView<String> picker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
-                new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+        OptionsPickerView<String> picker = new OptionsPickerBuilder(this,
+                new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int option1, int option2, int option3, View view) {
                         // Pickers report a 0-based position; handle types are 1-based, so index 0
@@ -356,8 +365,8 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showLevelPicker() {
-        com.bigkoo.pickerview.view.OptionsPickerView<String> picker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this,
-                new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+        OptionsPickerView<String> picker = new OptionsPickerBuilder(this,
+                new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int option1, int option2, int option3, View view) {
                         levelIndex = option1;
@@ -514,7 +523,7 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
     private void startTalk() {
         // Microphone permission is asked for before any call, and the "denied" callback says
         // whether to send the user to settings.
-        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.RECORD_AUDIO).onGranted(new Action<List<String>>() {
             @SuppressLint("MissingPermission")
             @Override
             public void onAction(List<String> list) {
@@ -534,12 +543,12 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.show(getString(R.string.risk_talk_fail));
                 }
             }
-        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
                 // A true result is treated as "never ask again", so the user is sent to settings
                 // rather than prompted again.
-                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(RiskDetailActivity.this, permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(RiskDetailActivity.this, permissions)) {
                     ToastUtils.show(getString(R.string.phone_permission_denied_with_ask_never_again));
                     requestPermissions();
                 } else {
