@@ -224,9 +224,9 @@ public class RiskDetailActivity extends BaseActivity implements View.OnClickList
                     public void onStateChanged(ImageWatcher watcher, int position, Uri uri, int state) {
                         // State 3 is logged as a tap on the image and state 4 as leaving the large
                         // view; other states are ignored.
-                        if (state == 3) {
+                        if (state == ImageWatcher.STATE_ENTER_DISPLAYING) {
                             Logger.logInfo("点击了图片 [" + position + "]" + uri);
-                        } else if (state == 4) {
+                        } else if (state == ImageWatcher.STATE_EXIT_HIDING) {
                             Logger.logInfo("退出了查看大图");
                         }
                     }
