@@ -73,7 +73,7 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
     private int pendingChannel = 0;
     private List<String> reasonNames = new ArrayList<>();
     private List<String> channelNames = new ArrayList<>();
-    private List<String> reasonCodes = new ArrayList<>();
+    private List<String> photoTypeNames = new ArrayList<>();
     private CompanyInfo queryCompany;
     private CompanyInfo pendingCompany;
     private String queryCarNo;
@@ -191,8 +191,8 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
 
         // Unlike reasonNames, this list has no "select all" entry, so a picker index maps straight
         // onto a reason name.
-        reasonCodes.clear();
-        reasonCodes.addAll(PhotoTypeUtil.getReasonList(this));
+        photoTypeNames.clear();
+        photoTypeNames.addAll(PhotoTypeUtil.getReasonList(this));
 
         companyId = App.getInstance().getUserInfo().getCompanyId();
 
@@ -393,7 +393,7 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
                         break;
                     case 3:
                         // 修改照片分类
-                        changePhotoType(String.valueOf(photoId), PhotoTypeUtil.getReasonCode(PhotoStatisticsActivity.this, reasonCodes.get(options1)));
+                        changePhotoType(String.valueOf(photoId), PhotoTypeUtil.getReasonCode(PhotoStatisticsActivity.this, photoTypeNames.get(options1)));
                         break;
                 }
             }
