@@ -141,7 +141,7 @@ public class PhotoStatisticsActivity extends BaseActivity implements View.OnClic
                     criteria.setChannel(queryChannel);
                     criteria.setReason(data.getReason());
                     intent.putExtra("photo_query_criteria", criteria);
-                    PhotoStatisticsActivity.this.startActivity(intent);
+                    startActivity(intent);
                 }
             }
         });
