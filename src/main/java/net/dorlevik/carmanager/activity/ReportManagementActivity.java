@@ -78,7 +78,7 @@ public class ReportManagementActivity extends BaseActivity {
      * Backing list shared with the statistics tab; it is cleared and refilled in place on each
      * load, so callers holding the reference see new data.
      */
-    public List<StatisticsList> getStatisticsList2() {
+    public List<StatisticsList> getStatisticsList() {
         return statisticsList;
     }
 

@@ -203,17 +203,17 @@ public class StatisticsFragment  extends BaseFragment {
                 intent.putExtra("type",1);
                 // The cast to Serializable fails at runtime if the host's list type is not
                 // serializable. Large lists can also exceed the binder transaction size.
-                intent.putExtra("list", (Serializable) ((ReportManagementActivity)getActivity()).getStatisticsList2());
+                intent.putExtra("list", (Serializable) ((ReportManagementActivity)getActivity()).getStatisticsList());
                 startActivity(intent);
                 break;
             case R.id.layout_mileage:
                 intent.putExtra("type",2);
-                intent.putExtra("list", (Serializable) ((ReportManagementActivity)getActivity()).getStatisticsList2());
+                intent.putExtra("list", (Serializable) ((ReportManagementActivity)getActivity()).getStatisticsList());
                 startActivity(intent);
                 break;
             case R.id.layout_number:
                 intent.putExtra("type",3);
-                intent.putExtra("list", (Serializable) ((ReportManagementActivity)getActivity()).getStatisticsList2());
+                intent.putExtra("list", (Serializable) ((ReportManagementActivity)getActivity()).getStatisticsList());
                 startActivity(intent);
                 break;
         }
