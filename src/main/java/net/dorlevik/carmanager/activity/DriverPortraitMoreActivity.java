@@ -247,11 +247,11 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
      * 根据数据个数计算x轴标签数（不超过8个，有余数时再加1）和x轴最大值
      * 返回{标签数，x轴最大值}
      */
-    private int[] splitIntoGroups(int statistics) {
+    private int[] splitIntoGroups(int count) {
         int[] result = new int[2];
         int averageNumber = 0;
         while (true) {
-            int groupNumber = (statistics - 1) / (averageNumber + 1) + 1;
+            int groupNumber = (count - 1) / (averageNumber + 1) + 1;
             if (groupNumber <= 8) {
                 // ok，算好了
                 result[0] = groupNumber;
@@ -263,15 +263,15 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
         }
 
         if (averageNumber == 0) {
-            result[1] = statistics - 1;
+            result[1] = count - 1;
         } else {
             // 这步是为了处理尾巴数
-            int tail = (statistics - 1) % (averageNumber + 1);
+            int tail = (count - 1) % (averageNumber + 1);
             if (tail > 0) {
                 result[0]++;
-                result[1] = statistics;
+                result[1] = count;
             } else {
-                result[1] = statistics - 1;
+                result[1] = count - 1;
             }
         }
 
@@ -341,9 +341,9 @@ public class DriverPortraitMoreActivity extends BaseActivity implements View.OnC
         }
         dataSets.add(alarmDataSet);
 
-        LineData barData = new LineData(dataSets);
+        LineData lineData = new LineData(dataSets);
 
-        lineChart.setData(barData);
+        lineChart.setData(lineData);
         lineChart.invalidate();
     }
 
