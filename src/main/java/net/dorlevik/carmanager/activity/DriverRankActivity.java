@@ -89,14 +89,14 @@ public class DriverRankActivity extends BaseActivity implements View.OnClickList
         segmentControl.initData(new String[]{getString(R.string.security_rank_active_safety), getString(R.string.security_rank_passenger_experience),});
         segmentControl.setSegmentControlViewViewOnClickListener(new SegmentControlView.SegmentControlViewOnClickListener() {
             @Override
-            public void onBtnClickReturn(int temp) {
+            public void onBtnClickReturn(int index) {
                 // onPageSelected sets rankAlarmType before it calls btnClick. This check stops
                 // that call from moving the pager a second time.
-                if (rankAlarmType == temp + 1) {
+                if (rankAlarmType == index + 1) {
                     return;
                 }
-                rankAlarmType = temp + 1;
-                viewPager.setCurrentItem(temp, true);
+                rankAlarmType = index + 1;
+                viewPager.setCurrentItem(index, true);
             }
         });
         // An extra of 0 or a missing extra means the first tab. rankAlarmType is 1-based, while
