@@ -116,6 +116,5 @@ public class DriverDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 }
