@@ -494,16 +494,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * keys in the 0 to 24 range.
      */
     private Map<String, Integer> sortByHour(Map<String, Integer> hourMap) {
-        List<Map.Entry> list = new ArrayList<Map.Entry>(hourMap.entrySet());
+        List<Map.Entry<String, Integer>> list = new ArrayList<Map.Entry<String, Integer>>(hourMap.entrySet());
         //根据hour排序
-        Collections.sort(list, new Comparator() {
+        Collections.sort(list, new Comparator<Map.Entry<String, Integer>>() {
             @Override
-            public int compare(Object obj1, Object obj2) {
-                int i = compareEntries((Map.Entry<String, Integer>) obj1, (Map.Entry<String, Integer>) obj2);
-                return i;
-            }
-
-            public int compareEntries(Map.Entry<String, Integer> obj1, Map.Entry<String, Integer> obj2) {
+            public int compare(Map.Entry<String, Integer> obj1, Map.Entry<String, Integer> obj2) {
                 return Integer.parseInt(obj1.getKey()) - Integer.parseInt(obj2.getKey());
             }
         });
