@@ -130,7 +130,7 @@ public class AlarmProcessPhotoFragment extends BaseFragment implements View.OnCl
                 .compose(this.<Long>bindUntilEvent(FragmentEvent.PAUSE))
                 .flatMap(new Function<Long, ObservableSource<GetAlarmPhotoResponse>>() {
                     @Override
-                    public ObservableSource<GetAlarmPhotoResponse> apply(@NonNull Long along) throws Exception {
+                    public ObservableSource<GetAlarmPhotoResponse> apply(@NonNull Long tick) throws Exception {
                         // Each tick issues a new request for the same alarm's photo list.
                         return ApiClient.getInstance().getAlarmPhoto(alarmInfo.getAlarmId());
                     }

@@ -138,7 +138,7 @@ public class CompanyRankFragment extends LazyLoadFragment {
         rankList.setRefreshAction(new RefreshAction() {
             @Override
             public void onAction() {
-                // The list is rebuilt from page 1. loadSafetyStatistics passes true for infoType,
+                // The list is rebuilt from page 1. loadSafetyStatistics passes true for refresh,
                 // so the current rows are cleared when the new page arrives.
                 pageIndex = 1;
                 loadSafetyStatistics(false);
@@ -196,7 +196,7 @@ public class CompanyRankFragment extends LazyLoadFragment {
         setupChart();
 
         viewCreated = true;
-        // This does nothing unless loadData has already set visible. Together with line 172,
+        // This does nothing unless loadData has already set visible. Together with loadData,
         // loading starts on whichever of the two happens last.
         loadSafetyStatistics(true);
     }
@@ -363,11 +363,11 @@ public class CompanyRankFragment extends LazyLoadFragment {
     }
 
     //加载安全等级排名
-    private void loadRankPage(boolean infoType, boolean showProgress) {
+    private void loadRankPage(boolean refresh, boolean showProgress) {
         // This is kept in a field because the flag must reach showRankList through the async
         // callback. A refresh cancels the request still in flight, whose flag it overwrites.
-        refreshing = infoType;
-        if (infoType && rankingObserver != null && rankingObserver.getDisposable() != null) {
+        refreshing = refresh;
+        if (refresh && rankingObserver != null && rankingObserver.getDisposable() != null) {
             rankingObserver.getDisposable().dispose();
         }
         // The constant 1 is sent as it stands, and the page size is fixed at 25.

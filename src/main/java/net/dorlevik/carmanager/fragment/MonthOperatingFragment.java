@@ -45,7 +45,7 @@ public class MonthOperatingFragment extends LazyLoadFragment {
 
     public MonthOperatingFragment() {
     }
-    private long reportDate;
+    private long companyId;
 
     @Override
     protected void initImmersionBar() {
@@ -115,7 +115,7 @@ public class MonthOperatingFragment extends LazyLoadFragment {
         }
         // Skipped by the guard above until both the lazy load and view setup are done, whichever
         // comes later.
-        ApiClient.getInstance().getMonthOperating(reportCalendar.getTime(), reportDate, App.getInstance().getUserInfo().getUserId())
+        ApiClient.getInstance().getMonthOperating(reportCalendar.getTime(), companyId, App.getInstance().getUserInfo().getUserId())
                 .subscribe(new HttpObserver<MonthOperatingResponse>(getContext()) {
                     @Override
                     public void onSuccess(MonthOperatingResponse body) {
@@ -261,7 +261,7 @@ public class MonthOperatingFragment extends LazyLoadFragment {
     @Subscribe(code = 1005, threadMode = ThreadMode.CURRENT_THREAD)
     public void onDateChanged() {
         // 更新日期
-        reportDate = ((IndustryReportActivity) context).getCompanyId();
+        companyId = ((IndustryReportActivity) context).getCompanyId();
         reportCalendar = ((IndustryReportActivity) context).getSelectedDate();
         thisYearView.setText(String.valueOf(reportCalendar.get(Calendar.YEAR)));
         // The comparison year is always the selected year minus one, e.g. 2023 gives 2022.

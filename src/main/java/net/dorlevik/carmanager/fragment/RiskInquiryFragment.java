@@ -172,7 +172,7 @@ public class RiskInquiryFragment extends LazyLoadFragment implements View.OnClic
     }
 
     private void showLevelPicker() {
-        OptionsPickerView pvTime = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
+        OptionsPickerView levelPicker = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Turns the picker index back into a level, e.g. index 0 gives -1 (all) and index
@@ -181,9 +181,9 @@ public class RiskInquiryFragment extends LazyLoadFragment implements View.OnClic
                 levelText.setText(levelNames.get(options1));
             }
         }).build();
-        pvTime.setPicker(levelNames);
-        pvTime.setSelectOptions(selectedLevel + 1);
-        pvTime.show();
+        levelPicker.setPicker(levelNames);
+        levelPicker.setSelectOptions(selectedLevel + 1);
+        levelPicker.show();
     }
 
     private void requestList(boolean isRefresh, boolean showLoading) {

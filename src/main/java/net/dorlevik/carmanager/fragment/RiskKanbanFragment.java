@@ -424,8 +424,8 @@ public class RiskKanbanFragment extends BaseFragment {
      * Returns a LinkedHashMap keyed in ascending order. Subtracting keys is exact here because the
      * keys are small non-negative slot indexes.
      */
-    private Map<Integer, Integer> sortMapByKey(Map<Integer, Integer> intervene) {
-        List<Map.Entry<Integer, Integer>> entries = new ArrayList<>(intervene.entrySet());
+    private Map<Integer, Integer> sortMapByKey(Map<Integer, Integer> counts) {
+        List<Map.Entry<Integer, Integer>> entries = new ArrayList<>(counts.entrySet());
         Collections.sort(entries, new Comparator<Map.Entry<Integer, Integer>>() {
             @Override
             public int compare(Map.Entry<Integer, Integer> o1, Map.Entry<Integer, Integer> o2) {

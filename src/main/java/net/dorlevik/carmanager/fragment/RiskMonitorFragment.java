@@ -107,21 +107,21 @@ public class RiskMonitorFragment extends LazyLoadFragment {
                 });
     }
 
-    private void showRiskList(List<RiskItem> riskList1) {
+    private void showRiskList(List<RiskItem> risks) {
         // 关闭下拉刷新
         riskList.dismissSwipeRefresh();
 
         // Replaces the whole list, with no paging or appending. A null list leaves the adapter
         // empty and shows the empty view.
         riskAdapter.clear();
-        if (riskList1 != null) {
-            riskAdapter.addAll(riskList1);
+        if (risks != null) {
+            riskAdapter.addAll(risks);
         }
 
         // 显示第一条
-        this.riskList.getRecyclerView().scrollToPosition(0);
+        riskList.getRecyclerView().scrollToPosition(0);
 
-        if (riskList1 == null || riskList1.size() == 0) {
+        if (risks == null || risks.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);

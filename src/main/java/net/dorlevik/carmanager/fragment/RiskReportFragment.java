@@ -242,7 +242,7 @@ public class RiskReportFragment extends LazyLoadFragment implements View.OnClick
     }
 
     private void showTypePicker() {
-        OptionsPickerView pvTime = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
+        OptionsPickerView typePicker = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Picker row 0 (month) maps to type 1 and row 1 (week) to type 0. A change takes
@@ -254,9 +254,9 @@ public class RiskReportFragment extends LazyLoadFragment implements View.OnClick
                 }
             }
         }).build();
-        pvTime.setPicker(typeNames);
-        pvTime.setSelectOptions(typeIndex == 1 ? 0 : 1);
-        pvTime.show();
+        typePicker.setPicker(typeNames);
+        typePicker.setSelectOptions(typeIndex == 1 ? 0 : 1);
+        typePicker.show();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class WeekOperatingFragment extends LazyLoadFragment {
     private IndustryTitleAdapter titleAdapter;
     private boolean isVisible;
     private boolean isInitialized;
-    private long timeRange;
+    private long companyId;
     private Calendar calendar;
 
     private List<IndustryTitle> titles = new ArrayList<>();
@@ -119,7 +119,7 @@ public class WeekOperatingFragment extends LazyLoadFragment {
             return;
         }
         ApiClient.getInstance()
-                .getWeekOperating(calendar.getTime(), timeRange, App.getInstance().getUserInfo().getUserId())
+                .getWeekOperating(calendar.getTime(), companyId, App.getInstance().getUserInfo().getUserId())
                 .subscribe(new HttpObserver<WeekOperatingResponse>(getContext()) {
                     @Override
                     public void onSuccess(WeekOperatingResponse response) {
@@ -222,7 +222,7 @@ public class WeekOperatingFragment extends LazyLoadFragment {
      */
     @Subscribe(code = 1006, threadMode = ThreadMode.CURRENT_THREAD)
     public void onDateChanged() {
-        timeRange = ((IndustryReportActivity) context).getCompanyId();
+        companyId = ((IndustryReportActivity) context).getCompanyId();
         calendar = ((IndustryReportActivity) context).getWeekStart();
         tvThisYear.setText(String.valueOf(calendar.get(Calendar.YEAR)));
         // The comparison year label is always one less than the year of the selected week start.
