@@ -181,7 +181,7 @@ public class AlarmDetailActivity extends BaseActivity implements View.OnClickLis
                 contentTextView.setText(AlarmUtils.buildAlarmContent(info, saved.getStartAddress()));
             }
         });
-        mapController.setCenter(new Gps(info.getEndLatitude(), info.getEndLongitude()));
+        mapController.requestAddress(new Gps(info.getEndLatitude(), info.getEndLongitude()));
     }
 
     /**

@@ -78,7 +78,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         if (mapHelper != null) {
-            mapHelper.zoomOut();
+            mapHelper.releaseGeoCoder();
         }
         // Drops any voice connection opened from this screen, so a call does not outlive it.
         ImManager.getInstance().disconnect();
@@ -171,7 +171,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
                 carInfo.setAddress(text);
             }
         });
-        mapHelper.setCenter(new Gps(carInfo.getLat().doubleValue(), carInfo.getLon().doubleValue()));
+        mapHelper.requestAddress(new Gps(carInfo.getLat().doubleValue(), carInfo.getLon().doubleValue()));
         // The same car state value carries both the ACC flag and the GPS fix flag. Long.valueOf
         // throws if the state is not numeric.
         accStateView.setText(AlarmUtils.accStatus(Long.valueOf(carInfo.getCarState())));

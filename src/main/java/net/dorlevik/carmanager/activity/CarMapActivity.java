@@ -345,7 +345,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 mapController.showTrack(trackList);
-                mapController.zoomTo(new Gps(trackList.get(0).lat, trackList.get(0).lon),
+                mapController.moveCar(new Gps(trackList.get(0).lat, trackList.get(0).lon),
                         trackList.get(0).direction);
                 runOnUiThread(new Runnable() {
 
@@ -375,7 +375,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
             latitudeView.setText(coordFormat.format(carPosInfo.getLat()));
             directionView.setText(AlarmUtils.directionText(carPosInfo.getDirection().intValue()));
             if(mapController != null) {
-                mapController.setCenter(new Gps(carPosInfo.getLat(),carPosInfo.getLon()));
+                mapController.requestAddress(new Gps(carPosInfo.getLat(),carPosInfo.getLon()));
             }
             gpsTimeView.setText(DateUtil.toStyledTime(carInfo.getLastResponseTime()));
             // carState is a numeric string; a non-numeric value throws here.
@@ -389,7 +389,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
             latitudeView.setText(coordFormat.format(carInfo.getLat()));
             directionView.setText(AlarmUtils.directionText(carInfo.getAngle()));
             if(mapController != null) {
-                mapController.setCenter(new Gps(carInfo.getLat(),carInfo.getLon()));
+                mapController.requestAddress(new Gps(carInfo.getLat(),carInfo.getLon()));
             }
             gpsTimeView.setText(DateUtil.toStyledTime(carInfo.getLastResponseTime()));
             accStateView.setText(AlarmUtils.accStatus(Long.valueOf(carInfo.getCarState())));
@@ -689,7 +689,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
             playTrackView.setText(getString(R.string.bt_track_play));
         }
         trackIndex = 0;
-        mapController.zoomIn();
+        mapController.clearMap();
         trackList = null;
     }
 
@@ -712,7 +712,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void run() {
                                 if (trackList != null) {
-                                    mapController.zoomTo(new Gps(trackList.get(trackIndex).lat, trackList.get(trackIndex).lon),
+                                    mapController.moveCar(new Gps(trackList.get(trackIndex).lat, trackList.get(trackIndex).lon),
                                             trackList.get(trackIndex).direction);
                                     showTrackPoint(trackList.get(trackIndex));
                                 }
@@ -819,7 +819,7 @@ public class CarMapActivity extends BaseActivity implements View.OnClickListener
         if (mapController == null) {
             return;
         }
-        mapController.zoomIn();
+        mapController.clearMap();
 
         setTitleText(getString(showTrack ? R.string.car_track_title : R.string.car_location_title));
         // 切换轨迹时间和动画区域的显示

@@ -243,7 +243,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         ApiClient.getInstance().getSurroundCars(currentGps).subscribe(new HttpObserver<SurroundCars>(this) {
             @Override
             public void onSuccess(SurroundCars data) {
-                mapController.hide();
+                mapController.hideInfoWindow();
                 updateCarPositions(data.getCars());
             }
         });
@@ -265,7 +265,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         observable.subscribe(new HttpObserver<SurroundCars>(this) {
             @Override
             public void onSuccess(SurroundCars data) {
-                mapController.hide();
+                mapController.hideInfoWindow();
 
                 updateCarPositions(data.getCars());
             }
@@ -377,22 +377,22 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
             });
         }
 
-        // Tapping any marker re-adds that marker with the same -47 value that showCarOnMap uses,
+        // Tapping any marker shows its info window with the same -47 offset that showCarOnMap uses,
         // then loads that car. Returning true marks the tap as handled.
-        mapController.setMarkerFilter(new MapController.MarkerFilter() {
+        mapController.setMarkerClickListener(new MapController.MarkerClickListener() {
             @Override
-            public boolean accept(MarkerInfo markerInfo) {
-                mapController.addMarker(markerInfo.getName(), markerInfo.getPosition(), -47);
+            public boolean onMarkerClick(MarkerInfo markerInfo) {
+                mapController.showInfoWindow(markerInfo.getName(), markerInfo.getPosition(), -47);
                 loadCarInfo(markerInfo.getName());
                 return true;
             }
         });
 
-        // When the map signals completion, the current selection is dropped and the info panel is
+        // When the map is tapped, the current selection is dropped and the info panel is
         // hidden.
-        mapController.setCallback(new MapController.Callback() {
+        mapController.setMapClickListener(new MapController.MapClickListener() {
             @Override
-            public void onComplete() {
+            public void onMapClick() {
                 clearSelection();
             }
         });
@@ -423,7 +423,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         if (selectedCar == null) {
             return;
         }
-        mapController.addMarker(selectedCar.getCarNo(), new Gps(selectedCar.getLat(), selectedCar.getLon()), -47);
+        mapController.showInfoWindow(selectedCar.getCarNo(), new Gps(selectedCar.getLat(), selectedCar.getLon()), -47);
     }
 
     @OnClick({R.id.title_left, R.id.cancel_search})
@@ -659,7 +659,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
     }
 
     private void clearSelection() {
-        mapController.hide();
+        mapController.hideInfoWindow();
         bottomLayout.setVisibility(View.GONE);
         setTitleRight(true, this, R.mipmap.btn_search_orange);
         selectedCar = null;
@@ -771,16 +771,16 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         bottomLayout.setVisibility(View.VISIBLE);
         setTitleRight(true, this, R.mipmap.ic_function_more_title);
         Gps gps = new Gps(carInfo.getLat(), carInfo.getLon());
-        // Nearby cars are reloaded around the selected car only when its point is inside the map's
-        // current bounds. The map is then centred on the car in every case.
-        if (mapController.containsPoint(gps, false)) {
+        // Nearby cars are reloaded around the selected car only when the map had to move to show
+        // it. The car's address is then looked up in every case.
+        if (mapController.panTo(gps, false)) {
             currentGps = gps;
             loadSurroundCars();
         }
         // From here on, searchCarNo names the shown car. This is the car the frequency dialog
         // targets.
         searchCarNo = carInfo.getCarNo();
-        mapController.setCenter(new Gps(carInfo.getLat(), carInfo.getLon()));
+        mapController.requestAddress(new Gps(carInfo.getLat(), carInfo.getLon()));
         vehicleCarNo.setText(carInfo.getCarNo());
         if (carInfo.getCompany() != null) {
             company.setText(carInfo.getCompany().getCompName());

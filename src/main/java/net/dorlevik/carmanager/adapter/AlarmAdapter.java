@@ -100,8 +100,8 @@ public class AlarmAdapter extends ArrayRecyclerAdapter<AlarmInfo> {
                 mapController.setTextCallback(new MapController.TextCallback() {
                     @Override
                     public void onText(String text) {
-                        // Zooms out on every callback, even when no text was resolved.
-                        mapController.zoomOut();
+                        // Releases the geocoder on every callback, even when no text was resolved.
+                        mapController.releaseGeoCoder();
                         if (text == null) {
                             return;
                         }
@@ -117,7 +117,7 @@ public class AlarmAdapter extends ArrayRecyclerAdapter<AlarmInfo> {
                         alarmContent.setText(AlarmUtils.buildAlarmContent(info, newAddress.getStartAddress()));
                     }
                 });
-                mapController.setCenter(new Gps(info.getEndLatitude(), info.getEndLongitude()));
+                mapController.requestAddress(new Gps(info.getEndLatitude(), info.getEndLongitude()));
             } else {
                 //显示地址
                 alarmContent.setText(AlarmUtils.buildAlarmContent(info, alarmAddress.getStartAddress()));

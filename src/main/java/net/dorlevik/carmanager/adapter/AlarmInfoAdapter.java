@@ -107,7 +107,7 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
                     public void onText(String text) {
                         // The callback may run after this holder has been rebound to another
                         // alarm; then the address is only saved, not shown.
-                        controller.zoomOut();
+                        controller.releaseGeoCoder();
                         if(text==null){
                             return;
                         }
@@ -127,8 +127,8 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
                         contentStart.setText(AlarmUtils.buildDriverAlarmText(alarm, dbAddress.getEndAddress()));
                     }
                 });
-                // Setting the center starts the lookup that ends in onText.
-                controller.setCenter(new Gps(alarm.getEndLatitude(),alarm.getEndLongitude()));
+                // Requesting the address starts the lookup that ends in onText.
+                controller.requestAddress(new Gps(alarm.getEndLatitude(),alarm.getEndLongitude()));
             }else {
                 contentEnd.setText(AlarmUtils.buildDriverAlarmTextWithDuration(alarm, address.getEndAddress()));
                 contentStart.setText(AlarmUtils.buildDriverAlarmText(alarm, address.getEndAddress()));

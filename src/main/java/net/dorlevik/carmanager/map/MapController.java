@@ -13,8 +13,8 @@ import net.dorlevik.carmanager.bean.TrackInfo;
  * Map abstraction; callers go through this interface, and MapUtils builds it on BaiduMapFragment.
  */
 public interface MapController {
-    interface Callback {
-        void onComplete();
+    interface MapClickListener {
+        void onMapClick();
     }
 
     interface ReadyListener {
@@ -22,10 +22,10 @@ public interface MapController {
     }
 
     /**
-     * Returns true for markers that should be kept.
+     * Called with the tapped marker.
      */
-    interface MarkerFilter {
-        boolean accept(MarkerInfo info);
+    interface MarkerClickListener {
+        boolean onMarkerClick(MarkerInfo info);
     }
 
     interface TextCallback {
@@ -39,12 +39,12 @@ public interface MapController {
     void setTextCallback(TextCallback textCallback);
     void setLocationCallback(LocationCallback locationCallback);
     /**
-     * The parameter name is kept as is; it receives the completion callback.
+     * Called when the map itself, not a marker, is tapped.
      */
-    void setCallback(Callback reandorCallback);
+    void setMapClickListener(MapClickListener listener);
     void setBounds(int left, int top, int right, int bottom);
     void setScreenCenter(Point point);
-    void setMarkerFilter(MarkerFilter markerFilter);
+    void setMarkerClickListener(MarkerClickListener listener);
 
     /**
      * Returns a MapController so creation and attachment can be chained, as MapUtils does.
@@ -53,27 +53,27 @@ public interface MapController {
     boolean isReady();
     void showCars(List<CarPosInfo> carPosInfo);
     void showTrack(List<TrackInfo> trackList);
-    void setCenter(Gps gps);
+    void requestAddress(Gps gps);
 
     void setReadyListener(ReadyListener listener);
     /**
-     * checkZoom decides whether the current zoom level is taken into account as well.
+     * Moves the camera to gps if it lies outside the visible bounds, or always with force; returns whether it moved.
      */
-    boolean containsPoint(Gps gps, boolean checkZoom);
-    void refresh();
+    boolean panTo(Gps gps, boolean force);
+    void clearMarkers();
     void show();
-    void hide();
+    void hideInfoWindow();
     void drawCarAt(Gps gps, int iconResId);
-    void zoomIn();
-    void zoomOut();
-    void addMarker(String carNumber, Gps gps, int carStateIcon);
+    void clearMap();
+    void releaseGeoCoder();
+    void showInfoWindow(String text, Gps gps, int offset);
 
     /**
      * Returns a boolean outcome rather than void.
      */
     boolean setTrafficEnabled(boolean showTraffic);
 
-    void zoomTo(Gps gps, float zoomLevel);
+    void moveCar(Gps gps, float bearing);
 
     void centerOn(Gps gps);
 }

@@ -64,8 +64,8 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     private TextureMapView mapView;
     private View rootView;
     private ReadyListener mapReadyListener;
-    private Callback mapClickListener;
-    private MarkerFilter markerClickListener;
+    private MapClickListener mapClickListener;
+    private MarkerClickListener markerClickListener;
     private LocationCallback mapStatusListener;
     private TextCallback reverseGeocodeListener;
     private Marker carMarker;
@@ -165,7 +165,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
             @Override
             public void onMapClick(LatLng latLng) {
                 if (mapClickListener != null) {
-                    mapClickListener.onComplete();
+                    mapClickListener.onMapClick();
                 }
             }
 
@@ -185,7 +185,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
                     // the filter. Returning true marks the click as handled even when no filter is
                     // set.
                     markerInfo.setPosition(CoordConverter.fromBaidu(marker.getPosition().latitude, marker.getPosition().longitude));
-                    markerClickListener.accept(markerInfo);
+                    markerClickListener.onMarkerClick(markerInfo);
                 }
                 return true;
             }
@@ -223,13 +223,13 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void setCallback(Callback callback) {
-        this.mapClickListener = callback;
+    public void setMapClickListener(MapClickListener listener) {
+        this.mapClickListener = listener;
     }
 
     @Override
-    public void setMarkerFilter(MarkerFilter markerFilter) {
-        this.markerClickListener = markerFilter;
+    public void setMarkerClickListener(MarkerClickListener listener) {
+        this.markerClickListener = listener;
     }
 
     @Override
@@ -310,7 +310,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void refresh() {
+    public void clearMarkers() {
         // Only markers kept in overlays are removed here; the car, position and route markers stay
         // on the map.
         for (Marker marker : overlays) {
@@ -336,13 +336,13 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public boolean containsPoint(Gps gps, boolean containsMarker) {
+    public boolean panTo(Gps gps, boolean force) {
         if (baiduMap == null) return false;
         LatLng pos = CoordConverter.toBaidu(gps.lat, gps.lon);
-        // When containsMarker is true the camera always moves. Otherwise it moves only when the
+        // When force is true the camera always moves. Otherwise it moves only when the
         // point lies outside the visible bounds. The return value tells the caller whether it
         // moved.
-        if (containsMarker || !baiduMap.getMapStatus().bound.contains(pos)) {
+        if (force || !baiduMap.getMapStatus().bound.contains(pos)) {
             MapStatus.Builder builder = new MapStatus.Builder();
             builder.target(pos).zoom(defaultZoom);
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
@@ -421,11 +421,11 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
         // The anchor at 0.9 in height places the pin's lower end, not its centre, on the point.
         MarkerOptions options = new MarkerOptions().position(pos).icon(positionIcon).anchor(.5f, 0.9f);
         positionMarker = (Marker) baiduMap.addOverlay(options);
-        containsPoint(gps, true);
+        panTo(gps, true);
     }
 
     @Override
-    public void zoomTo(Gps gps, float bearing) {
+    public void moveCar(Gps gps, float bearing) {
         if (baiduMap == null) return;
         LatLng pos = CoordConverter.toBaidu(gps.lat, gps.lon);
         if (carMarker != null) {
@@ -451,7 +451,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
         // Every overlay is cleared first, including the car, position and route markers and any
         // info window, so this shows only the given cars.
         baiduMap.clear();
-        // The removed car and position markers are dropped, so zoomTo and centerOn draw new ones.
+        // The removed car and position markers are dropped, so moveCar and centerOn draw new ones.
         carMarker = positionMarker = null;
         for (CarPosInfo car : cars) {
             // The icon is looked up by the localized state name, so the keys in loadIcons and
@@ -468,7 +468,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void addMarker(String text, Gps gps, int offset) {
+    public void showInfoWindow(String text, Gps gps, int offset) {
         // A single info view is inflated once and reused, so only one info window with the latest
         // text is ever shown.
         if (infoView == null) {
@@ -481,7 +481,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void hide() {
+    public void hideInfoWindow() {
         baiduMap.hideInfoWindow();
     }
 
@@ -494,7 +494,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void setCenter(Gps gps) {
+    public void requestAddress(Gps gps) {
         // The reverse geocode result arrives later through onGetReverseGeoCodeResult rather than
         // being returned here.
         if (geoCoder != null) {
@@ -504,10 +504,10 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void zoomIn() {
+    public void clearMap() {
         if (baiduMap != null) {
             // This clears the map and drops the car and position marker references, so the next
-            // zoomTo or centerOn creates fresh markers instead of updating removed ones.
+            // moveCar or centerOn creates fresh markers instead of updating removed ones.
             baiduMap.clear();
             overlays.clear();
             this.carMarker = null;
@@ -516,9 +516,9 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void zoomOut() {
+    public void releaseGeoCoder() {
         if (geoCoder != null) {
-            // After this, setCenter does nothing, because the geocoder is gone and is never
+            // After this, requestAddress does nothing, because the geocoder is gone and is never
             // created again in this class.
             geoCoder.destroy();
             geoCoder = null;
@@ -555,7 +555,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
                     .longitude(location.getLongitude()).build();
             baiduMap.setMyLocationData(locData);
             // Only the first fix re-centres the map, because the flag is cleared here;
-            // containsPoint also clears it, so once the user is shown a point, later fixes never
+            // panTo also clears it, so once the user is shown a point, later fixes never
             // move the camera.
             if (autoCenter) {
                 autoCenter = false;
