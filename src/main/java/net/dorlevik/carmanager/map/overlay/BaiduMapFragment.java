@@ -360,9 +360,9 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void setBounds(int top, int left, int right, int bottom) {
+    public void setBounds(int left, int top, int right, int bottom) {
         if (baiduMap == null) return;
-        baiduMap.setViewPadding(top, left, right, bottom);
+        baiduMap.setViewPadding(left, top, right, bottom);
     }
 
     @Override
@@ -457,11 +457,11 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
             // The icon is looked up by the localized state name, so the keys in loadIcons and
             // CarHelper.getStateName must resolve to the same strings. An unknown state gives a
             // null icon.
-            BitmapDescriptor icon1 = carIcons.get(CarHelper.getStateName(getContext(), car.getState().longValue()));
+            BitmapDescriptor icon = carIcons.get(CarHelper.getStateName(getContext(), car.getState().longValue()));
             LatLng pos = CoordConverter.toBaidu(car.getLat(), car.getLon());
             // The rotation is 90 minus the reported direction, so a direction of 90 draws the icon
             // unrotated and 0 turns it by 90.
-            MarkerOptions options = new MarkerOptions().position(pos).icon(icon1).rotate(90 - car.getDirection().floatValue())
+            MarkerOptions options = new MarkerOptions().position(pos).icon(icon).rotate(90 - car.getDirection().floatValue())
                     .title(car.getCarNo()).anchor(.5f, .5f);
             baiduMap.addOverlay(options);
         }
