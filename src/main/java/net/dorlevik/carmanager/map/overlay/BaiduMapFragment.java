@@ -75,7 +75,6 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     private BitmapDescriptor positionIcon;
     private BaiduMap baiduMap;
     private List<Marker> overlays = new ArrayList<Marker>();
-    private boolean routeActive = false;
     private BitmapDescriptor carIcon;
     private boolean showMyLocation;
     private Map<String, BitmapDescriptor> carIcons;
@@ -575,12 +574,12 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
 
         @Override
         public BitmapDescriptor getStartIcon() {
-            return routeActive ? startIcon : startIcon;
+            return startIcon;
         }
 
         @Override
         public BitmapDescriptor getEndIcon() {
-            return routeActive ? endIcon : endIcon;
+            return endIcon;
         }
     }
 }
