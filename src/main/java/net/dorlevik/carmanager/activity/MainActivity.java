@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements TabNavigation.ItemSele
         // The tab bar is laid out from the full display width.
         int width = getWindowManager().getDefaultDisplay().getWidth();
         tabNavigation.setTabs(titles, selectedIcons, normalIcons, enables, width, this);
-        tabNavigation.setColorLing(0);
+        tabNavigation.setSelectedTab(0);
         tabNavigation.setOnItemListener(this);
     }
 

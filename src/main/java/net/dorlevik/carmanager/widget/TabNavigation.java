@@ -54,25 +54,25 @@ public class TabNavigation extends LinearLayout {
 
         // Attributes are read by styleable index. Both minimums default to 20 and the divider
         // width defaults to 0.
-        minTabWidth = arr.getInteger(0, 20);
-        minTabHeight = arr.getInteger(1, 20);
-        dividerWidth = arr.getDimension(2, 0);
+        minTabWidth = arr.getInteger(R.styleable.TabNavigation_navMinTabWidth, 20);
+        minTabHeight = arr.getInteger(R.styleable.TabNavigation_navMinTabHeight, 20);
+        dividerWidth = arr.getDimension(R.styleable.TabNavigation_navDividerWidth, 0);
 
         arr.recycle();
     }
 
-    public void setTabs(String[] titles, int[] normalIcons, int[] selectedIcons, int width, Context context) {
-        setTabs(titles, normalIcons, selectedIcons, null, width, context);
+    public void setTabs(String[] titles, int[] selectedIcons, int[] normalIcons, int width, Context context) {
+        setTabs(titles, selectedIcons, normalIcons, null, width, context);
     }
 
     /**
      * enables may be null, in which case every tab highlights on click. The title and icon arrays
      * must be at least titles.length long, or the loop throws an index exception.
      */
-    public void setTabs(String[] titles, int[] normalIcons, int[] selectedIcons, final boolean[] enables, int width, Context context) {
-        this.selectedIcons = normalIcons;
+    public void setTabs(String[] titles, int[] selectedIcons, int[] normalIcons, final boolean[] enables, int width, Context context) {
+        this.selectedIcons = selectedIcons;
         this.context = context;
-        this.normalIcons = selectedIcons;
+        this.normalIcons = normalIcons;
         // Null or empty titles return here, after the icon arrays and context have already been
         // replaced. The existing tabs stay on screen.
         if (titles == null || titles.length == 0) return;
@@ -92,7 +92,7 @@ public class TabNavigation extends LinearLayout {
             layoutParams.gravity = Gravity.CENTER;
             linearLayout.setLayoutParams(layoutParams);
             ImageView imageView = new ImageView(this.context);
-            imageView.setImageDrawable(this.context.getResources().getDrawable(selectedIcons[i]));
+            imageView.setImageDrawable(this.context.getResources().getDrawable(normalIcons[i]));
 
             LayoutParams imgLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             imgLayoutParams.topMargin = AndroidUtils.dipToPx(2, getContext());
@@ -122,9 +122,9 @@ public class TabNavigation extends LinearLayout {
                     // skipped.
                     int index=(int)v.getTag();
                     if (enables==null) {
-                        setColorLing(index);
+                        setSelectedTab(index);
                     }else if(enables[index]){
-                        setColorLing(index);
+                        setSelectedTab(index);
                     }
                     if (itemListener != null) {
                         itemListener.onItemSelected(index);
@@ -143,7 +143,7 @@ public class TabNavigation extends LinearLayout {
      * Resets every tab, then highlights only the matching one. An out-of-range index leaves all
      * tabs in the reset state.
      */
-    public void setColorLing(int index) {
+    public void setSelectedTab(int index) {
         resetColors();
         for (int i = 0; i < textViews.size(); i++) {
             if (index == i) {
