@@ -252,7 +252,7 @@ public class CompanyRankFragment extends LazyLoadFragment {
 
     //更新饼状图
     private int updatePieChart() {
-        List<com.github.mikephil.charting.data.PieEntry> pieEntryList = new ArrayList<>();
+        List<PieEntry> pieEntryList = new ArrayList<>();
         List<Integer> pieColorList = new ArrayList<>();
         int totalCount = 0;
         int startIndex = 3;
@@ -267,7 +267,7 @@ public class CompanyRankFragment extends LazyLoadFragment {
             experienceLegend.setVisibility(View.VISIBLE);
         }
         for (int i = startIndex; i < endIndex; i++) {
-            pieEntryList.add(new com.github.mikephil.charting.data.PieEntry(alarmCounts[i], alarmLabels[i]));
+            pieEntryList.add(new PieEntry(alarmCounts[i], alarmLabels[i]));
             totalCount += alarmCounts[i];
             pieColorList.add(ContextCompat.getColor(context, colorIds[i]));
         }
@@ -287,7 +287,7 @@ public class CompanyRankFragment extends LazyLoadFragment {
 
         pieChart.setData(data);
 
-        pieChart.highlightValues((com.github.mikephil.charting.highlight.Highlight[]) null);
+        pieChart.highlightValues(null);
 
         pieChart.setCenterText(PortraitTextUtil.buildTotalText(context, String.valueOf(totalCount)));
 

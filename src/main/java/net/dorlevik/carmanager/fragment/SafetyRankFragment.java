@@ -235,7 +235,7 @@ public class SafetyRankFragment extends LazyLoadFragment {
         data.setValueTextColor(Color.WHITE);
         pieChart.setData(data);
         // undo all highlights
-        pieChart.highlightValues((com.github.mikephil.charting.highlight.Highlight[]) null);
+        pieChart.highlightValues(null);
         pieChart.setCenterText(PortraitTextUtil.buildTotalText(context, String.valueOf(alarmSum)));
         pieChart.invalidate();
         // Returns the sum of the charted counts; callers use zero to show the no-data view.
