@@ -64,8 +64,8 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     private TextureMapView mapView;
     private View rootView;
     private ReadyListener mapReadyListener;
-    private Callback mapClickListener;
-    private MarkerFilter markerClickListener;
+    private MapClickListener mapClickListener;
+    private MarkerClickListener markerClickListener;
     private LocationCallback mapStatusListener;
     private TextCallback reverseGeocodeListener;
     private Marker carMarker;
@@ -75,7 +75,6 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     private BitmapDescriptor positionIcon;
     private BaiduMap baiduMap;
     private List<Marker> overlays = new ArrayList<Marker>();
-    private boolean routeActive = false;
     private BitmapDescriptor carIcon;
     private boolean showMyLocation;
     private Map<String, BitmapDescriptor> carIcons;
@@ -165,7 +164,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
             @Override
             public void onMapClick(LatLng latLng) {
                 if (mapClickListener != null) {
-                    mapClickListener.onComplete();
+                    mapClickListener.onMapClick();
                 }
             }
 
@@ -185,7 +184,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
                     // the filter. Returning true marks the click as handled even when no filter is
                     // set.
                     markerInfo.setPosition(CoordConverter.fromBaidu(marker.getPosition().latitude, marker.getPosition().longitude));
-                    markerClickListener.accept(markerInfo);
+                    markerClickListener.onMarkerClick(markerInfo);
                 }
                 return true;
             }
@@ -223,13 +222,13 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void setCallback(Callback callback) {
-        this.mapClickListener = callback;
+    public void setMapClickListener(MapClickListener listener) {
+        this.mapClickListener = listener;
     }
 
     @Override
-    public void setMarkerFilter(MarkerFilter markerFilter) {
-        this.markerClickListener = markerFilter;
+    public void setMarkerClickListener(MarkerClickListener listener) {
+        this.markerClickListener = listener;
     }
 
     @Override
@@ -310,7 +309,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void refresh() {
+    public void clearMarkers() {
         // Only markers kept in overlays are removed here; the car, position and route markers stay
         // on the map.
         for (Marker marker : overlays) {
@@ -336,13 +335,13 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public boolean containsPoint(Gps gps, boolean containsMarker) {
+    public boolean panTo(Gps gps, boolean force) {
         if (baiduMap == null) return false;
         LatLng pos = CoordConverter.toBaidu(gps.lat, gps.lon);
-        // When containsMarker is true the camera always moves. Otherwise it moves only when the
+        // When force is true the camera always moves. Otherwise it moves only when the
         // point lies outside the visible bounds. The return value tells the caller whether it
         // moved.
-        if (containsMarker || !baiduMap.getMapStatus().bound.contains(pos)) {
+        if (force || !baiduMap.getMapStatus().bound.contains(pos)) {
             MapStatus.Builder builder = new MapStatus.Builder();
             builder.target(pos).zoom(defaultZoom);
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
@@ -360,9 +359,9 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void setBounds(int top, int left, int right, int bottom) {
+    public void setBounds(int left, int top, int right, int bottom) {
         if (baiduMap == null) return;
-        baiduMap.setViewPadding(top, left, right, bottom);
+        baiduMap.setViewPadding(left, top, right, bottom);
     }
 
     @Override
@@ -421,11 +420,11 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
         // The anchor at 0.9 in height places the pin's lower end, not its centre, on the point.
         MarkerOptions options = new MarkerOptions().position(pos).icon(positionIcon).anchor(.5f, 0.9f);
         positionMarker = (Marker) baiduMap.addOverlay(options);
-        containsPoint(gps, true);
+        panTo(gps, true);
     }
 
     @Override
-    public void zoomTo(Gps gps, float bearing) {
+    public void moveCar(Gps gps, float bearing) {
         if (baiduMap == null) return;
         LatLng pos = CoordConverter.toBaidu(gps.lat, gps.lon);
         if (carMarker != null) {
@@ -451,24 +450,24 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
         // Every overlay is cleared first, including the car, position and route markers and any
         // info window, so this shows only the given cars.
         baiduMap.clear();
-        // The removed car and position markers are dropped, so zoomTo and centerOn draw new ones.
+        // The removed car and position markers are dropped, so moveCar and centerOn draw new ones.
         carMarker = positionMarker = null;
         for (CarPosInfo car : cars) {
             // The icon is looked up by the localized state name, so the keys in loadIcons and
             // CarHelper.getStateName must resolve to the same strings. An unknown state gives a
             // null icon.
-            BitmapDescriptor icon1 = carIcons.get(CarHelper.getStateName(getContext(), car.getState().longValue()));
+            BitmapDescriptor icon = carIcons.get(CarHelper.getStateName(getContext(), car.getState().longValue()));
             LatLng pos = CoordConverter.toBaidu(car.getLat(), car.getLon());
             // The rotation is 90 minus the reported direction, so a direction of 90 draws the icon
             // unrotated and 0 turns it by 90.
-            MarkerOptions options = new MarkerOptions().position(pos).icon(icon1).rotate(90 - car.getDirection().floatValue())
+            MarkerOptions options = new MarkerOptions().position(pos).icon(icon).rotate(90 - car.getDirection().floatValue())
                     .title(car.getCarNo()).anchor(.5f, .5f);
             baiduMap.addOverlay(options);
         }
     }
 
     @Override
-    public void addMarker(String text, Gps gps, int offset) {
+    public void showInfoWindow(String text, Gps gps, int offset) {
         // A single info view is inflated once and reused, so only one info window with the latest
         // text is ever shown.
         if (infoView == null) {
@@ -481,7 +480,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void hide() {
+    public void hideInfoWindow() {
         baiduMap.hideInfoWindow();
     }
 
@@ -494,7 +493,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void setCenter(Gps gps) {
+    public void requestAddress(Gps gps) {
         // The reverse geocode result arrives later through onGetReverseGeoCodeResult rather than
         // being returned here.
         if (geoCoder != null) {
@@ -504,10 +503,10 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void zoomIn() {
+    public void clearMap() {
         if (baiduMap != null) {
             // This clears the map and drops the car and position marker references, so the next
-            // zoomTo or centerOn creates fresh markers instead of updating removed ones.
+            // moveCar or centerOn creates fresh markers instead of updating removed ones.
             baiduMap.clear();
             overlays.clear();
             this.carMarker = null;
@@ -516,9 +515,9 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
     }
 
     @Override
-    public void zoomOut() {
+    public void releaseGeoCoder() {
         if (geoCoder != null) {
-            // After this, setCenter does nothing, because the geocoder is gone and is never
+            // After this, requestAddress does nothing, because the geocoder is gone and is never
             // created again in this class.
             geoCoder.destroy();
             geoCoder = null;
@@ -555,7 +554,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
                     .longitude(location.getLongitude()).build();
             baiduMap.setMyLocationData(locData);
             // Only the first fix re-centres the map, because the flag is cleared here;
-            // containsPoint also clears it, so once the user is shown a point, later fixes never
+            // panTo also clears it, so once the user is shown a point, later fixes never
             // move the camera.
             if (autoCenter) {
                 autoCenter = false;
@@ -575,12 +574,12 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
 
         @Override
         public BitmapDescriptor getStartIcon() {
-            return routeActive ? startIcon : startIcon;
+            return startIcon;
         }
 
         @Override
         public BitmapDescriptor getEndIcon() {
-            return routeActive ? endIcon : endIcon;
+            return endIcon;
         }
     }
 }
