@@ -54,15 +54,15 @@ public class AlarmAdapter extends ArrayRecyclerAdapter<AlarmInfo> {
         return new AlarmViewHolder(viewGroup);
     }
 
-    private class AlarmViewHolder extends BaseViewHolder {
+    private class AlarmViewHolder extends BaseViewHolder<AlarmInfo> {
 
         AlarmViewHolder(ViewGroup container) {
             super(container, R.layout.item_liner_alarm);
         }
 
         @Override
-        public void bindData(Object o) {
-            bindAlarm((AlarmInfo) o);
+        public void bindData(AlarmInfo info) {
+            bindAlarm(info);
         }
 
         private TextView unreadCount, alarmContent, alarmTime, alarmType, alarmCarNo, alarmState;

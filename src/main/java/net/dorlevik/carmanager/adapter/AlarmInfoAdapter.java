@@ -33,7 +33,7 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
         return new AlarmInfoViewHolder(parent);
     }
 
-    private class AlarmInfoViewHolder  extends BaseViewHolder {
+    private class AlarmInfoViewHolder  extends BaseViewHolder<AlarmInfo> {
         private TextView typeEndText;
         private ImageView typeEndIcon;
         private TextView hourEnd;
@@ -48,8 +48,8 @@ public class AlarmInfoAdapter extends ArrayRecyclerAdapter<AlarmInfo>{
         private TextView duration;
         private View divider;
         @Override
-        public void bindData(Object o) {
-            bindAlarm((AlarmInfo) o);
+        public void bindData(AlarmInfo alarm) {
+            bindAlarm(alarm);
         }
 
         AlarmInfoViewHolder(ViewGroup container) {

@@ -28,7 +28,7 @@ public class AlarmStatisticsAdapter extends ArrayRecyclerAdapter<AlarmType> {
         return new AlarmStatisticsViewHolder(parent);
     }
 
-    private class AlarmStatisticsViewHolder extends BaseViewHolder {
+    private class AlarmStatisticsViewHolder extends BaseViewHolder<AlarmType> {
         private ImageView iconView;
         private TextView countView;
         private TextView descView;
@@ -38,8 +38,8 @@ public class AlarmStatisticsAdapter extends ArrayRecyclerAdapter<AlarmType> {
         }
 
         @Override
-        public void bindData(Object item) {
-            bind((AlarmType) item);
+        public void bindData(AlarmType alarmType) {
+            bind(alarmType);
         }
 
         public void bind(AlarmType alarmType) {

@@ -32,7 +32,7 @@ public class AlarmSummaryAdapter extends ArrayRecyclerAdapter<AlarmSummary> {
         return new AlarmSummaryViewHolder(parent);
     }
 
-    private class AlarmSummaryViewHolder extends BaseViewHolder {
+    private class AlarmSummaryViewHolder extends BaseViewHolder<AlarmSummary> {
         private ImageView typeIconView;
         private TextView contentView;
         private TextView carNoView;
@@ -44,8 +44,8 @@ public class AlarmSummaryAdapter extends ArrayRecyclerAdapter<AlarmSummary> {
         }
 
         @Override
-        public void bindData(Object item) {
-            bind((AlarmSummary) item);
+        public void bindData(AlarmSummary summary) {
+            bind(summary);
         }
 
         public void bind(AlarmSummary summary) {

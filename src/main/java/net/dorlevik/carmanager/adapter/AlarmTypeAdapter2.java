@@ -29,7 +29,7 @@ public class AlarmTypeAdapter2 extends ArrayRecyclerAdapter<AlarmType> {
         return new AlarmTypeViewHolder(parent);
     }
 
-    private class AlarmTypeViewHolder extends BaseViewHolder {
+    private class AlarmTypeViewHolder extends BaseViewHolder<AlarmType> {
 
         private ImageView iconView;
         private TextView countView;
@@ -42,8 +42,8 @@ public class AlarmTypeAdapter2 extends ArrayRecyclerAdapter<AlarmType> {
 
 
         @Override
-        public void bindData(Object item) {
-            bind((AlarmType) item);
+        public void bindData(AlarmType alarmType) {
+            bind(alarmType);
         }
 
         public void bind(AlarmType alarmType) {

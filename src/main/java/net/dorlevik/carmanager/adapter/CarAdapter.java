@@ -26,22 +26,22 @@ public class CarAdapter extends ArrayRecyclerAdapter<CarInfo> {
     /**
      * Draws one car row using the item_company layout and shows only the car number.
      */
-    private class CarViewHolder extends BaseViewHolder {
+    private class CarViewHolder extends BaseViewHolder<CarInfo> {
         private TextView companyNameView;
 
         @Override
-        public void bindData(Object o) {
-            bindCarInfo((CarInfo) o);
+        public void bindData(CarInfo carInfo) {
+            bindCarInfo(carInfo);
         }
 
         CarViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_company);
         }
 
-        public void bindCarInfo(CarInfo security) {
+        public void bindCarInfo(CarInfo carInfo) {
             // Calls the base bind before filling in the car number text.
-            super.bindData(security);
-            companyNameView.setText(security.getCarNo());
+            super.bindData(carInfo);
+            companyNameView.setText(carInfo.getCarNo());
         }
 
         @Override

@@ -26,7 +26,7 @@ public class CarInfoAdapter2 extends ArrayRecyclerAdapter<CarInfo> {
         return new CarInfoViewHolder(parent);
     }
 
-    private class CarInfoViewHolder extends BaseViewHolder {
+    private class CarInfoViewHolder extends BaseViewHolder<CarInfo> {
 
         TextView carNoView;
         TextView companyView;
@@ -37,8 +37,8 @@ public class CarInfoAdapter2 extends ArrayRecyclerAdapter<CarInfo> {
         }
 
         @Override
-        public void bindData(Object item) {
-            bind((CarInfo) item);
+        public void bindData(CarInfo carInfo) {
+            bind(carInfo);
         }
 
         public void bind(CarInfo carInfo) {

@@ -14,14 +14,14 @@ import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolde
  * Variant car row showing ACC state and the terminal id. The constructor is package-private, so
  * only adapters in this package create it.
  */
-public class CarInfoSecondViewHolder extends BaseViewHolder {
+public class CarInfoSecondViewHolder extends BaseViewHolder<CarInfo> {
 
     TextView carNoView;
     TextView mdtView;
 
     @Override
-    public void bindData(Object item) {
-        bind((CarInfo) item);
+    public void bindData(CarInfo carInfo) {
+        bind(carInfo);
     }
 
     CarInfoSecondViewHolder(ViewGroup parent) {

@@ -24,7 +24,7 @@ public class CarMonthOperatingAdapter extends ArrayRecyclerAdapter<CarMonthOpera
         return new CarMonthOperatingViewHolder(parent);
     }
 
-    private class CarMonthOperatingViewHolder extends BaseViewHolder {
+    private class CarMonthOperatingViewHolder extends BaseViewHolder<CarMonthOperatingResponse.CarMonthOperating> {
 
         TextView titleView;
         TextView valueView;
@@ -35,8 +35,8 @@ public class CarMonthOperatingAdapter extends ArrayRecyclerAdapter<CarMonthOpera
         }
 
         @Override
-        public void bindData(Object item) {
-            bind((CarMonthOperatingResponse.CarMonthOperating) item);
+        public void bindData(CarMonthOperatingResponse.CarMonthOperating operating) {
+            bind(operating);
         }
 
         public void bind(CarMonthOperatingResponse.CarMonthOperating operating){

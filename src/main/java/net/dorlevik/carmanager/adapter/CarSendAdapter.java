@@ -35,13 +35,13 @@ public class CarSendAdapter extends ArrayRecyclerAdapter<CarInfo> {
      * Fields are filled in findViews, which the BaseViewHolder constructor is expected to call
      * before bind.
      */
-    private class CarSendViewHolder extends BaseViewHolder {
+    private class CarSendViewHolder extends BaseViewHolder<CarInfo> {
         TextView carNoView;
         ImageButton deleteButton;
 
         @Override
-        public void bindData(Object o) {
-            bindCar((CarInfo) o);
+        public void bindData(CarInfo car) {
+            bindCar(car);
         }
 
         CarSendViewHolder(ViewGroup parent) {

@@ -24,7 +24,7 @@ public class CompanyInfoAdapter extends ArrayRecyclerAdapter<CompanyInfo> {
         return new CompanyInfoViewHolder(parent);
     }
 
-    private class CompanyInfoViewHolder extends BaseViewHolder {
+    private class CompanyInfoViewHolder extends BaseViewHolder<CompanyInfo> {
 
         private TextView nameView;
 
@@ -33,8 +33,8 @@ public class CompanyInfoAdapter extends ArrayRecyclerAdapter<CompanyInfo> {
         }
 
         @Override
-        public void bindData(Object item) {
-            bind((CompanyInfo) item);
+        public void bindData(CompanyInfo companyInfo) {
+            bind(companyInfo);
         }
 
         public void bind(CompanyInfo companyInfo) {

@@ -31,7 +31,7 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
     /**
      * Holder for one ranking row, with a badge, the company name and a count.
      */
-    private class CompanyRankViewHolder extends BaseViewHolder {
+    private class CompanyRankViewHolder extends BaseViewHolder<SafetyRankingResponse.CompanySecurity> {
         //排名顺序
         private TextView positionView;
         //名称
@@ -40,10 +40,8 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
         private TextView countView;
 
         @Override
-        public void bindData(Object o) {
-            // The cast assumes every item is a CompanySecurity; any other type throws
-            // ClassCastException.
-            bindSecurity((SafetyRankingResponse.CompanySecurity) o);
+        public void bindData(SafetyRankingResponse.CompanySecurity security) {
+            bindSecurity(security);
         }
 
         CompanyRankViewHolder(ViewGroup parent) {

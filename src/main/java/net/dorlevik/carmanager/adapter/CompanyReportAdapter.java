@@ -24,15 +24,15 @@ public class CompanyReportAdapter extends ArrayRecyclerAdapter<CompanyReport> {
         return new CompanyReportViewHolder(viewGroup);
     }
 
-    private class CompanyReportViewHolder extends BaseViewHolder {
+    private class CompanyReportViewHolder extends BaseViewHolder<CompanyReport> {
 
         CompanyReportViewHolder(ViewGroup container) {
             super(container, R.layout.item_risk_report);
         }
 
         @Override
-        public void bindData(Object o) {
-            bindReport((CompanyReport) o);
+        public void bindData(CompanyReport report) {
+            bindReport(report);
         }
 
         TextView companyView;

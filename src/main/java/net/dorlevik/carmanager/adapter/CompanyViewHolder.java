@@ -11,15 +11,13 @@ import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolde
 /**
  * 公司信息ViewHolder
  */
-public class CompanyViewHolder extends BaseViewHolder {
+public class CompanyViewHolder extends BaseViewHolder<CompanyInfo> {
     TextView nameView;
     TextView carCountView;
 
     @Override
-    public void bindData(Object o) {
-        // The cast assumes every item handed to this holder is a CompanyInfo; any other type
-        // throws ClassCastException.
-        bindCompanyInfo((CompanyInfo) o);
+    public void bindData(CompanyInfo info) {
+        bindCompanyInfo(info);
     }
 
     /**

@@ -10,14 +10,13 @@ import net.dorlevik.carmanager.widget.refreshrecyclerview.listener.BaseViewHolde
 /**
  * 司机信息ViewHolder
  */
-public class DriverViewHolder extends BaseViewHolder {
+public class DriverViewHolder extends BaseViewHolder<DriverInfo> {
     TextView driverNameView;
     TextView certificateIdView;
 
     @Override
-    public void bindData(Object o) {
-        // The cast assumes every item is a DriverInfo; any other type throws ClassCastException.
-        bindDriverInfo((DriverInfo) o);
+    public void bindData(DriverInfo info) {
+        bindDriverInfo(info);
     }
 
     DriverViewHolder(ViewGroup parent) {

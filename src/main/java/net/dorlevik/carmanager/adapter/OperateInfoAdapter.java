@@ -25,7 +25,7 @@ public class OperateInfoAdapter extends ArrayRecyclerAdapter<OperateInfo> {
         return new OperateInfoViewHolder(parent);
     }
 
-    private class OperateInfoViewHolder extends BaseViewHolder {
+    private class OperateInfoViewHolder extends BaseViewHolder<OperateInfo> {
 
         TextView carNameView;
         TextView timeView;
@@ -39,8 +39,8 @@ public class OperateInfoAdapter extends ArrayRecyclerAdapter<OperateInfo> {
         }
 
         @Override
-        public void bindData(Object item) {
-            bind((OperateInfo)item);
+        public void bindData(OperateInfo operateInfo) {
+            bind(operateInfo);
         }
 
         public void bind(OperateInfo operateInfo) {

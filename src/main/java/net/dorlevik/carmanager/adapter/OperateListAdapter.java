@@ -25,15 +25,15 @@ public class OperateListAdapter extends ArrayRecyclerAdapter<OperateInfo> {
         return new OperateInfoViewHolder(viewGroup);
     }
 
-    private class OperateInfoViewHolder extends BaseViewHolder {
+    private class OperateInfoViewHolder extends BaseViewHolder<OperateInfo> {
 
         OperateInfoViewHolder(ViewGroup container) {
             super(container, R.layout.item_operate_info);
         }
 
         @Override
-        public void bindData(Object o) {
-            bindInfo((OperateInfo) o);
+        public void bindData(OperateInfo info) {
+            bindInfo(info);
         }
 
         TextView carNoView;

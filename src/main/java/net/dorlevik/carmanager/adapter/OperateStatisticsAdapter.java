@@ -23,15 +23,15 @@ public class OperateStatisticsAdapter extends ArrayRecyclerAdapter<OperateStatis
         return new OperateStatisticsViewHolder(viewGroup);
     }
 
-    private class OperateStatisticsViewHolder extends BaseViewHolder {
+    private class OperateStatisticsViewHolder extends BaseViewHolder<OperateStatistics> {
 
         OperateStatisticsViewHolder(ViewGroup container) {
             super(container, R.layout.item_operate_statistics);
         }
 
         @Override
-        public void bindData(Object o) {
-            bindStatistics((OperateStatistics) o);
+        public void bindData(OperateStatistics statistics) {
+            bindStatistics(statistics);
         }
 
         TextView carNoView;

@@ -32,15 +32,15 @@ public class PhotoListAdapter extends ArrayRecyclerAdapter<PhotoInfo> {
         return new PhotoViewHolder(viewGroup);
     }
 
-    private class PhotoViewHolder extends BaseViewHolder {
+    private class PhotoViewHolder extends BaseViewHolder<PhotoInfo> {
 
         PhotoViewHolder(ViewGroup container) {
             super(container, R.layout.item_photo);
         }
 
         @Override
-        public void bindData(Object o) {
-            bindPhoto((PhotoInfo) o);
+        public void bindData(PhotoInfo photoInfo) {
+            bindPhoto(photoInfo);
         }
 
         private ImageView photoImage;

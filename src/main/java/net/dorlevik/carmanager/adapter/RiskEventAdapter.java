@@ -41,15 +41,15 @@ public class RiskEventAdapter extends ArrayRecyclerAdapter<RiskEvent> {
         return new RiskEventViewHolder(viewGroup);
     }
 
-    private class RiskEventViewHolder extends BaseViewHolder {
+    private class RiskEventViewHolder extends BaseViewHolder<RiskEvent> {
 
         RiskEventViewHolder(ViewGroup container) {
             super(container, R.layout.item_risk_event);
         }
 
         @Override
-        public void bindData(Object o) {
-            bindEvent((RiskEvent) o);
+        public void bindData(RiskEvent event) {
+            bindEvent(event);
         }
 
         TextView eventName;

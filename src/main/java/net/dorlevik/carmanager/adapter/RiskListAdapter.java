@@ -26,15 +26,15 @@ public class RiskListAdapter extends ArrayRecyclerAdapter<RiskItem> {
         return new RiskItemViewHolder(viewGroup);
     }
 
-    private class RiskItemViewHolder extends BaseViewHolder {
+    private class RiskItemViewHolder extends BaseViewHolder<RiskItem> {
 
         RiskItemViewHolder(ViewGroup container) {
             super(container, R.layout.item_risk_info);
         }
 
         @Override
-        public void bindData(Object o) {
-            bindItem((RiskItem) o);
+        public void bindData(RiskItem item) {
+            bindItem(item);
         }
 
         TextView carNoView;

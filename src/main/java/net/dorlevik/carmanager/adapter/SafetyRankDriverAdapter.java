@@ -27,7 +27,7 @@ public class SafetyRankDriverAdapter extends ArrayRecyclerAdapter<SafetyRankingR
         return new SafetyRankDriverViewHolder(parent);
     }
 
-    private class SafetyRankDriverViewHolder extends BaseViewHolder {
+    private class SafetyRankDriverViewHolder extends BaseViewHolder<SafetyRankingResponse.CompanySecurity> {
         //排名顺序
         private TextView positionView;
         //姓名
@@ -36,10 +36,8 @@ public class SafetyRankDriverAdapter extends ArrayRecyclerAdapter<SafetyRankingR
         private TextView countView;
 
         @Override
-        public void bindData(Object o) {
-            // The cast assumes every item is a CompanySecurity; any other type throws
-            // ClassCastException.
-            bindSecurity((SafetyRankingResponse.CompanySecurity) o);
+        public void bindData(SafetyRankingResponse.CompanySecurity security) {
+            bindSecurity(security);
         }
 
         SafetyRankDriverViewHolder(ViewGroup parent) {

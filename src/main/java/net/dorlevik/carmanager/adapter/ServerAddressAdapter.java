@@ -24,7 +24,7 @@ public class ServerAddressAdapter extends ArrayRecyclerAdapter<ServerAddress> {
         return new ServerAddressViewHolder(parent);
     }
 
-    private class ServerAddressViewHolder extends BaseViewHolder {
+    private class ServerAddressViewHolder extends BaseViewHolder<ServerAddress> {
 
         TextView cityView;
 
@@ -34,8 +34,8 @@ public class ServerAddressAdapter extends ArrayRecyclerAdapter<ServerAddress> {
         }
 
         @Override
-        public void bindData(Object item) {
-            bind((ServerAddress) item);
+        public void bindData(ServerAddress city) {
+            bind(city);
         }
 
         public void bind(ServerAddress city) {

@@ -25,7 +25,7 @@ public class StatisticsAdapter extends ArrayRecyclerAdapter<PhotoStatistics> {
         return new PhotoStatisticsViewHolder(viewGroup);
     }
 
-    private class PhotoStatisticsViewHolder extends BaseViewHolder {
+    private class PhotoStatisticsViewHolder extends BaseViewHolder<PhotoStatistics> {
 
         PhotoStatisticsViewHolder(ViewGroup container) {
             super(container, R.layout.item_photo_statistics);
@@ -35,8 +35,8 @@ public class StatisticsAdapter extends ArrayRecyclerAdapter<PhotoStatistics> {
         private TextView countView;
 
         @Override
-        public void bindData(Object o) {
-            bindStatistics((PhotoStatistics) o);
+        public void bindData(PhotoStatistics statistics) {
+            bindStatistics(statistics);
         }
 
         public void bindStatistics(final PhotoStatistics statistics) {
