@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,9 +65,9 @@ public class AlarmMediaPagerAdapter extends PagerAdapter {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Strategy 1 scales the frame so its longer side is at most 360 px. The
+                        // MINI_KIND scales the frame so its longer side is at most 360 px. The
                         // frame may be null on failure.
-                        final byte[] frame = extractFrame(alarmVideos.get(position).videoUrl, 1);
+                        final byte[] frame = extractFrame(alarmVideos.get(position).videoUrl, MediaStore.Images.Thumbnails.MINI_KIND);
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -117,17 +118,17 @@ public class AlarmMediaPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Page keys are the views themselves, so identity comparison suffices.
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**
      * Returns the first sync frame as PNG bytes, or null if the source cannot be read or yields no
-     * frame. Strategy 1 caps the longer side at 360 px; strategy 3 crops to 96x96; any other value
+     * frame. MINI_KIND caps the longer side at 360 px; MICRO_KIND crops to 96x96; any other kind
      * keeps the original size.
      */
-    private byte[] extractFrame(String video, int strategy) {
+    private byte[] extractFrame(String video, int kind) {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap bitmap;
@@ -164,7 +165,7 @@ public class AlarmMediaPagerAdapter extends PagerAdapter {
             return null;
         }
 
-        if (strategy == 1) {
+        if (kind == MediaStore.Images.Thumbnails.MINI_KIND) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int maxWidth = 360;
@@ -176,7 +177,7 @@ public class AlarmMediaPagerAdapter extends PagerAdapter {
                 int h = Math.round(scale * height);
                 bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
             }
-        } else if (strategy == 3) {
+        } else if (kind == MediaStore.Images.Thumbnails.MICRO_KIND) {
             int size = 96;
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, size, size,
                     ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
