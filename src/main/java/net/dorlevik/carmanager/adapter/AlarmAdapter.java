@@ -73,7 +73,7 @@ public class AlarmAdapter extends ArrayRecyclerAdapter<AlarmInfo> {
             alarmContent.setTag(info);
             // The returned AlarmType is dereferenced without a check, so findAlarmType must return
             // non-null for every alarm type.
-            AlarmType alarmType = AlarmUtils.findAlarmType((info).getType());
+            AlarmType alarmType = AlarmUtils.findAlarmType(info.getType());
             if (alarmType.getSmallIcon() != null) {
                 final String smallIcon = ApiClient.baseUrl + alarmType.getSmallIcon();
                 // Loads through the application context, so the request follows the application
@@ -85,8 +85,7 @@ public class AlarmAdapter extends ArrayRecyclerAdapter<AlarmInfo> {
                         .signature(new com.bumptech.glide.signature.ObjectKey("1.3.2"))
                         .into(alarmIcon);
             }
-            TextView tvAlarmType = this.alarmType;
-            tvAlarmType.setText(alarmType.getAlarmDesc());
+            this.alarmType.setText(alarmType.getAlarmDesc());
             //未处理
             alarmState.setText(info.getOperationType() == 0 ? AlarmAdapter.this.getContext().getString(R.string.process_state_not_finish) : "");
             alarmCarNo.setText(String.format("【%s】", info.getCarNo()));

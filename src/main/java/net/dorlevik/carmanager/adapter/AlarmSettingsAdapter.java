@@ -46,8 +46,7 @@ public class AlarmSettingsAdapter extends RecyclerView.Adapter<AlarmSettingsAdap
     @Override
     public AlarmSettingsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.alarm_settings_item, parent, false);
-        AlarmSettingsViewHolder holder = new AlarmSettingsViewHolder(view);
-        return holder;
+        return new AlarmSettingsViewHolder(view);
     }
 
     @Override

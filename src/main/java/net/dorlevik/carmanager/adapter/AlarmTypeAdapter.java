@@ -72,8 +72,7 @@ public class AlarmTypeAdapter extends RecyclerView.Adapter<AlarmTypeAdapter.Alar
     @Override
     public AlarmTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_vehicle_type, parent, false);
-        AlarmTypeViewHolder holder = new AlarmTypeViewHolder(view);
-        return holder;
+        return new AlarmTypeViewHolder(view);
     }
 
     @Override

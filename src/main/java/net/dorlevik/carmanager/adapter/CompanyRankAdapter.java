@@ -58,7 +58,7 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
                 positionView.setBackground(ContextCompat.getDrawable(CompanyRankAdapter.this.getContext(), R.drawable.circle_white));
                 positionView.setTextColor(ContextCompat.getColor(CompanyRankAdapter.this.getContext(), R.color.text_gray));
             }
-            // Displays f() plus one, so an f() of 0 shows "1". The empty string forces string
+            // Displays the position plus one, so 0 shows "1". The empty string forces string
             // concatenation after the integer addition.
             positionView.setText(getLayoutPosition() + 1 + "");
             nameView.setText(security.getCompanyName());

@@ -53,7 +53,7 @@ public class OperateListAdapter extends ArrayRecyclerAdapter<OperateInfo> {
             mileageView.setText(String.format("%s%sKM", OperateListAdapter.this.getContext().getString(R.string.order_mileage_short), AlarmUtils.formatSpeed(info.getMileage())));
             timeView.setText(AlarmUtils.formatAlarmTime(DateUtil.parseDateTime(info.getGetOnTime())));
             // Duration runs from get-on to get-off time. Both strings are parsed here, and get-on
-            // time is parsed a second time after line 243.
+            // time is parsed a second time, after the time view above.
             durationView.setText(String.format("%s%s", OperateListAdapter.this.getContext().getString(R.string.order_travel_time), AlarmUtils.formatDuration(DateUtil.parseDateTime(info.getGetOnTime()), DateUtil.parseDateTime(info.getGetOffTime()))));
 
         }

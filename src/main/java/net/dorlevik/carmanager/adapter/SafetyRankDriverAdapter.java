@@ -56,7 +56,7 @@ public class SafetyRankDriverAdapter extends ArrayRecyclerAdapter<SafetyRankingR
                 positionView.setBackground(ContextCompat.getDrawable(SafetyRankDriverAdapter.this.getContext(), R.drawable.circle_white));
                 positionView.setTextColor(ContextCompat.getColor(SafetyRankDriverAdapter.this.getContext(), R.color.text_gray));
             }
-            // Displays f() plus one; the empty string turns the integer sum into text for setText.
+            // Shows the position plus one; the empty string turns the integer sum into text for setText.
             positionView.setText(getLayoutPosition() + 1 + "");
             // The name is shown as "name(certificateId)". A null part prints as "null".
             nameView.setText(security.getDriverName() + "(" + security.getDriverCertificateId() + ")");

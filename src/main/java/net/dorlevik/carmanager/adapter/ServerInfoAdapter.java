@@ -31,8 +31,7 @@ public class ServerInfoAdapter extends RecyclerView.Adapter<ServerInfoAdapter.Se
     @Override
     public ServerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_server_info, parent, false);
-        ServerViewHolder holder = new ServerViewHolder(view);
-        return holder;
+        return new ServerViewHolder(view);
     }
 
     @Override
