@@ -21,7 +21,7 @@ import net.dorlevik.carmanager.widget.CustomAlertDialog;
  * observer
  *
  */
-public abstract class HttpObserver<T extends HttpResponse> implements Observer {
+public abstract class HttpObserver<T extends HttpResponse> implements Observer<T> {
     /**
      * Sentinel message resource meaning "no loading dialog"; passing it to the int constructor
      * leaves loadingMessage null.
@@ -70,13 +70,11 @@ public abstract class HttpObserver<T extends HttpResponse> implements Observer {
     }
 
     /**
-     * Item callback: the cast is unchecked, so a value of the wrong type fails with
-     * ClassCastException inside handleResponse, not here.
+     * Item callback: the response goes to handleResponse.
      */
     @Override
-    @SuppressWarnings("unchecked")
-    public void onNext(Object result) {
-        handleResponse((T) result);
+    public void onNext(T result) {
+        handleResponse(result);
     }
 
     /**
