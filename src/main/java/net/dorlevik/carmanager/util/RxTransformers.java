@@ -29,12 +29,7 @@ public class RxTransformers {
     public static <T extends HttpResponse> ObservableTransformer<T, T> handleHttpResponse () {
         return new ObservableTransformer<T, T>() {
             @Override
-            public ObservableSource apply(Observable upstream) {
-                return transformResponse(upstream);
-            }
-
-            public Observable<T> transformResponse(Observable<T> upstream) {
-
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream.flatMap(new Function<T, ObservableSource<T>>() {
                     @Override
                     public ObservableSource<T> apply(T response) throws Exception {
