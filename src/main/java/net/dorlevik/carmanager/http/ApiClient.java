@@ -322,27 +322,19 @@ public class ApiClient {
                 Observable.fromIterable(originalResponse.headers("set-cookie")).map(new Function<String, String>() {
                     @Override
                     public String apply(@NonNull String s) throws Exception {
-                        return cookieValue(s);
-                    }
-
-                    public String cookieValue(@NonNull String s) throws Exception {
                         return s.split(";")[0];
                     }
                 }).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String s) throws Exception {
-                        appendCookie(s);
-                    }
-
-                    public void appendCookie(@NonNull String s) throws Exception {
                         cookies.append(s).append(";");
                     }
                 });
 
-                SharedPreferences.Editor memes = cookiePrefs.edit();
-                memes.putString("cookie",cookies.toString());
+                SharedPreferences.Editor editor = cookiePrefs.edit();
+                editor.putString("cookie",cookies.toString());
                 Logger.logDebug("ReceivedCookiesInterceptor--->" + cookies.toString());
-                memes.apply();
+                editor.apply();
             }
             return originalResponse;
         }
