@@ -25,7 +25,7 @@ public class App extends Application {
 
     private final List<Activity> activities = new ArrayList<>();
     private UserInfo userInfo;
-    private long timestamp;
+    private long pendingAlarmId;
     private PushProvider pushManager;
     private CustomerPlayer customerPlayer;
 
@@ -49,12 +49,12 @@ public class App extends Application {
         this.userInfo = userInfo;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getPendingAlarmId() {
+        return pendingAlarmId;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setPendingAlarmId(long pendingAlarmId) {
+        this.pendingAlarmId = pendingAlarmId;
     }
 
     public PushProvider getPushManager() {

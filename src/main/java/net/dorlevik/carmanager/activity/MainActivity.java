@@ -45,13 +45,13 @@ public class MainActivity extends BaseActivity implements TabNavigation.ItemSele
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         initTabs();
-        // A nonzero timestamp is a pending alarm id; it opens that alarm's detail and is reset to
+        // A nonzero pending alarm id (a pushed alarm) opens that alarm's detail and is reset to
         // 0 so it is handled only once.
-        if (App.getInstance().getTimestamp() != 0L) {
+        if (App.getInstance().getPendingAlarmId() != 0L) {
             Intent intent = new Intent(this, AlarmDetailActivity.class);
-            intent.putExtra("alarm_id", App.getInstance().getTimestamp());
+            intent.putExtra("alarm_id", App.getInstance().getPendingAlarmId());
             startActivity(intent);
-            App.getInstance().setTimestamp(0L);
+            App.getInstance().setPendingAlarmId(0L);
         }
     }
 

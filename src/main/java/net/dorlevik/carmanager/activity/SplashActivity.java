@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else {
-                App.getInstance().setTimestamp(Long.valueOf(getIntent().getStringExtra("alarm_id")));
+                App.getInstance().setPendingAlarmId(Long.valueOf(getIntent().getStringExtra("alarm_id")));
             }
         }
 

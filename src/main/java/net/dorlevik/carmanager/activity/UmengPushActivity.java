@@ -42,7 +42,7 @@ public class UmengPushActivity extends UmengNotifyClickActivity {
         boolean isBackground = App.getInstance().getUserInfo() == null;
 
         if (isBackground) {
-            App.getInstance().setTimestamp(timestamp);
+            App.getInstance().setPendingAlarmId(timestamp);
             Intent splashIntent = new Intent(this, SplashActivity.class);
             // NEW_TASK is needed so the splash can start even when no task from this app exists.
             splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

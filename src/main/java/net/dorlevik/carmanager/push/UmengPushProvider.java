@@ -86,7 +86,7 @@ public class UmengPushProvider implements PushProvider {
                 // started; FLAG_ACTIVITY_NEW_TASK is needed in both branches because the context
                 // here need not be an Activity.
                 if (App.getInstance().getUserInfo() == null) {
-                    App.getInstance().setTimestamp(Long.valueOf(uMessage.custom));
+                    App.getInstance().setPendingAlarmId(Long.valueOf(uMessage.custom));
 
                     Intent intent = new Intent(context, SplashActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -199,7 +199,7 @@ public class AlarmDetailActivityTest {
     public void aPushTappedWhileLoggedOutOpensTheAlarmAfterLogin() {
         StandIn.useServer();
         Activity umeng = StandIn.launch(UmengPushActivity.class, "body", "{\"body\":{\"custom\":\"5006\"}}");
-        assertEquals(5006L, App.getInstance().getTimestamp());
+        assertEquals(5006L, App.getInstance().getPendingAlarmId());
         assertEquals(SplashActivity.class.getName(), shadowOf(umeng).getNextStartedActivity().getComponent().getClassName());
 
         // The launcher as the system tray starts it, first run: skip the guide, grant, log in.

@@ -69,11 +69,11 @@ public class MainActivityTest {
     @Test
     public void aPendingPushedAlarmOpensItsDetail() {
         long alarmId = StandIn.server().getData().alarms.get(0).id;
-        App.getInstance().setTimestamp(alarmId);
+        App.getInstance().setPendingAlarmId(alarmId);
         StandIn.loginAs("admin");
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlarmDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(alarmId, detail.getLongExtra("alarm_id", 0));
-        assertEquals(0, App.getInstance().getTimestamp());
+        assertEquals(0, App.getInstance().getPendingAlarmId());
     }
 }
