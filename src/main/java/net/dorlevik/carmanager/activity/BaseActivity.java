@@ -63,7 +63,7 @@ public class BaseActivity extends RxFragmentActivity {
         // Each activity is registered here and unregistered in onDestroy. The two calls must stay
         // paired.
         App.getInstance().addActivity(this);
-        App.getInstance().getPushManager().onAppStart2(this);
+        App.getInstance().getPushManager().onAppStart(this);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class BaseActivity extends RxFragmentActivity {
         // selection, the default subscription is used.
         String historyTypes = PreferenceUtil.getString("alarm_type5", "", this, false);
         if (PermissionChecker.check(false) && !TextUtils.isEmpty(historyTypes)) {
-            App.getInstance().getPushManager().addTags3(this, Arrays.asList(historyTypes.split(",")));
+            App.getInstance().getPushManager().addAlarmTags(this, Arrays.asList(historyTypes.split(",")));
         } else {
             App.getInstance().getPushManager().removeAlarmTags(this);
         }

@@ -20,7 +20,7 @@ import net.dorlevik.carmanager.util.PreferenceUtil;
 
 /**
  * Tags are always the user's push tag prefix plus the given suffix; an empty prefix turns every
- * tag method into a no-op except onAppStart2.
+ * tag method into a no-op except onAppStart.
  */
 public class FirebasePushProvider implements PushProvider {
 
@@ -31,7 +31,7 @@ public class FirebasePushProvider implements PushProvider {
     }
 
     @Override
-    public void addTags3(final Context context, List<String> tags) {
+    public void addAlarmTags(final Context context, List<String> tags) {
         // getUserInfo() is dereferenced without a null check, so this must only be called while a
         // user is logged in.
         if (TextUtils.isEmpty(App.getInstance().getUserInfo().getPushTag())) {
@@ -121,7 +121,7 @@ public class FirebasePushProvider implements PushProvider {
     }
 
     @Override
-    public void onAppStart2(Context context) {
+    public void onAppStart(Context context) {
         // Play services are only offered for repair from MainActivity because the call needs an
         // Activity.
         if (context instanceof MainActivity) {

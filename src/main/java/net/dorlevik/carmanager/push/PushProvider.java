@@ -11,7 +11,7 @@ import java.util.List;
 public interface PushProvider {
     void init(Application application);
 
-    void addTags3(Context context, List<String> tags);
+    void addAlarmTags(Context context, List<String> tags);
 
     /**
      * donot_fix true means the tags are already full tags and must not get the user prefix again.
@@ -20,5 +20,5 @@ public interface PushProvider {
 
     void removeAlarmTags(Context context);
 
-    void onAppStart2(Context context);
+    void onAppStart(Context context);
 }

@@ -116,7 +116,7 @@ public class UmengPushProvider implements PushProvider {
      * {P1}.
      */
     @Override
-    public void addTags3(final Context context, List<String> tags) {
+    public void addAlarmTags(final Context context, List<String> tags) {
         if (TextUtils.isEmpty(App.getInstance().getUserInfo().getPushTag())) {
             return;
         }
@@ -194,7 +194,7 @@ public class UmengPushProvider implements PushProvider {
     }
 
     @Override
-    public void onAppStart2(Context context) {
+    public void onAppStart(Context context) {
         // Called on app start so Umeng can count the launch for push statistics.
         PushAgent.getInstance(context).onAppStart();
     }
