@@ -112,14 +112,6 @@ public class DateUtil {
     private static String timePattern = "HH:mm";
 
     /**
-     * The styled minute format reads its pattern through this getter. It returns whatever
-     * applyPatternStyle last stored.
-     */
-    static String getMinutePattern() {
-        return minutePattern;
-    }
-
-    /**
      * Selects the patterns of the styled formats: 2 puts the day first, 3 the month first,
      * any other value uses year-month-day. The styled formats are rebuilt afterwards.
      */
@@ -180,7 +172,7 @@ public class DateUtil {
             }
 
             protected DateFormat createFormat() {
-                return new SimpleDateFormat(getMinutePattern(), Locale.getDefault());
+                return new SimpleDateFormat(minutePattern, Locale.getDefault());
             }
         };
         styledDateFormat = new ThreadLocal<DateFormat>() {
@@ -256,7 +248,7 @@ public class DateUtil {
         }
 
         protected DateFormat createFormat() {
-            return new SimpleDateFormat(getMinutePattern(), Locale.getDefault());
+            return new SimpleDateFormat(minutePattern, Locale.getDefault());
         }
     };
     private static ThreadLocal<DateFormat> styledDateFormat = new ThreadLocal<DateFormat>() {
