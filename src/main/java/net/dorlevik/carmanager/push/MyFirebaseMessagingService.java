@@ -2,6 +2,7 @@ package net.dorlevik.carmanager.push;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -64,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setOngoing(true)
                 .setContent(pendingIntent)// 点击通知跳转的pendingIntent
                 .setTicker(notification.getTitle())
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setVibrate(new long[]{0, 500, 1000, 1500})
                 .sendNotification(requestCode,notification.getTitle(),notification.getBody(), R.mipmap.ic_launcher_app);
     }
