@@ -78,8 +78,7 @@ public class AlarmTypes implements Serializable, Comparable<AlarmTypes> {
         } else {
             // Subtraction is used because type ids are small. Very large ids of opposite sign
             // could overflow the int.
-            int ret = getAlarmType() - o.getAlarmType();
-            return ret;
+            return getAlarmType() - o.getAlarmType();
         }
     }
 }
