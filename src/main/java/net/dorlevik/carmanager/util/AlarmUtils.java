@@ -344,8 +344,8 @@ public class AlarmUtils {
     }
 
     @Deprecated
-    public static String alarmLevelText(int type) {
-        if (type < 5) {
+    public static String alarmLevelText(int score) {
+        if (score < 5) {
             return "普通";
         } else {
             return "严重";
@@ -353,10 +353,10 @@ public class AlarmUtils {
     }
 
     /**
-     * Type values below 5 get the grey background, 5 and above the orange one.
+     * Scores below 5 get the grey background, 5 and above the orange one.
      */
-    public static int alarmBackgroundRes(int type) {
-        if (type < 5) {
+    public static int alarmBackgroundRes(int score) {
+        if (score < 5) {
             return R.drawable.bg_gray_circle;
         } else {
             return R.drawable.bg_orange_circle;
