@@ -43,11 +43,11 @@ public class Md5Signer
 	 * @return 验签结果
 	 */
 	public static boolean verify(String content, String sign, String key, String charset) {
-		String c = DigestUtils.md5Hex(toBytes(content + key, charset));
-		if (sign != null && MessageDigest.isEqual(c.getBytes(Charset.forName("UTF-8")), sign.getBytes(Charset.forName("UTF-8")))) {
+		String computed = DigestUtils.md5Hex(toBytes(content + key, charset));
+		if (sign != null && MessageDigest.isEqual(computed.getBytes(Charset.forName("UTF-8")), sign.getBytes(Charset.forName("UTF-8")))) {
 			return true;
 		} else {
-			Logger.logError(c);
+			Logger.logError(computed);
 			Logger.logError(sign);
 		}
 		return false;
