@@ -159,22 +159,22 @@ public class UmengPushProvider implements PushProvider {
     public void updateTags(Context context, List<String> addTags, List<String> deleteTags, boolean donot_fix) {
         // Unlike the other paths, the empty-prefix check is skipped when donot_fix is true.
         if (donot_fix) {
-            addTags2(context, addTags);
-            deleteTags2(context, deleteTags);
+            addTags(context, addTags);
+            deleteTags(context, deleteTags);
         } else {
             if (TextUtils.isEmpty(App.getInstance().getUserInfo().getPushTag())) {
                 return;
             }
-            List<String> addTags2 = new ArrayList<>();
-            List<String> deleteTags2 = new ArrayList<>();
+            List<String> prefixedAddTags = new ArrayList<>();
+            List<String> prefixedDeleteTags = new ArrayList<>();
             for (String item : addTags) {
-                addTags2.add(App.getInstance().getUserInfo().getPushTag() + item);
+                prefixedAddTags.add(App.getInstance().getUserInfo().getPushTag() + item);
             }
             for (String item : deleteTags) {
-                deleteTags2.add(App.getInstance().getUserInfo().getPushTag() + item);
+                prefixedDeleteTags.add(App.getInstance().getUserInfo().getPushTag() + item);
             }
-            addTags2(context, addTags2);
-            deleteTags2(context, deleteTags2);
+            addTags(context, prefixedAddTags);
+            deleteTags(context, prefixedDeleteTags);
         }
     }
 
@@ -187,7 +187,7 @@ public class UmengPushProvider implements PushProvider {
             @Override
             public void onMessage(boolean b, List<String> list) {
                 if (list.size() > 0) {
-                    deleteTags2(context, list);
+                    deleteTags(context, list);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class UmengPushProvider implements PushProvider {
         PushAgent.getInstance(context).onAppStart();
     }
 
-    private void addTags2(final Context context, List<String> tags) {
+    private void addTags(final Context context, List<String> tags) {
         Logger.logError("addTags");
         for (String tag : tags) {
             Logger.logError(tag);
@@ -214,7 +214,7 @@ public class UmengPushProvider implements PushProvider {
         }, tags.toArray(new String[0]));
     }
 
-    private void deleteTags2(Context context, List<String> tags) {
+    private void deleteTags(Context context, List<String> tags) {
         Logger.logError("deleteTags");
         for (String tag : tags) {
             Logger.logError(tag);
