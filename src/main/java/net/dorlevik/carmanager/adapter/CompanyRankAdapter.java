@@ -31,7 +31,7 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
     /**
      * Holder for one ranking row, with a badge, the company name and a count.
      */
-    private class CompanyRankViewHolder extends BaseViewHolder {
+    private class CompanyRankViewHolder extends BaseViewHolder<SafetyRankingResponse.CompanySecurity> {
         //排名顺序
         private TextView positionView;
         //名称
@@ -40,10 +40,8 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
         private TextView countView;
 
         @Override
-        public void bindData(Object o) {
-            // The cast assumes every item is a CompanySecurity; any other type throws
-            // ClassCastException.
-            bindSecurity((SafetyRankingResponse.CompanySecurity) o);
+        public void bindData(SafetyRankingResponse.CompanySecurity security) {
+            bindSecurity(security);
         }
 
         CompanyRankViewHolder(ViewGroup parent) {
@@ -60,7 +58,7 @@ public class CompanyRankAdapter extends ArrayRecyclerAdapter<SafetyRankingRespon
                 positionView.setBackground(ContextCompat.getDrawable(CompanyRankAdapter.this.getContext(), R.drawable.circle_white));
                 positionView.setTextColor(ContextCompat.getColor(CompanyRankAdapter.this.getContext(), R.color.text_gray));
             }
-            // Displays f() plus one, so an f() of 0 shows "1". The empty string forces string
+            // Displays the position plus one, so 0 shows "1". The empty string forces string
             // concatenation after the integer addition.
             positionView.setText(getLayoutPosition() + 1 + "");
             nameView.setText(security.getCompanyName());

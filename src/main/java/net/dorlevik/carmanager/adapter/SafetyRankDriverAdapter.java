@@ -27,7 +27,7 @@ public class SafetyRankDriverAdapter extends ArrayRecyclerAdapter<SafetyRankingR
         return new SafetyRankDriverViewHolder(parent);
     }
 
-    private class SafetyRankDriverViewHolder extends BaseViewHolder {
+    private class SafetyRankDriverViewHolder extends BaseViewHolder<SafetyRankingResponse.CompanySecurity> {
         //排名顺序
         private TextView positionView;
         //姓名
@@ -36,10 +36,8 @@ public class SafetyRankDriverAdapter extends ArrayRecyclerAdapter<SafetyRankingR
         private TextView countView;
 
         @Override
-        public void bindData(Object o) {
-            // The cast assumes every item is a CompanySecurity; any other type throws
-            // ClassCastException.
-            bindSecurity((SafetyRankingResponse.CompanySecurity) o);
+        public void bindData(SafetyRankingResponse.CompanySecurity security) {
+            bindSecurity(security);
         }
 
         SafetyRankDriverViewHolder(ViewGroup parent) {
@@ -58,7 +56,7 @@ public class SafetyRankDriverAdapter extends ArrayRecyclerAdapter<SafetyRankingR
                 positionView.setBackground(ContextCompat.getDrawable(SafetyRankDriverAdapter.this.getContext(), R.drawable.circle_white));
                 positionView.setTextColor(ContextCompat.getColor(SafetyRankDriverAdapter.this.getContext(), R.color.text_gray));
             }
-            // Displays f() plus one; the empty string turns the integer sum into text for setText.
+            // Shows the position plus one; the empty string turns the integer sum into text for setText.
             positionView.setText(getLayoutPosition() + 1 + "");
             // The name is shown as "name(certificateId)". A null part prints as "null".
             nameView.setText(security.getDriverName() + "(" + security.getDriverCertificateId() + ")");

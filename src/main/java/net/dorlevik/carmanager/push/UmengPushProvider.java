@@ -86,7 +86,7 @@ public class UmengPushProvider implements PushProvider {
                 // started; FLAG_ACTIVITY_NEW_TASK is needed in both branches because the context
                 // here need not be an Activity.
                 if (App.getInstance().getUserInfo() == null) {
-                    App.getInstance().setTimestamp(Long.valueOf(uMessage.custom));
+                    App.getInstance().setPendingAlarmId(Long.valueOf(uMessage.custom));
 
                     Intent intent = new Intent(context, SplashActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -116,7 +116,7 @@ public class UmengPushProvider implements PushProvider {
      * {P1}.
      */
     @Override
-    public void addTags3(final Context context, List<String> tags) {
+    public void addAlarmTags(final Context context, List<String> tags) {
         if (TextUtils.isEmpty(App.getInstance().getUserInfo().getPushTag())) {
             return;
         }
@@ -159,22 +159,22 @@ public class UmengPushProvider implements PushProvider {
     public void updateTags(Context context, List<String> addTags, List<String> deleteTags, boolean donot_fix) {
         // Unlike the other paths, the empty-prefix check is skipped when donot_fix is true.
         if (donot_fix) {
-            addTags2(context, addTags);
-            deleteTags2(context, deleteTags);
+            addTags(context, addTags);
+            deleteTags(context, deleteTags);
         } else {
             if (TextUtils.isEmpty(App.getInstance().getUserInfo().getPushTag())) {
                 return;
             }
-            List<String> addTags2 = new ArrayList<>();
-            List<String> deleteTags2 = new ArrayList<>();
+            List<String> prefixedAddTags = new ArrayList<>();
+            List<String> prefixedDeleteTags = new ArrayList<>();
             for (String item : addTags) {
-                addTags2.add(App.getInstance().getUserInfo().getPushTag() + item);
+                prefixedAddTags.add(App.getInstance().getUserInfo().getPushTag() + item);
             }
             for (String item : deleteTags) {
-                deleteTags2.add(App.getInstance().getUserInfo().getPushTag() + item);
+                prefixedDeleteTags.add(App.getInstance().getUserInfo().getPushTag() + item);
             }
-            addTags2(context, addTags2);
-            deleteTags2(context, deleteTags2);
+            addTags(context, prefixedAddTags);
+            deleteTags(context, prefixedDeleteTags);
         }
     }
 
@@ -187,19 +187,19 @@ public class UmengPushProvider implements PushProvider {
             @Override
             public void onMessage(boolean b, List<String> list) {
                 if (list.size() > 0) {
-                    deleteTags2(context, list);
+                    deleteTags(context, list);
                 }
             }
         });
     }
 
     @Override
-    public void onAppStart2(Context context) {
+    public void onAppStart(Context context) {
         // Called on app start so Umeng can count the launch for push statistics.
         PushAgent.getInstance(context).onAppStart();
     }
 
-    private void addTags2(final Context context, List<String> tags) {
+    private void addTags(final Context context, List<String> tags) {
         Logger.logError("addTags");
         for (String tag : tags) {
             Logger.logError(tag);
@@ -214,7 +214,7 @@ public class UmengPushProvider implements PushProvider {
         }, tags.toArray(new String[0]));
     }
 
-    private void deleteTags2(Context context, List<String> tags) {
+    private void deleteTags(Context context, List<String> tags) {
         Logger.logError("deleteTags");
         for (String tag : tags) {
             Logger.logError(tag);
