@@ -13,7 +13,7 @@ import org.apache.mina.core.session.IoSession;
  *
  */
 public abstract class SessionHandler extends IoHandlerAdapter {
-	private static org.slf4j.Logger log2 = org.slf4j.LoggerFactory
+	private static org.slf4j.Logger log = org.slf4j.LoggerFactory
 			.getLogger(SessionHandler.class);
 	/**
 	 * Role is server with the first constructor and client with the second, which checks sessions
@@ -24,7 +24,7 @@ public abstract class SessionHandler extends IoHandlerAdapter {
 	private String role = SERVER_ROLE;
 	private int maxSessions;
 	private Class<? extends UserHandler> handlerClass;
-	private HashMap<Long, SocketAddress> addresses2;
+	private HashMap<Long, SocketAddress> addresses;
 
 	/**
 	 * @param maxSessions max connections for limiting
@@ -44,13 +44,13 @@ public abstract class SessionHandler extends IoHandlerAdapter {
 			Class<? extends UserHandler> handlerClass) {
 		super();
 		this.role = CLIENT_ROLE;
-		this.addresses2 = addresses;
+		this.addresses = addresses;
 		this.handlerClass = handlerClass;
 	}
 
 	@Override
 	public final void exceptionCaught(IoSession session, Throwable cause) throws Exception {
-		log2.error(cause.toString(), cause);
+		log.error(cause.toString(), cause);
 		UserHandler userHandler = (UserHandler) session.getAttribute("userhandler");
 		userHandler.onException(cause);
 	}
@@ -62,18 +62,18 @@ public abstract class SessionHandler extends IoHandlerAdapter {
 		UserHandler userHandler = handlerClass.newInstance();
 		session.setAttribute("userhandler", userHandler);
 		userHandler.setSession(session);
-		log2.debug("Session(ID:" + session.getId() + ") created from/to "
+		log.debug("Session(ID:" + session.getId() + ") created from/to "
 				+ session.getRemoteAddress().toString());
 	}
 
 	@Override
 	public final void sessionOpened(IoSession session) throws Exception {
-		log2.debug("Session(ID:" + session.getId() + ") opened");
+		log.debug("Session(ID:" + session.getId() + ") opened");
 		if (role.equals(SERVER_ROLE)) {
 			// Closes the newest session when the active count goes over maxSessions; 0 or less
 			// means no limit.
 			if (maxSessions > 0 && session.getService().getManagedSessionCount() > maxSessions) {
-				log2.info("Session(ID:" + session.getId() + ") closed by overflow");
+				log.info("Session(ID:" + session.getId() + ") closed by overflow");
 				session.closeNow();
 				return;
 			}
@@ -97,12 +97,12 @@ public abstract class SessionHandler extends IoHandlerAdapter {
 			}
 			Long id = (Long) session.getAttribute("addressid");
 			if (connected.contains(id)) {
-				log2.info("Session(ID:" + session.getId()
+				log.info("Session(ID:" + session.getId()
 						+ ") closed by duplicate address:" + id);
 				session.closeNow();
 				return;
-			} else if (!addresses2.keySet().contains(id)) {
-				log2.info("Session(ID:" + session.getId()
+			} else if (!addresses.keySet().contains(id)) {
+				log.info("Session(ID:" + session.getId()
 						+ ") closed by invalid address:" + id);
 				session.closeNow();
 				return;
@@ -119,7 +119,7 @@ public abstract class SessionHandler extends IoHandlerAdapter {
 
 	@Override
 	public final void sessionClosed(IoSession session) throws Exception {
-		log2.info("Session(ID:" + session.getId() + ") disconnected");
+		log.info("Session(ID:" + session.getId() + ") disconnected");
 		if (session.containsAttribute("userhandler"))
 			((UserHandler) session.getAttribute("userhandler")).onClosed();
 	}
@@ -138,8 +138,8 @@ public abstract class SessionHandler extends IoHandlerAdapter {
 		return maxSessions;
 	}
 
-	public HashMap<Long, SocketAddress> getAddresses2() {
-		return addresses2;
+	public HashMap<Long, SocketAddress> getAddresses() {
+		return addresses;
 	}
 
 	public Class<? extends UserHandler> getHandlerClass() {
