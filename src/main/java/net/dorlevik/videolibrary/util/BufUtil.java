@@ -27,9 +27,9 @@ public class BufUtil {
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, so a BCD month of 1 becomes 0.
         calendar.set(year, month - 1, day, hour, minute, second);
-        // Field 14 is Calendar.MILLISECOND; clearing it stops the current time's milliseconds
+        // Clearing the milliseconds stops the current time's milliseconds
         // leaking into the result.
-        calendar.set(14, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 
@@ -44,7 +44,7 @@ public class BufUtil {
         int second = (int)bcd(r, 1);
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month - 1, day, hour, minute, second);
-        calendar.set(14, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 
@@ -54,9 +54,9 @@ public class BufUtil {
         int day = (int)bcd(r, 1);
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month - 1, day, 0, 0);
-        // Fields 13 and 14 are Calendar.SECOND and MILLISECOND, cleared of the current time's.
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // Seconds and milliseconds are cleared of the current time's.
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 
