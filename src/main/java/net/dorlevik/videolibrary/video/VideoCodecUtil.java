@@ -17,7 +17,7 @@ public class VideoCodecUtil {
     private boolean isRunning = false;
     private CopyOnWriteArrayList<byte[]> frameList;
     private CopyOnWriteArrayList<Long> timeList;
-    private VideoCodecUtil.DecodeThread decodeThread;
+    private DecodeThread decodeThread;
     private static final int FRAME_MAX_LEN = 204800;
     private static final int PRE_FRAME_TIME = 40;
     private static final String MIME_TYPE = "video/avc";
@@ -47,7 +47,7 @@ public class VideoCodecUtil {
         if(!this.isRunning) {
             this.isRunning = true;
             this.initDecoder();
-            this.decodeThread = new VideoCodecUtil.DecodeThread();
+            this.decodeThread = new DecodeThread();
             this.decodeThread.start();
         }
 
@@ -57,12 +57,12 @@ public class VideoCodecUtil {
         try {
             // If creation throws, mCodec stays null and configure below fails with a
             // NullPointerException.
-            this.mCodec = MediaCodec.createDecoderByType("video/avc");
+            this.mCodec = MediaCodec.createDecoderByType(MIME_TYPE);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        MediaFormat mediaFormat = MediaFormat.createVideoFormat("video/avc", this.width, this.height);
+        MediaFormat mediaFormat = MediaFormat.createVideoFormat(MIME_TYPE, this.width, this.height);
         // Output goes straight to the surface, so decoded frames are rendered by releasing with
         // render set to true.
         this.mCodec.configure(mediaFormat, this.holder.getSurface(), null, 0);
@@ -80,7 +80,7 @@ public class VideoCodecUtil {
             inputBuffer.clear();
             inputBuffer.put(data, offset, count);
             // Timestamps come from the call count, not from the frame's own time.
-            this.mCodec.queueInputBuffer(inputBufferIndex, 0, count, (long)(this.mCount * 5), 0);
+            this.mCodec.queueInputBuffer(inputBufferIndex, 0, count, (long)(this.mCount * TIME_INTERNAL), 0);
             ++this.mCount;
         } else {
             return false;
@@ -123,12 +123,12 @@ public class VideoCodecUtil {
     /**
      * Returns true only when the queue passed 100 frames and was dropped in full.
      */
-    public boolean addFrame(byte[] data, long fuckTime) throws InterruptedException {
+    public boolean addFrame(byte[] data, long timestamp) throws InterruptedException {
         if(!this.isRunning) {
             return false;
         } else {
             this.frameList.add(data);
-            this.timeList.add(Long.valueOf(fuckTime));
+            this.timeList.add(timestamp);
             if(this.frameList.size() > 100) {
                 this.timeList.clear();
                 this.frameList.clear();
@@ -149,21 +149,8 @@ public class VideoCodecUtil {
      * after offset.
      */
     private boolean isHead(byte[] bytes, int offset, boolean flagCheckHeadType) {
-        boolean flag0;
-        boolean flag1;
-        if(bytes[offset] == 0 && bytes[offset + 1] == 0 && bytes[offset + 2] == 0 && bytes[offset + 3] == 1 && (!flagCheckHeadType || this.isVideoFrameHeadType(bytes[offset + 4]))) {
-            flag0 = true;
-        } else {
-            flag0 = false;
-        }
-
-        if(bytes[offset] == 0 && bytes[offset + 1] == 0 && bytes[offset + 2] == 1 && (!flagCheckHeadType || this.isVideoFrameHeadType(bytes[offset + 3]))) {
-            flag1 = true;
-        } else {
-            flag1 = false;
-        }
-
-        return flag0 || flag1;
+        return (bytes[offset] == 0 && bytes[offset + 1] == 0 && bytes[offset + 2] == 0 && bytes[offset + 3] == 1 && (!flagCheckHeadType || this.isVideoFrameHeadType(bytes[offset + 4])))
+                || (bytes[offset] == 0 && bytes[offset + 1] == 0 && bytes[offset + 2] == 1 && (!flagCheckHeadType || this.isVideoFrameHeadType(bytes[offset + 3])));
     }
 
     private void sleepThread(long startTime, long endTime, long dValue) {
@@ -181,11 +168,7 @@ public class VideoCodecUtil {
     private String bytesToHexString(byte[] src) {
         StringBuilder stringBuilder = new StringBuilder("");
         if(src != null && src.length > 0) {
-            byte[] source = src;
-            int length = src.length;
-
-            for(int index = 0; index < length; ++index) {
-                byte b = source[index];
+            for(byte b : src) {
                 String hv = Integer.toHexString(b & 255);
                 if(hv.length() < 2) {
                     stringBuilder.append(0);
@@ -201,20 +184,12 @@ public class VideoCodecUtil {
     }
 
     private boolean isVideoFrameHeadType(byte head) {
-        boolean headType = false;
-        int headType1 = head & 31;
+        int headType = head & 31;
         // NAL types 5 and 1, the IDR and non-IDR slices, count as video frames.
-        if(headType1 == 5 || headType1 == 1) {
-            headType = true;
-        }
-
-        return headType;
+        return headType == 5 || headType == 1;
     }
 
     private class DecodeThread extends Thread {
-        private DecodeThread() {
-        }
-
         @Override
         public void run() {
             super.run();
@@ -227,8 +202,8 @@ public class VideoCodecUtil {
                     byte[] data;
                     long time;
                     try {
-                        data = (byte[])VideoCodecUtil.this.frameList.get(0);
-                        time = ((Long)VideoCodecUtil.this.timeList.get(0)).longValue();
+                        data = VideoCodecUtil.this.frameList.get(0);
+                        time = VideoCodecUtil.this.timeList.get(0);
                     } catch (IndexOutOfBoundsException e) {
                         // cleared by another thread since the size check
                         continue;
