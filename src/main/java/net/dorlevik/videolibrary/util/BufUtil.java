@@ -153,9 +153,10 @@ public class BufUtil {
         byte[] bb = new byte[r.remaining()];
 
         byte b;
-        int count;
+        int count = 0;
         // read until a zero terminator or the end of the stream
-        for(count = 0; r.hasMore() && (b = r.readByte()) != 0; bb[count++] = b) {
+        while(r.hasMore() && (b = r.readByte()) != 0) {
+            bb[count++] = b;
         }
 
         try {
@@ -173,8 +174,7 @@ public class BufUtil {
         for(int m = DECIMALISM.length - count * 2; m < DECIMALISM.length; m += 2) {
             long a1 = value / DECIMALISM[m] % 10L;
             long a2 = value / DECIMALISM[m + 1] % 10L;
-            byte a = (byte)((byte)((int)a1 << 4) | (byte)((int)a2));
-            buffer.put(a);
+            buffer.put((byte)(a1 << 4 | a2));
         }
 
     }
