@@ -80,12 +80,12 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     private boolean locationEnabled;
     private Location lastLocation;
     private ReadyListener readyListener;
-    private Callback mapClickListener;
-    private MarkerFilter markerListener;
+    private MapClickListener mapClickListener;
+    private MarkerClickListener markerListener;
     private LocationCallback cameraListener;
     private TextCallback addressListener;
     /**
-     * The camera jumps to the device location only once. containsPoint also clears this, so a
+     * The camera jumps to the device location only once. panTo also clears this, so a
      * later first fix does not pull the camera away from a point that was centered on purpose.
      */
     private boolean waitingFirstFix = true;
@@ -168,12 +168,12 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     }
 
     @Override
-    public void setMapClickListener(Callback callback) {
+    public void setMapClickListener(MapClickListener callback) {
         this.mapClickListener = callback;
     }
 
     @Override
-    public void setMarkerListener(MarkerFilter markerListener) {
+    public void setMarkerListener(MarkerClickListener markerListener) {
         this.markerListener = markerListener;
     }
 
@@ -208,7 +208,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     }
 
     @Override
-    public boolean containsPoint(Gps gps, boolean force) {
+    public boolean panTo(Gps gps, boolean force) {
         if (googleMap == null) return false;
         if (!force && googleMap.n().a().e.a(new LatLng(gps.lat, gps.lon)))
             return false;
@@ -395,11 +395,11 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
                 .a(new LatLng(gps.lat, gps.lon))
                 .a(positionIcon)
                 .a(.5f, .9f));
-        containsPoint(gps, true);
+        panTo(gps, true);
     }
 
     @Override
-    public void zoomTo(Gps gps, float zoom) {
+    public void moveCar(Gps gps, float zoom) {
         if (googleMap == null) return;
         if (carMarker != null) {
             carMarker.a(new LatLng(gps.lat, gps.lon));
@@ -416,7 +416,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     @Override
     public void showCars(List<CarPosInfo> infos) {
         googleMap.e();
-        // The removed car and position markers are dropped, so zoomTo and centerOn draw new ones.
+        // The removed car and position markers are dropped, so moveCar and centerOn draw new ones.
         carMarker = positionMarker = null;
         for (CarPosInfo info : infos) {
             String state = CarHelper.getCarStateText(getContext(), info.getState());
@@ -435,13 +435,13 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     }
 
     @Override
-    public void addMarker(String address, Gps gps, int routeIndex) {
+    public void showInfoWindow(String address, Gps gps, int routeIndex) {
         if (selectedMarker != null)
             selectedMarker.h();
     }
 
     @Override
-    public void hide() {
+    public void hideInfoWindow() {
         if (selectedMarker != null) {
             selectedMarker.i();
             selectedMarker = null;
@@ -451,12 +451,12 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     @Override
     public void setScreenCenter(Point p) {
         if (lastLocation != null && mapView != null) {
-            containsPoint(new Gps(lastLocation.getLatitude(), lastLocation.getLongitude()), true);
+            panTo(new Gps(lastLocation.getLatitude(), lastLocation.getLongitude()), true);
         }
     }
 
     @Override
-    public void setCenter(final Gps gps) {
+    public void requestAddress(final Gps gps) {
         if (geocoder != null) {
             new Thread(new Runnable() {
                 @Override
@@ -511,7 +511,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     }
 
     @Override
-    public void zoomIn() {
+    public void clearMap() {
         if (googleMap != null) {
             googleMap.e();
             markers.clear();
@@ -521,12 +521,12 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
     }
 
     @Override
-    public void zoomOut() {
+    public void releaseGeoCoder() {
 
         if (apiClient != null) {
             apiClient.g();
         }
-        // With geocoder null, setCenter uses the web geocoding path from now on.
+        // With geocoder null, requestAddress uses the web geocoding path from now on.
         if (geocoder != null) {
             geocoder = null;
         }
@@ -638,7 +638,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
         googleMap.a(new com.google.android.gms.maps.c_2.q() {
             @Override
             public boolean a(h marker) {
-                if (markerListener != null && markerListener.accept(new MarkerInfo(marker.e(), new Gps(marker.c().a, marker.c().b)))) {
+                if (markerListener != null && markerListener.onMarkerClick(new MarkerInfo(marker.e(), new Gps(marker.c().a, marker.c().b)))) {
                     marker.h();
                     selectedMarker = marker;
                 }
@@ -650,7 +650,7 @@ public class GoogleMapFragment extends Fragment implements com.google.android.gm
             @Override
             public void a(LatLng latLng) {
                 if (mapClickListener != null) {
-                    mapClickListener.onComplete();
+                    mapClickListener.onMapClick();
                 }
             }
         });
