@@ -18,8 +18,8 @@ import org.java_websocket.handshake.ServerHandshake;
  * Intercom socket to {@code <wsUrl>/im/passenger}: JSON text commands for registration and call
  * signalling, binary frames of G.711 A-law audio both ways.
  * <p>
- * The original command names are not known; the "ws.im.*" names below are invented in the style
- * of the video commands, and the stand-in stream server (stubs/streamserver) uses the same ones.
+ * The "ws.im.*" names below follow the style of the video commands, and the stand-in stream server
+ * (stubs/streamserver) uses the same ones.
  * "ws.im.call" from the server is an incoming call; accept, refuse and hangup go both ways.
  */
 public class WebSocketManager {

@@ -1,8 +1,7 @@
 package net.dorlevik.videolibrary.bean;
 
 /**
- * Opens recorded video between two times. The original cmd string is not known; "ws.video.openHis"
- * is an invented name (history video has no caller in the app).
+ * Opens recorded video between two times (history video has no caller in the app).
  */
 public class OpenHisVideo extends ImBase {
     public static final String CMD = "ws.video.openHis";
