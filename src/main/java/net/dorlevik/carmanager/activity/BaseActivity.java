@@ -388,7 +388,7 @@ public class BaseActivity extends RxFragmentActivity {
         // Category 5's selection is used for push topics. Without permission, or with no
         // selection, the default subscription is used.
         String historyTypes = PreferenceUtil.getString("alarm_type5", "", this, false);
-        if (PermissionChecker.check(false) && !TextUtils.isEmpty(historyTypes)) {
+        if (PermissionChecker.checkAlarmPermission(false) && !TextUtils.isEmpty(historyTypes)) {
             App.getInstance().getPushManager().addAlarmTags(this, Arrays.asList(historyTypes.split(",")));
         } else {
             App.getInstance().getPushManager().removeAlarmTags(this);

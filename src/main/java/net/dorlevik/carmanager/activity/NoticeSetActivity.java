@@ -71,7 +71,7 @@ public class NoticeSetActivity extends BaseActivity {
                 continue;
             }
             PreferenceUtil.putString(key, types, this, false);
-            if (category.getCategory() == PUSH_CATEGORY && PermissionChecker.check(false)) {
+            if (category.getCategory() == PUSH_CATEGORY && PermissionChecker.checkAlarmPermission(false)) {
                 List<String> before = TextUtils.isEmpty(old) ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(old.split(",")));
                 List<String> added = new ArrayList<>(checked);
                 added.removeAll(before);

@@ -21,30 +21,18 @@ public class DateUtil {
     private static ThreadLocal<DateFormat> fixedDateTimeFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return createFormat();
-        }
-
-        protected DateFormat createFormat() {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         }
     };
     private static ThreadLocal<DateFormat> fixedDateFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return createFormat();
-        }
-
-        protected DateFormat createFormat() {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         }
     };
     private static ThreadLocal<DateFormat> fixedMonthFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return createFormat();
-        }
-
-        protected DateFormat createFormat() {
             return new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         }
     };
@@ -158,70 +146,42 @@ public class DateUtil {
         styledDateTimeFormat = new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                return createFormat();
-            }
-
-            protected DateFormat createFormat() {
                 return new SimpleDateFormat(dateTimePattern, Locale.getDefault());
             }
         };
         styledMinuteFormat = new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                return createFormat();
-            }
-
-            protected DateFormat createFormat() {
                 return new SimpleDateFormat(minutePattern, Locale.getDefault());
             }
         };
         styledDateFormat = new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                return createFormat();
-            }
-
-            protected DateFormat createFormat() {
                 return new SimpleDateFormat(datePattern, Locale.getDefault());
             }
         };
         styledMonthFormat = new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                return createFormat();
-            }
-
-            protected DateFormat createFormat() {
                 return new SimpleDateFormat(monthPattern, Locale.getDefault());
             }
         };
         styledShortDateTimeFormat = new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                return createFormat();
-            }
-
-            protected DateFormat createFormat() {
                 return new SimpleDateFormat(shortDateTimePattern, Locale.getDefault());
             }
         };
         styledShortDateFormat = new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                return createFormat();
-            }
-
-            protected DateFormat createFormat() {
                 return new SimpleDateFormat(shortDatePattern, Locale.getDefault());
             }
         };
         styledTimeFormat = new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                return createFormat();
-            }
-
-            protected DateFormat createFormat() {
                 return new SimpleDateFormat(timePattern, Locale.getDefault());
             }
         };
@@ -234,70 +194,42 @@ public class DateUtil {
     private static ThreadLocal<DateFormat> styledDateTimeFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return createFormat();
-        }
-
-        protected DateFormat createFormat() {
             return new SimpleDateFormat(dateTimePattern, Locale.getDefault());
         }
     };
     private static ThreadLocal<DateFormat> styledMinuteFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return createFormat();
-        }
-
-        protected DateFormat createFormat() {
             return new SimpleDateFormat(minutePattern, Locale.getDefault());
         }
     };
     private static ThreadLocal<DateFormat> styledDateFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return createFormat();
-        }
-
-        protected DateFormat createFormat() {
             return new SimpleDateFormat(datePattern, Locale.getDefault());
         }
     };
     private static ThreadLocal<DateFormat> styledMonthFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return createFormat();
-        }
-
-        protected DateFormat createFormat() {
             return new SimpleDateFormat(monthPattern, Locale.getDefault());
         }
     };
     private static ThreadLocal<DateFormat> styledShortDateTimeFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return createFormat();
-        }
-
-        protected DateFormat createFormat() {
             return new SimpleDateFormat(shortDateTimePattern, Locale.getDefault());
         }
     };
     private static ThreadLocal<DateFormat> styledShortDateFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return createFormat();
-        }
-
-        protected DateFormat createFormat() {
             return new SimpleDateFormat(shortDatePattern, Locale.getDefault());
         }
     };
     private static ThreadLocal<DateFormat> styledTimeFormat = new ThreadLocal<DateFormat>() {
         @Override
         protected DateFormat initialValue() {
-            return createFormat();
-        }
-
-        protected DateFormat createFormat() {
             return new SimpleDateFormat(timePattern, Locale.getDefault());
         }
     };

@@ -77,10 +77,6 @@ public class PermissionChecker {
         return checkAlarmPermission(true);
     }
 
-    public static boolean check(boolean showToast) {
-        return checkAlarmPermission(showToast);
-    }
-
     public static boolean canTalk() {
         return checkVoipPermission();
     }
