@@ -133,7 +133,7 @@ public class AlarmListV2Activity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Every alarm type the user has, comma separated.
+     * Loads the day's alarm counts per type for this car.
      */
     private void loadStatistics() {
         ApiClient.getInstance().getDailyAlarmStatistics(dayStart(), dayEnd(), carNo)

@@ -378,7 +378,7 @@ public class VehicleMonitoringActivity extends BaseActivity implements View.OnCl
         }
 
         // Tapping any marker shows its info window with the same -47 offset that showCarOnMap uses,
-        // then loads that car. Returning true marks the tap as handled.
+        // then loads that car.
         mapController.setMarkerClickListener(new MapController.MarkerClickListener() {
             @Override
             public boolean onMarkerClick(MarkerInfo markerInfo) {

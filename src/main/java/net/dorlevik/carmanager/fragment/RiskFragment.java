@@ -15,7 +15,7 @@ import net.dorlevik.carmanager.R;
 import net.dorlevik.carmanager.adapter.TabPagerAdapter;
 
 /**
- * Hosts the three risk pages (kanban, monitor, inquiry) as tabs over a ViewPager; the inflated
+ * Hosts the four risk pages (kanban, monitor, inquiry, report) as tabs over a ViewPager; the inflated
  * layout must contain risk_tab and risk_viewpager.
  */
 public class RiskFragment extends BaseFragment {

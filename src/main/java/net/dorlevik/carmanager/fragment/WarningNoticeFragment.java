@@ -25,12 +25,11 @@ import net.dorlevik.carmanager.dao.bean.AlarmCategory;
 
 /**
  * 告警通知
+ * <p>
+ * Alarm notice screen with one tab per alarm category, each tab backed by a DSMAlarmFragment.
  */
 
 public class WarningNoticeFragment extends BaseFragment {
-    /**
-     * Alarm notice screen with one tab per alarm category, each tab backed by a DSMAlarmFragment.
-     */
     Unbinder unbinder;
     @BindView(R.id.notice_tablayout)
     TabLayout noticeTablayout;

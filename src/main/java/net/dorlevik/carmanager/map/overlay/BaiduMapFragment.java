@@ -181,7 +181,7 @@ public class BaiduMapFragment extends Fragment implements OnGetGeoCoderResultLis
                     MarkerInfo markerInfo = new MarkerInfo();
                     markerInfo.setName(marker.getTitle());
                     // Marker positions are converted back from Baidu coordinates before reaching
-                    // the filter. Returning true marks the click as handled even when no filter is
+                    // the listener. Returning true marks the click as handled even when no filter is
                     // set.
                     markerInfo.setPosition(CoordConverter.fromBaidu(marker.getPosition().latitude, marker.getPosition().longitude));
                     markerClickListener.onMarkerClick(markerInfo);
