@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import fleetserver.FleetServer;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -68,6 +70,7 @@ public final class StandIn {
 
     private static FleetServer server;
     private static Object streamsApp;
+    private static Object serverApp;
     private static StreamServer streams;
     private static final Map<String, List<byte[]>> media = new ConcurrentHashMap<>();
 
@@ -203,6 +206,12 @@ public final class StandIn {
         String host = "127.0.0.1:" + server().getPort();
         PreferenceUtil.putString("customer_server_ip", host, App.getInstance(), true);
         ApiClient.setHost(host);
+        if (serverApp != RuntimeEnvironment.getApplication()) {
+            // A screen an earlier test left open may still poll; its requests would carry this test's session.
+            serverApp = RuntimeEnvironment.getApplication();
+            Schedulers.shutdown();
+            Schedulers.start();
+        }
         if (streamsApp != RuntimeEnvironment.getApplication()) {
             // Video and talk stay hidden unless this test asked for the stream server.
             server().setWsUrl("");
